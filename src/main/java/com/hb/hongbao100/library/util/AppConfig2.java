@@ -1,0 +1,319 @@
+package com.hb.hongbao100.library.util;
+
+import com.hb.hongbao100.library.util.app.AppUtil;
+import com.hb.hongbao100.presentation.model.sharelist.ShareList;
+import com.hb.hongbao100.presentation.view.detail.ShareDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide static state with no synchronization. Values live only as long as the process.
+ */
+public class AppConfig2
+{
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WECHAT_SECRET = "YOUR_WECHAT_APP_SECRET";
+
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    public static final String QQ_APP_KEY = "YOUR_QQ_APP_KEY";
+
+    public static final String WEIBO_APP_ID = "YOUR_WEIBO_APP_KEY";
+    public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_SECRET";
+
+    public static final String DOWNLOAD_STATUS = "download_status";
+
+    public static final String IP = "ip";
+    public static final String APP_NAME = "haobao100";
+    public static final String ACTION = "action";
+    public static final String VALID_CODE = "validcode";
+    public static final String MOBILE = "mobile";
+    public static final String MOB = "mob";
+
+    public static final String USER_ID = "uid";
+    public static final String AD_ID = "adid";
+    public static final String BUSINESS_TYPE = "btype";
+    public static final String TASK_ID = "taskid";
+    public static final String REQUEST_TYPE = "rqt";
+    public static final String TAB_HOME = "tab_home";
+    public static final String TAB_SHARE = "tab_share";
+    public static final String TAB_APPRENTICE = "tab_apprentice";
+    public static final String TAB_CACHE = "tab_cache";
+    public static final String TAB_MY = "tab_my";
+    public static final String KEY = "k";
+    public static final String OPEN_ID = "openid";
+    public static final String UNION_ID = "unionid";
+    public static final String TYPE = "type";
+    public static final String DEVICE_ID = "deviceid";
+    public static final String TOKEN = "token";
+    public static final String OS_TYPE = "osType";
+    public static final String MESSAGE_TOKEN = "messageToken";
+    public static final String DEVICE_NAME = "deviceName";
+    public static final String OS_VERSION = "osVersion";
+    public static final String PHONE_MODEL = "pm";
+    public static final String SIM_ID = "simid";
+    public static final String SIM_TYPE = "simType";
+    public static final String NETWORK = "net";
+    public static final String PID = "pid";
+    public static final String CHANNEL = "channel";
+    public static final String VERSION = "v";
+    public static final String TYPE_ID = "typeid";
+    public static final String IS_ROOT = "isroot";
+    public static final String PLATFORM = "p";
+    public static boolean enabled = true;
+
+    /**
+     * launchMain opens the main screen only when this is true; false until setReady(true).
+     */
+    private static boolean ready = false;
+    private static boolean notifyEnabled = true;
+    private static boolean loggedIn = false;
+    private static String baseUrl;
+    public static boolean SANDBOX = false;
+    /**
+     * Compile-time constant, so branches on it are dropped when false. SANDBOX, by contrast, can
+     * change at runtime.
+     */
+    public static final boolean DEBUG = false;
+
+    /**
+     * These four strings start as "", while the remaining reference fields start as null.
+     */
+    private static String accessToken = "";
+    private static String phoneNumber = "";
+    private static String nickname = "";
+    private static String sessionId = "";
+    private static String cacheDir;
+    private static String inviteCode;
+    private static String channelId;
+    private static String macAddress;
+    /**
+     * 0f until setScale is called.
+     */
+    private static float scale;
+    private static String downloadPath;
+    private static String imsi;
+    private static boolean updateAvailable;
+    private static String uuid;
+    /**
+     * 0 until set, so the first getLastRequestTime() call replaces it with the current time.
+     */
+    private static long lastRequestTime;
+    private static String deviceToken;
+    private static String ipAddress;
+    private static String apkVersion;
+    private static ShareList shareList;
+    private static List<String> historyList;
+    private static List<ShareDetailActivity> shareDetailActivities;
+
+    static {
+        // Both lists exist from class load. getShareDetailActivities hands out this live list, so
+        // callers add and remove entries directly. Activities stay referenced until removed.
+        shareDetailActivities = new ArrayList<>();
+        historyList = new ArrayList<>();
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String sessionId) {
+        AppConfig2.sessionId = sessionId;
+    }
+
+    public static String getNickname() {
+        return nickname;
+    }
+
+    public static String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public static void setNickname(String nickname) {
+        AppConfig2.nickname = nickname;
+    }
+
+    public static void setPhoneNumber(String phoneNumber) {
+        AppConfig2.phoneNumber = phoneNumber;
+    }
+
+    public static void setShareList(ShareList shareList) {
+        AppConfig2.shareList = shareList;
+    }
+
+    public static ShareList getShareList() {
+        return shareList;
+    }
+
+    public static void setAccessToken(String accessToken) {
+        AppConfig2.accessToken = accessToken;
+    }
+
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    public static void setChannelId(String channelId) {
+        AppConfig2.channelId = channelId;
+    }
+
+    public static String getChannelId() {
+        return channelId;
+    }
+
+    public static String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public static void setDeviceToken(String deviceToken) {
+        AppConfig2.deviceToken = deviceToken;
+    }
+
+    public static String getMacAddress() {
+        return macAddress;
+    }
+
+    public static void setMacAddress(String macAddress) {
+        AppConfig2.macAddress = macAddress;
+    }
+
+    public static String getImsi() {
+        return imsi;
+    }
+
+    public static void setImsi(String imsi) {
+        AppConfig2.imsi = imsi;
+    }
+
+    public static String getIpAddress() {
+        return ipAddress;
+    }
+
+    public static void setIpAddress(String ipAddress) {
+        AppConfig2.ipAddress = ipAddress;
+    }
+
+    public static boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        AppConfig2.loggedIn = loggedIn;
+    }
+
+    public static void setUpdateAvailable(boolean updateAvailable) {
+        AppConfig2.updateAvailable = updateAvailable;
+    }
+
+    public static boolean isUpdateAvailable() {
+        return updateAvailable;
+    }
+
+    public static String getUuid() {
+        // A null or empty uuid falls back to AppUtil.getUuid() on every call without storing the
+        // result.
+        if (uuid == null || "".equals(uuid)) {
+            return AppUtil.getUuid();
+        } else {
+            return uuid;
+        }
+    }
+
+    public static void setUuid(String uuid) {
+        AppConfig2.uuid = uuid;
+    }
+
+    public static void setInviteCode(String inviteCode) {
+        AppConfig2.inviteCode = inviteCode;
+    }
+
+    public static String getInviteCode() {
+        return inviteCode;
+    }
+
+    public static void setNotifyEnabled(boolean notifyEnabled) {
+        AppConfig2.notifyEnabled = notifyEnabled;
+    }
+
+    public static boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
+    public static void setApkVersion(String apkVersion) {
+        AppConfig2.apkVersion = apkVersion;
+    }
+
+    public static String getApkVersion() {
+        return apkVersion;
+    }
+
+    public static String getDownloadPath() {
+        return downloadPath;
+    }
+
+    public static void setDownloadPath(String downloadPath) {
+        AppConfig2.downloadPath = downloadPath;
+    }
+
+    public static void setBaseUrl(String baseUrl) {
+        AppConfig2.baseUrl = baseUrl;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static String getCacheDir() {
+        return cacheDir;
+    }
+
+    public static void setCacheDir(String cacheDir) {
+        AppConfig2.cacheDir = cacheDir;
+    }
+
+    public static List<ShareDetailActivity> getShareDetailActivities() {
+        return shareDetailActivities;
+    }
+
+    /**
+     * Replaces the list reference; passing null makes getHistoryList return null.
+     */
+    public static void setHistoryList(List<String> historyList) {
+        AppConfig2.historyList = historyList;
+    }
+
+    public static List<String> getHistoryList() {
+        return historyList;
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static void setReady(boolean ready) {
+        AppConfig2.ready = ready;
+    }
+
+    // Resets the stored time to now once it is more than 1000000 ms old
+    public static long getLastRequestTime() {
+        // Example: stored 5,000 and now 2,000,000 gives a difference of 1,995,000 > 1,000,000, so
+        // now is stored and returned. Values set within the last 1,000,000 ms (about 16.7 minutes)
+        // return unchanged.
+        if (System.currentTimeMillis() - lastRequestTime > 1000000) {
+            lastRequestTime = System.currentTimeMillis();
+        }
+        return lastRequestTime;
+    }
+
+    public static void setLastRequestTime(long lastRequestTime) {
+        AppConfig2.lastRequestTime = lastRequestTime;
+    }
+
+    public static void setScale(float scale) {
+        AppConfig2.scale = scale;
+    }
+
+    public static float getScale() {
+        return scale;
+    }
+}

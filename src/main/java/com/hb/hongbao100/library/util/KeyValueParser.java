@@ -1,0 +1,72 @@
+package com.hb.hongbao100.library.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class KeyValueParser {
+
+    public static final String KEY_VALUE_SEPARATOR = ":";
+    public static final String PAIR_SEPARATOR = ",";
+
+    private KeyValueParser() {
+        throw new AssertionError();
+    }
+
+    /**
+     * Returns true only when the pair was stored. A null map, or a key the check rejects, stores
+     * nothing. Null values are accepted.
+     */
+    public static boolean putNonEmpty(Map<String, String> map, String key, String value) {
+        boolean success = false;
+        if (map != null && !com.ta.utdid2.a.a.h.a(key)) {
+            map.put(key, value);
+            success = true;
+        }
+
+        return success;
+    }
+
+    /**
+     * Returns null, not an empty map, when originalStr fails the check. Separators that fail the
+     * same check fall back to ":" and ",".
+     */
+    public static Map<String, String> parse(String originalStr, String keyValueSeparator, String pairSeparator, boolean returnValueTrimmed) {
+        Map<String, String> result = null;
+        if (!com.ta.utdid2.a.a.h.a(originalStr)) {
+            if (com.ta.utdid2.a.a.h.a(keyValueSeparator)) {
+                keyValueSeparator = ":";
+            }
+
+            if (com.ta.utdid2.a.a.h.a(pairSeparator)) {
+                pairSeparator = ",";
+            }
+
+            result = new HashMap<>();
+            // String.split treats pairSeparator as a regex, and it drops trailing empty pieces.
+            // keyValueSeparator is matched literally by indexOf.
+            String[] pairArray = originalStr.split(pairSeparator);
+
+            for (String aPairArray : pairArray) {
+                if (!com.ta.utdid2.a.a.h.a(aPairArray)) {
+                    // Only the first separator splits a pair, so "a=b=c" gives key "a" and value
+                    // "b=c". Pieces without a separator are skipped. If a key repeats, the last
+                    // value wins.
+                    int indexOfSepatator = aPairArray.indexOf(keyValueSeparator);
+                    if (indexOfSepatator != -1) {
+                        if (returnValueTrimmed) {
+                            String key = aPairArray.substring(0, indexOfSepatator).trim();
+                            String value = aPairArray.substring(indexOfSepatator + 1).trim();
+                            putNonEmpty(result, key, value);
+                        } else {
+                            String key = aPairArray.substring(0, indexOfSepatator);
+                            String value = aPairArray.substring(indexOfSepatator + 1);
+                            putNonEmpty(result, key, value);
+                        }
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+}

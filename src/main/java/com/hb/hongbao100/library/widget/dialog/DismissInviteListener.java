@@ -1,0 +1,26 @@
+package com.hb.hongbao100.library.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.hb.hongbao100.library.util.app.AppUtil;
+
+/**
+ * Closes the dialog first, then calls AppUtil.openInvite with the stored context.
+ */
+final class DismissInviteListener implements View.OnClickListener {
+    final Dialog dialog;
+    final Context context;
+
+    DismissInviteListener(Dialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        AppUtil.openInvite(context);
+    }
+}

@@ -1,0 +1,17 @@
+package com.hb.hongbao100.library.widget.dialog;
+
+class DismissRunnable2 implements Runnable {
+    final IconAnimEndListener owner;
+
+    DismissRunnable2(IconAnimEndListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Reaches the dialog through both owners, then requests garbage collection.
+     */
+    @Override public void run() {
+        owner.owner.dialog.dismiss();
+        System.gc();
+    }
+}

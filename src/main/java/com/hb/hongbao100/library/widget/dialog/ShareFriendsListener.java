@@ -1,0 +1,28 @@
+package com.hb.hongbao100.library.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.hb.hongbao100.library.util.ShareUtils;
+
+final class ShareFriendsListener implements View.OnClickListener {
+    final String content;
+    final Dialog dialog;
+    final Context context;
+
+    ShareFriendsListener(Context context, String content, Dialog dialog) {
+        this.context = context;
+        this.content = content;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Passes 0 as the share kind with only the content text. Title, link and image arguments are
+     * empty.
+     */
+    @Override public void onClick(View v) {
+        ShareUtils.getInstance().shareToThirdParty(context, 0, "", "", content, "");
+        dialog.dismiss();
+    }
+}

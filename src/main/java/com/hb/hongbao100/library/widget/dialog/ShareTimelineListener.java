@@ -1,0 +1,34 @@
+package com.hb.hongbao100.library.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+
+import com.hb.hongbao100.library.util.ShareUtils;
+import com.hb.hongbao100.presentation.model.sharelist.ShareList;
+
+/**
+ * Shares the item through ShareUtils with 1 as the second argument, where ShareSessionListener
+ * passes 0, then dismisses.
+ */
+final class ShareTimelineListener implements View.OnClickListener {
+
+    final Context context;
+    final ShareList shareList;
+    final Dialog dialog;
+
+    ShareTimelineListener(Context context, ShareList shareList, Dialog dialog) {
+        this.context = context;
+        this.shareList = shareList;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The image path comes from the item id: id 7 gives <external
+        // storage>/app/share/hb_shareimg7.jpg.
+        ShareUtils.getInstance().shareToWeChat(context,1,shareList.getTitle(), Environment.getExternalStorageDirectory().getAbsolutePath()+"/app/share/hb_shareimg"+shareList.getId()+".jpg",shareList.getShareurl());
+        dialog.dismiss();
+    }
+}

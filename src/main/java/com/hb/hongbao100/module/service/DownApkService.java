@@ -1,0 +1,144 @@
+package com.hb.hongbao100.module.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.v4.app.NotificationCompat;
+
+import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.NetClient;
+import com.hb.hongbao100.library.util.ApkUtil;
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.library.util.StorageUtil;
+import com.hb.hongbao100.library.widget.dialog.DialogHelper;
+import com.hb.hongbao100.library.widget.toast.ToastHelper;
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+public class DownApkService extends Service {
+
+    Context context;
+    String fileName;
+
+    int lastProgress;
+
+    String apkPath;
+
+    DownApkHandler handler;
+
+    NotificationManager notificationManager;
+
+    NotificationCompat.Builder notificationBuilder;
+
+    Notification notification;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.context = this;
+        handler = new DownApkHandler(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (StorageUtil.getStorageState() == StorageUtil.StorageState.SD_CARD_AVAILABLE) {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            String url = intent.getStringExtra("url");
+            fileName = intent.getStringExtra("fileName");
+            File file = new File(StorageUtil.getRootDir(context), "app/download/help/");
+            File apkFile = new File(file, fileName);
+            if (!isInDirectory(file, apkFile)) {
+                ClickBean.getInstance().setCanClick(true);
+                DialogHelper.setCurrentDialogCancelable(true);
+                return START_NOT_STICKY;
+            }
+            apkPath = apkFile.getAbsolutePath();
+            AppConfig2.setChannelId(apkPath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            if (!apkFile.exists()) {
+                try {
+                    apkFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (ApkUtil.isApkValid(context, apkPath)) {
+                DialogHelper.dismissCurrentDialog();
+                ApkUtil.installApk(context, apkPath);
+            } else {
+                if ("".equals(url)) {
+                    ClickBean.getInstance().setCanClick(true);
+                    ToastHelper.getInstance().show(DownApkService.this, getString(R.string.update_no_url));
+                    DialogHelper.setCurrentDialogCancelable(true);
+                } else {
+                    NetClient.get().url(url).build().execute(new ApkDownloadCallback(DownApkService.this, file.getAbsolutePath(), fileName));
+                }
+            }
+        } else {
+            DialogHelper.setCurrentDialogCancelable(true);
+            ToastHelper.getInstance().show(context, getString(R.string.no_sdcard));
+        }
+
+        return START_NOT_STICKY;
+    }
+
+    private static boolean isInDirectory(File dir, File child) {
+        try {
+            String dirPath = dir.getCanonicalPath() + File.separator;
+            return child.getCanonicalPath().startsWith(dirPath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static class DownApkHandler extends Handler {
+
+
+        private WeakReference<DownApkService> serviceRef;
+
+        public DownApkHandler(DownApkService service) {
+            serviceRef = new WeakReference<DownApkService>(service);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            DownApkService service = serviceRef.get();
+            String percent = "";
+            switch (msg.what) {
+                case 0:
+                    percent = msg.getData().getString("str");
+                    service.notificationBuilder.setContentText(percent);
+                    int pro = msg.getData().getInt("pro");
+                    service.notificationBuilder.setProgress(100, pro, false);
+                    PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
+                    service.notificationBuilder.setContentIntent(pendingIntent2);
+                    service.notification = service.notificationBuilder.build();
+                    service.notification.flags = Notification.FLAG_NO_CLEAR;
+                    service.notificationManager.notify(1, service.notification);
+                    break;
+            }
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.hb.hongbao100.presentation.view.detail;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class AnchorOnPageFinishListener implements ProgressWebChromeClient.ProgressCompleteListener {
+    final AnchorDetailActivity activity;
+
+    AnchorOnPageFinishListener(AnchorDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.hb.hongbao100.presentation.view.detail;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+/**
+ * Runs after the page's progress completes and adds the JavaScript bridge for the gift detail
+ * page.
+ */
+class GiftDetailJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteListener {
+
+    final GiftDetailActivity activity;
+
+    GiftDetailJsBridgeInstaller(GiftDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressLint("AddJavascriptInterface")
+    public void onComplete() {
+
+        // Only when AppConfig2.getUuid() equals "ZTE", ignoring case. An object added now reaches
+        // page scripts only after the next load.
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+            activity.webView.addJavascriptInterface(
+                    activity.jsInteraction, "android");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.hb.hongbao100.presentation.view.detail;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class TitleShareOnPageFinishListener implements ProgressWebChromeClient.ProgressCompleteListener {
+    final TitleShareActivity activity;
+
+    TitleShareOnPageFinishListener(TitleShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+
+        /**
+         * ZTE手机上再次注入JS接口
+         */
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.hb.hongbao100.presentation.view.detail;
+
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+import java.util.Timer;
+
+class TitleShareOnPageStartListener implements ProgressWebChromeClient.EarlyProgressListener {
+    final TitleShareActivity activity;
+
+    TitleShareOnPageStartListener(TitleShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEarlyProgress() {
+        if (!ClickBean.getInstance().canClick()) {
+            new Timer().schedule(new TitleShareClickResetTask(this), 200);
+        }
+    }
+}

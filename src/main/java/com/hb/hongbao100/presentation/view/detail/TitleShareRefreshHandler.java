@@ -1,0 +1,42 @@
+package com.hb.hongbao100.presentation.view.detail;
+
+import android.view.View;
+
+import com.hb.hongbao100.library.widget.ptr.PtrFrameLayout;
+import com.hb.hongbao100.library.widget.ptr.PtrHandler;
+import com.hb.hongbao100.library.widget.ptr.RefreshUtil;
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+
+/**
+ * Pull-to-refresh for the title share page. It reloads detailUrl as is, without
+ * ApiRequests.buildUrl.
+ */
+class TitleShareRefreshHandler implements PtrHandler {
+
+    final TitleShareActivity activity;
+
+    TitleShareRefreshHandler(TitleShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+        // Checks the WebView, not the content view passed in.
+        return RefreshUtil.canPullDown(frame,
+                activity.webView, header);
+    }
+
+    @Override
+    public void onRefresh(PtrFrameLayout frame) {
+
+        // The chrome client may be unset. When it exists, mark the load unfinished before
+        // reloading.
+        if (activity.chromeClient != null) {
+
+            activity.chromeClient.setLoadFinished(false);
+        }
+        // Reopen the shared click gate so taps work on the reloaded page.
+        ClickBean.getInstance().setCanClick(true);
+        activity.webView.loadUrl(activity.detailUrl);
+    }
+}

@@ -1,0 +1,18 @@
+package com.hb.hongbao100.presentation.view.detail.highvalue;
+
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+
+import java.util.TimerTask;
+
+class DetailResetTask extends TimerTask {
+    final HighValueDetailActivity activity;
+
+    DetailResetTask(HighValueDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ClickBean.getInstance().setCanClick(true);
+    }
+}

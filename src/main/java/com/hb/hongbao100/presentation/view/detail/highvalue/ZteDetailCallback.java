@@ -1,0 +1,27 @@
+package com.hb.hongbao100.presentation.view.detail.highvalue;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class ZteDetailCallback implements ProgressWebChromeClient.ProgressCompleteListener {
+    final HighValueDetailActivity activity;
+
+    ZteDetailCallback(HighValueDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+        //此段代码只在中兴机型上执行，第一次进来时重新load一次
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+            if (activity.firstLoad) {
+                activity.firstLoad = false;
+                activity.webView.loadUrl(activity.url);
+            }
+            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+        }
+    }
+}

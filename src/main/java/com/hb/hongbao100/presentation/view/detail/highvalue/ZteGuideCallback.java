@@ -1,0 +1,23 @@
+package com.hb.hongbao100.presentation.view.detail.highvalue;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class ZteGuideCallback implements ProgressWebChromeClient.ProgressCompleteListener {
+    final HighValueGuideActivity activity;
+
+    ZteGuideCallback(HighValueGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+        //此段代码只在中兴机型上执行
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.hb.hongbao100.presentation.view.detail.offer;
+
+import android.util.Log;
+
+import com.hongbaoyi.DevInit;
+import com.hongbaoyi.GetTotalMoneyListener;
+
+class GuideTotalMoneyListener implements GetTotalMoneyListener {
+
+    private final OfferGuideActivity activity;
+
+    GuideTotalMoneyListener(OfferGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getTotalMoneySuccessed(String s, long l) {
+        Log.e("OfferGuide", "dianle name:" + s + " score:" + l);
+        Log.e("OfferGuideActivity", "is guide top:" + activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity"));
+        // Spend only a positive balance and only while the guide screen is in front.
+        if (l > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
+            activity.pendingMoney = l;
+            // The balance is narrowed to int for the spend call. pendingMoney keeps the long
+            // value.
+            DevInit.spendMoney(activity, (int) l, activity.spendMoneyListener);
+        }
+    }
+
+    @Override
+    public void getTotalMoneyFailed(String s) {
+
+    }
+}

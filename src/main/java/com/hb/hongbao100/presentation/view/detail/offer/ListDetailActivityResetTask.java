@@ -1,0 +1,20 @@
+package com.hb.hongbao100.presentation.view.detail.offer;
+
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+
+import java.util.TimerTask;
+
+class ListDetailActivityResetTask extends TimerTask {
+
+    private final OfferListDetailActivity activity;
+
+    ListDetailActivityResetTask(OfferListDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Lifts the shared click lock. Runs on the Timer thread.
+        ClickBean.getInstance().setCanClick(true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.hb.hongbao100.presentation.view.detail.offer;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebClient.ProgressCompleteListener;
+
+class ListDetailJsInterfaceInjector implements ProgressCompleteListener {
+
+    private final OfferListDetailActivity activity;
+
+    ListDetailJsInterfaceInjector(OfferListDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+        // The interface is added only when the configured id matches this fixed string, ignoring
+        // case. For every other id, pages get no "android" object.
+        if("ZTE".equalsIgnoreCase(AppConfig2.getUuid())){
+            activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.hb.hongbao100.presentation.view.home.fragment;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class ApprenticeWebCallback implements ProgressWebChromeClient.ProgressCompleteListener {
+	final ApprenticeFragment apprenticeFragment;
+
+	ApprenticeWebCallback(ApprenticeFragment a) {
+		apprenticeFragment = a;
+	}
+
+	@SuppressLint("AddJavascriptInterface")
+	@Override
+	public void onComplete() {
+
+		if ("ZTE".equalsIgnoreCase(AppConfig2
+				.getUuid())) {
+			apprenticeFragment.webView.addJavascriptInterface(
+					apprenticeFragment.jsInteraction, "android");
+		}
+	}
+}

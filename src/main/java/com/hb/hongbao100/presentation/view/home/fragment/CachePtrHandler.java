@@ -1,0 +1,42 @@
+package com.hb.hongbao100.presentation.view.home.fragment;
+
+import android.view.View;
+
+import com.hb.hongbao100.library.util.ApiRequests;
+import com.hb.hongbao100.library.util.ApiUrls;
+import com.hb.hongbao100.library.widget.ptr.PtrFrameLayout;
+import com.hb.hongbao100.library.widget.ptr.PtrHandler;
+import com.hb.hongbao100.library.widget.ptr.RefreshUtil;
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+import com.hb.hongbao100.presentation.model.localevent.HomeShelterBean;
+
+import de.greenrobot.event.EventBus;
+
+class CachePtrHandler implements PtrHandler {
+	final CacheFragment cacheFragment;
+
+	CachePtrHandler(CacheFragment c) {
+		cacheFragment = c;
+	}
+
+	@Override
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
+			View header) {
+		return RefreshUtil.canPullDown(frame, cacheFragment.webView, header);
+	}
+
+	@Override
+	public void onRefreshBegin(PtrFrameLayout frame) {
+		// 下拉刷新时，允许点击图标
+		ClickBean bean = ClickBean.getInstance();
+		bean.setCanClick(true);
+		if (cacheFragment.chromeClient != null) {
+			cacheFragment.chromeClient.setShowProgress(false);
+		}
+		HomeShelterBean shelterBean = new HomeShelterBean();
+		shelterBean.setIsShow(false);
+		EventBus.getDefault().post(shelterBean);
+		cacheFragment.webView.loadUrl(ApiRequests.buildSignedUrl(
+				cacheFragment.getActivity(), ApiUrls.withdrawUrl, ""));
+	}
+}

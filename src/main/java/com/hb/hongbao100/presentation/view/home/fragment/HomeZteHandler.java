@@ -1,0 +1,24 @@
+package com.hb.hongbao100.presentation.view.home.fragment;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class HomeZteHandler implements ProgressWebChromeClient.ProgressCompleteListener {
+
+    final HomeFragment homeFragment;
+
+    HomeZteHandler(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    // Registers the JS bridge again on ZTE devices
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
+            homeFragment.webView.addJavascriptInterface(homeFragment.jsInteraction,"android");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.hb.hongbao100.presentation.view.home.fragment;
+
+import android.annotation.SuppressLint;
+
+import com.hb.hongbao100.library.util.AppConfig2;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
+
+class MyZteHandler implements ProgressWebChromeClient.ProgressCompleteListener {
+
+    final MyFragment myFragment;
+
+    MyZteHandler(MyFragment myFragment) {
+        this.myFragment = myFragment;
+    }
+
+    // Registers the JS bridge again on ZTE devices
+    @SuppressLint("AddJavascriptInterface")
+    @Override
+    public void onComplete() {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
+            myFragment.webView.addJavascriptInterface(myFragment.jsInteraction,"android");
+
+        }
+    }
+}
