@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			// With no pending base URL there is nothing to refresh, so the activity closes at
 			// once. Otherwise the listener closes it.
 			if(baseUrl != null && !"".equals(baseUrl)){
-				NetClient.request().url(baseUrl).build().execute(new WxGiftRefreshResponseListener(this));
+				NetClient.get().url(baseUrl).build().execute(new WxGiftRefreshResponseListener(this));
 			} else {
 				finish();
 			}

@@ -35,7 +35,7 @@ public class ApiRequests {
                 .addParam(context.getString(R.string.osVersion), Build.VERSION.RELEASE)
                 .addParam(context.getString(R.string.simid), AppUtil.getSimId(context))
                 .addParam(context.getString(R.string.simType), AppUtil.getSimType(context))
-                .addParam(context.getString(R.string.netType), AppUtil.getNetType(context))
+                .addParam(context.getString(R.string.netType), AppUtil.getNetworkType(context))
                 .addParam(context.getString(R.string.pid), getStoredPid(context))
                 .addParam(context.getString(R.string.channel), AppUtil.getMetaData(context, "hb_admin"))
                 .addParam(context.getString(R.string.v), AppUtil.getVersionName(context))
@@ -61,7 +61,7 @@ public class ApiRequests {
                 .addParam(context.getString(R.string.osVersion), Build.VERSION.RELEASE)
                 .addParam(context.getString(R.string.simid), AppUtil.getSimId(context))
                 .addParam(context.getString(R.string.simType), AppUtil.getSimType(context))
-                .addParam(context.getString(R.string.netType), AppUtil.getNetType(context))
+                .addParam(context.getString(R.string.netType), AppUtil.getNetworkType(context))
                 .addParam(context.getString(R.string.pid), getStoredPid(context))
                 .addParam(context.getString(R.string.channel), AppUtil.getMetaData(context, "hb_admin"))
                 .addParam(context.getString(R.string.v), AppUtil.getVersionName(context))
@@ -118,7 +118,7 @@ public class ApiRequests {
      * Returns an empty string when no pid is stored.
      */
     private static String getStoredPid(Context context) {
-        return PrefsUtils.getString2(context, "pid", "");
+        return PrefsUtils.getString(context, "pid", "");
     }
 
     /**

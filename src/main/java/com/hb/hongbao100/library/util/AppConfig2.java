@@ -105,6 +105,15 @@ public class AppConfig2
     private static ShareList shareList;
     private static List<String> historyList;
     private static List<ShareDetailActivity> shareDetailActivities;
+    /**
+     * Navigation left for MainActivity to run; "" when nothing is pending.
+     */
+    private static String pendingUrl = "";
+    private static String pendingTitle = "";
+    private static String pendingTaskId = "";
+    private static String pendingTab = "";
+    private static boolean suReported;
+    public static boolean needSuReport = false;
 
     static {
         // Both lists exist from class load. getShareDetailActivities hands out this live list, so
@@ -315,5 +324,45 @@ public class AppConfig2
 
     public static float getScale() {
         return scale;
+    }
+
+    public static String getPendingUrl() {
+        return pendingUrl;
+    }
+
+    public static void setPendingUrl(String pendingUrl) {
+        AppConfig2.pendingUrl = pendingUrl;
+    }
+
+    public static String getPendingTitle() {
+        return pendingTitle;
+    }
+
+    public static void setPendingTitle(String pendingTitle) {
+        AppConfig2.pendingTitle = pendingTitle;
+    }
+
+    public static String getPendingTaskId() {
+        return pendingTaskId;
+    }
+
+    public static void setPendingTaskId(String pendingTaskId) {
+        AppConfig2.pendingTaskId = pendingTaskId;
+    }
+
+    public static String getPendingTab() {
+        return pendingTab;
+    }
+
+    public static void setPendingTab(String pendingTab) {
+        AppConfig2.pendingTab = pendingTab;
+    }
+
+    public static boolean isSuReported() {
+        return suReported;
+    }
+
+    public static void setSuReported(boolean suReported) {
+        AppConfig2.suReported = suReported;
     }
 }

@@ -100,7 +100,7 @@ public class ShareUtils {
             if (isAppInstalled(HB100Application.getApp(), "com.tencent.mm")) {
                 new Thread(new ShareImageTask(this, context, shareImgPath)).start();
             } else {
-                ToastHelper.getInstance().show(this.context, context.getString(R.string.no_wx));
+                ToastHelper.getInstance().show(context, context.getString(R.string.no_wx));
             }
         } else if (type == 1) {
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -65,7 +65,7 @@ public class ExecuteTaskService extends Service {
     @SuppressLint("InlinedApi")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean hasSet = PrefsUtils.getBoolean3(ExecuteTaskService.this, "needSet", false);
+        boolean hasSet = PrefsUtils.getBoolean(ExecuteTaskService.this, "needSet", false);
         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this);
         mBuilder.setContentTitle(getString(R.string.app_name))
@@ -77,14 +77,15 @@ public class ExecuteTaskService extends Service {
         Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         startForeground(273, notification);
-        taskPackage = PrefsUtils.getString3(ExecuteTaskService.this, "task_pack");
-        timeCount = PrefsUtils.getInt2(this, "time_count", 90);
+        taskPackage = PrefsUtils.getString(ExecuteTaskService.this, "task_pack");
+        timeCount = PrefsUtils.getInt(this, "time_count", 90);
         if (timeCount == 0 && hasSet) {
             PrefsUtils.putBoolean(ExecuteTaskService.this, "needSet", false);
             timeCount = 2;
         }
         if (taskPackage == null || "".equals(taskPackage)) {
             stopSelf(startId);
+            return START_NOT_STICKY;
         }
         TaskBean.getInstance().setCanStart(false);
         boolean supportLollipop = false;
@@ -154,14 +155,14 @@ public class ExecuteTaskService extends Service {
             User user = CurrentUserManager.getInstance(service).getCurrentUser();
             switch (msg.what) {
                 case 0:
-                    String taskDesc = PrefsUtils.getString3(service, "task_desc");
+                    String taskDesc = PrefsUtils.getString(service, "task_desc");
                     TimedToast.getInstance().show(service, taskDesc, 2000);
-                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString3(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString3(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
+                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
                     break;
                 case 1:
                     service.timer.cancel();
                     if (user != null) {
-                        ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString3(service, service.getString(R.string.task_app_id)), "99", PrefsUtils.getString3(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "99"));
+                        ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "99", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "99"));
                         service.stopSelf();
                     } else {
                         Log.e("InnerHandler", "user is null");
@@ -169,13 +170,13 @@ public class ExecuteTaskService extends Service {
 
                     break;
                 case 2:
-                    String taskName = PrefsUtils.getString3(service, service.getString(R.string.task_name));
+                    String taskName = PrefsUtils.getString(service, service.getString(R.string.task_name));
                     TimedToast.getInstance().show(service, taskName + service.getString(R.string.use_more), 2000);
                     break;
                 case 3:
-                    taskDesc = PrefsUtils.getString3(service, "task_desc");
+                    taskDesc = PrefsUtils.getString(service, "task_desc");
                     TimedToast.getInstance().show(service, taskDesc, 2000);
-                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString3(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString3(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
+                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
                     break;
                 case 6:
                     TaskBean.getInstance().setIsRunning(false);

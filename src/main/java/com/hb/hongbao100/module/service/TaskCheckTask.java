@@ -15,7 +15,7 @@ class TaskCheckTask extends TimerTask {
     public void run() {
         if (service.tickCount < service.timeCount) { //执行时间判断
             service.ticks++;
-            String currentPackage = service.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+            String currentPackage = currentPackage();
             //离开任务应用过久则停止
             if (service.ticks - service.tickCount > 6) {
                 if (service.tickCount > 0) {
@@ -52,5 +52,9 @@ class TaskCheckTask extends TimerTask {
         }
 
 
+    }
+
+    String currentPackage() {
+        return service.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
     }
 }

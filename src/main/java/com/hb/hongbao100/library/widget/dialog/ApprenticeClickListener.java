@@ -32,7 +32,7 @@ final class ApprenticeClickListener implements View.OnClickListener {
         // The index is the position of 收徒 in the history list; when absent, indexOf gives -1 and
         // that is posted.
         tabEventBean.setIndex(AppConfig2.getHistoryList().indexOf("收徒"));
-        EventBus.getDefault().e(tabEventBean);
+        EventBus.getDefault().post(tabEventBean);
         dialog.dismiss();
     }
 }

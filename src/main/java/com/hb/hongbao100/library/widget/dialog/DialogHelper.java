@@ -208,7 +208,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_exit_content);
         TextView exitHint = (TextView) dialog.findViewById(R.id.tv_dialog_exit_money);
         // The amount from AppConfig2 is joined into the sentence as is before formatting.
-        exitHint.setText(TextFormatUtil.format("您已经赚了" + AppConfig2.getTotalIncome() + "元，加油赚更多吧！"));
+        exitHint.setText(TextFormatUtil.format("您已经赚了" + AppConfig2.getScale() + "元，加油赚更多吧！"));
         TextView exitBtn = (TextView) dialog.findViewById(R.id.tv_dialog_exit_yes);
         TextView continueBtn = (TextView) dialog.findViewById(R.id.tv_dialog_exit_no);
         Button apprentice = (Button) dialog.findViewById(R.id.bt_dialog_exit_apprentice_help);
@@ -596,9 +596,9 @@ public class DialogHelper {
         tv.setText(sum);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl.setOnClickListener(new DismissNoticeListener(dialog, context));
+        rl.setOnClickListener(new LogoutCheckClickListener(dialog, context));
         // The shown flag is stored before show() runs.
-        AppConfig2.setAwardDialogShown(true);
+        AppConfig2.setUpdateAvailable(true);
         dialog.show();
     }
 
@@ -663,9 +663,9 @@ public class DialogHelper {
         ImageView iv = (ImageView) dialog.findViewById(R.id.iv);
         // The icon loads asynchronously with ImageUtils.cachedOptions, so it may appear after the
         // dialog does.
-        ImageLoader.getInstance().displayImage(AppConfig2.getSuIconUrl(), iv, ImageUtils.cachedOptions);
+        ImageLoader.getInstance().displayImage(AppConfig2.getMacAddress(), iv, ImageUtils.cachedOptions);
         title_top.setText(R.string.su_tip);
-        name.setText(AppConfig2.getSuName());
+        name.setText(AppConfig2.getDeviceToken());
         link.setOnClickListener(new ShowNoticeListener(context));
         bt.setText(R.string.su_bt);
         bt.setOnClickListener(new DownloadApkClickListener(dialog, context));

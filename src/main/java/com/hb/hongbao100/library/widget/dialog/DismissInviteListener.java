@@ -7,7 +7,7 @@ import android.view.View;
 import com.hb.hongbao100.library.util.app.AppUtil;
 
 /**
- * Closes the dialog first, then calls AppUtil.openInvite with the stored context.
+ * Closes the dialog first, then opens the GPS settings with the stored context.
  */
 final class DismissInviteListener implements View.OnClickListener {
     final Dialog dialog;
@@ -21,6 +21,6 @@ final class DismissInviteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppUtil.openInvite(context);
+        AppUtil.openGpsSettings(context);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.hb.hongbao100.library.util.app.AppUtil;
 
 /**
- * Dismisses the dialog, then calls AppUtil.openGpsSettings; ClickBean's click flag is left
+ * Dismisses the dialog, then opens the usage-access settings; ClickBean's click flag is left
  * unchanged.
  */
 final class DismissOpenListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class DismissOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppUtil.openGpsSettings(context);
+        AppUtil.openUsageAccessSettings(context);
     }
 }

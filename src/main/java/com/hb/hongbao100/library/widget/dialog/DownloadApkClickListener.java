@@ -9,7 +9,7 @@ import android.view.View;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ApkUtil;
 import com.hb.hongbao100.library.util.AppConfig2;
-import com.hb.hongbao100.library.widget.toast.ToastNotifier;
+import com.hb.hongbao100.library.widget.toast.TimedToast;
 import com.hb.hongbao100.module.service.DownApkService;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
@@ -42,11 +42,11 @@ final class DownloadApkClickListener implements View.OnClickListener {
         } else {
             Log.e("DialogUtil", "2222");
             // A null or empty channel id skips the file check and goes to the toast.
-            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkFileExists(context, AppConfig2.getChannelId())) {
+            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkValid(context, AppConfig2.getChannelId())) {
                 ApkUtil.installApk(context, AppConfig2.getChannelId());
                 dialog.dismiss();
             } else {
-                ToastNotifier.getInstance().show(context, context.getString(R.string.apk_downloading), 2000L);
+                TimedToast.getInstance().show(context, context.getString(R.string.apk_downloading), 2000L);
             }
         }
     }

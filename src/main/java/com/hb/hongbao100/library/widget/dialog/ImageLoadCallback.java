@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.callback.ResultCallback;
 
-import http.HttpRequest;
+import a.as;
 
 /**
  * Shows a downloaded bitmap with the dialog_in animation; load errors are ignored and the view
@@ -35,7 +35,7 @@ final class ImageLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(HttpRequest request, Exception e) {
+    public void onError(as request, Exception e) {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

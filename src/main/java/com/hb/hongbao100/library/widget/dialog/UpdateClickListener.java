@@ -43,7 +43,7 @@ final class UpdateClickListener implements View.OnClickListener {
         } else {
             // The file looked up here is named by AppConfig2's invite code; a null or empty code
             // goes straight to the toast.
-            if (AppConfig2.getInviteCode() != null && !"".equals(AppConfig2.getInviteCode()) && ApkUtil.isApkFileExists(context, AppConfig2.getInviteCode())) {
+            if (AppConfig2.getInviteCode() != null && !"".equals(AppConfig2.getInviteCode()) && ApkUtil.isApkValid(context, AppConfig2.getInviteCode())) {
                 ApkUtil.installApk(context, AppConfig2.getInviteCode());
             } else {
                 ToastHelper.getInstance().show(context, context.getString(R.string.update_downloading));

@@ -24,9 +24,9 @@ public class HomeBarCallback extends ResponseCallback{
     }
 
     @Override
-    public void onResponse(String string) {
+    public void onResponse(Object string) {
         Gson gson = new Gson();
-        HomeBottomCallback homeBottomCallback =  gson.fromJson(string, HomeBottomCallback.class);
+        HomeBottomCallback homeBottomCallback =  gson.fromJson((String) string, HomeBottomCallback.class);
         // Only status code "0" opens MainActivity. Any other code leaves the current screen as it
         // is.
         if("0".equals(homeBottomCallback.getStatus().getCode())){

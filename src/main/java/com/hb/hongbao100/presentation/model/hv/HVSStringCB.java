@@ -24,10 +24,10 @@ public class HVSStringCB extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String string) {
+    public void onResponse(Object string) {
         // Status and the success-page flag are compared as strings, so the JSON values must be "0"
         // and "1" exactly.
-        HVSCallback hvsCallback = new Gson().fromJson(string, HVSCallback.class);
+        HVSCallback hvsCallback = new Gson().fromJson((String) string, HVSCallback.class);
         if("0".equals(hvsCallback.getStatus())){
             if("1".equals(hvsCallback.getIsSuccessPage())){
                 // Both refresh flags are written before the listener runs, so the listener already

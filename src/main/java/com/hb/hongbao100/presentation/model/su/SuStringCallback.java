@@ -18,8 +18,8 @@ public class SuStringCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response) {
-        SUCallback suCallback = new Gson().fromJson(response,SUCallback.class);
+    public void onResponse(Object response) {
+        SUCallback suCallback = new Gson().fromJson((String) response,SUCallback.class);
         // Gson returns null for an empty body, so nothing is stored then.
         if(suCallback==null)
             return;

@@ -14,7 +14,7 @@ import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.util.TaskUtils;
-import com.hb.hongbao100.library.widget.toast.TimedToastHelper;
+import com.hb.hongbao100.library.widget.toast.TimedToast;
 import com.hb.hongbao100.library.widget.toast.ToastHelper;
 import com.hb.hongbao100.module.service.ExecuteTaskService;
 import com.hb.hongbao100.module.service.TaskDownloadService;
@@ -58,8 +58,8 @@ public class TaskInfoStringback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response) {
-        TaskInfoCallback taskInfoCallback = new Gson().fromJson(response,TaskInfoCallback.class);
+    public void onResponse(Object response) {
+        TaskInfoCallback taskInfoCallback = new Gson().fromJson((String) response,TaskInfoCallback.class);
         String code = taskInfoCallback.getStatus().getCode();
         if("0".equals(code)){
             TaskInfo data = taskInfoCallback.getData();
@@ -75,9 +75,9 @@ public class TaskInfoStringback extends ResponseCallback {
                 }
                 // The prefs keep only the first task: task_id, task_desc and time_count are
                 // written only while no task_id is stored.
-                if ("".equals(PrefsUtils.getString3(mContext, "task_id"))) {
+                if ("".equals(PrefsUtils.getString(mContext, "task_id", ""))) {
                     PrefsUtils.putString(mContext, "task_id", taskid);
-                    if (data.getDescription()!=null &&!"".equals(data.getDescription()) && "".equals(PrefsUtils.getString2(mContext, "task_desc", "")))
+                    if (data.getDescription()!=null &&!"".equals(data.getDescription()) && "".equals(PrefsUtils.getString(mContext, "task_desc", "")))
                         PrefsUtils.putString(mContext, "task_desc", data.getDescription());
                     if (data.getParamS()==0){
                         PrefsUtils.putInt(mContext, "time_count", 0);
@@ -111,7 +111,7 @@ public class TaskInfoStringback extends ResponseCallback {
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
                         // Id 1 is fixed, so each new completion notice replaces the previous one.
                         manager.notify(1, notification);
-                        TimedToastHelper.getInstance().show(mContext, data.getDescription(), 2000L);//显示Toast
+                        TimedToast.getInstance().show(mContext, data.getDescription(), 2000L);//显示Toast
                         // Task data is cleared only after a non-empty description was shown.
                         TaskUtils.clearTaskData(mContext);
                     }
@@ -122,7 +122,7 @@ public class TaskInfoStringback extends ResponseCallback {
                     break;
                 case "0":
                     if(data.getAtype()==1&& !"".equals(data.getDescription())){
-                        TimedToastHelper.getInstance().show(mContext,data.getDescription(), 2000L);
+                        TimedToast.getInstance().show(mContext,data.getDescription(), 2000L);
                     }
                     PrefsUtils.putString(mContext,"home_refresh", "refresh");
                     break;
@@ -131,9 +131,9 @@ public class TaskInfoStringback extends ResponseCallback {
                     Intent intent = new Intent(mContext, ExecuteTaskService.class);
                     // The package and count come from prefs, not from this reply, so they reflect
                     // the first stored task.
-                    TaskBean.getInstance().setPackName(PrefsUtils.getString3(mContext, "task_pack"));
+                    TaskBean.getInstance().setPackName(PrefsUtils.getString(mContext, "task_pack"));
                     TaskBean.getInstance().setIsRunning(true);
-                    TaskBean.getInstance().setTotlaCount(PrefsUtils.getInt3(mContext, "time_count"));
+                    TaskBean.getInstance().setTotlaCount(PrefsUtils.getInt(mContext, "time_count"));
                     mContext.startService(intent);
                     break;
                 case "1":

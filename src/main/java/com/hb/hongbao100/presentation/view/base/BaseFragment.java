@@ -39,11 +39,15 @@ public abstract class BaseFragment extends Fragment implements ContentCallback,R
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // The hooks run before super.onActivityCreated.
+        runHooks();
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    void runHooks() {
         onShow();
         onHide();
         onClear();
         onReload();
-        super.onActivityCreated(savedInstanceState);
     }
 
     private View inflateView(LayoutInflater inflater) {

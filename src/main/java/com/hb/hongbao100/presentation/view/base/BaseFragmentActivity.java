@@ -86,7 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     @Override
     public void init() {
         // Only the exact state "OFFLINE" opens the no-network dialog.
-        if("OFFLINE".equals(AppUtil.getNetworkState(this))){
+        if("OFFLINE".equals(AppUtil.getNetworkType(this))){
             DialogHelper.showNoNetworkDialog(this);
         }
     }
@@ -111,8 +111,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
         }
 
         @Override
-        public void onResponse(String response) {
-            handleUserInfo(response);
+        public void onResponse(Object response) {
+            handleUserInfo((String) response);
         }
 
         public void handleUserInfo(String response) {

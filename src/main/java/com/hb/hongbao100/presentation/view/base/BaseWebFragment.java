@@ -35,15 +35,14 @@ public abstract class BaseWebFragment extends BaseFragment implements SelectionC
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        // BaseFragment's version is not called, so each hook runs once, in this order.
+    void runHooks() {
+        // Replaces BaseFragment's set, so each hook runs once, in this order.
         onShow();
         onDeselect();
         onHide();
         onSelect();
         onClear();
         onReload();
-        super.onActivityCreated(savedInstanceState);
     }
 
     private View inflateView(LayoutInflater inflater) {

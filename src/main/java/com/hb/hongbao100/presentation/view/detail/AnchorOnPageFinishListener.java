@@ -17,7 +17,7 @@ class AnchorOnPageFinishListener implements ProgressWebChromeClient.ProgressComp
     public void onComplete() {
 
         if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
-            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+            activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
         }
     }
 }

@@ -58,7 +58,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (url != null && webView != null) {
-			if ("refresh".equals(PrefsUtils.getString3(this, "refreshGift"))) {
+			if ("refresh".equals(PrefsUtils.getString(this, "refreshGift"))) {
 				webView.loadUrl(ApiRequests.buildSignedUrl(this, url,"&click=yes"));
 				PrefsUtils.putString(this, "refreshGift", "");
 			}
@@ -73,7 +73,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	}
 
 	private void checkOffline() {
-		if ("OFFLINE".equals(AppUtil.getNetworkStatus(this))) {
+		if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
 			DialogHelper.showNoNetworkDialog(this);
 			webView.loadUrl("file:///android_asset/error.html");
 		}
@@ -162,7 +162,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	public void onDeselect() {
 		String ua = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(
-				ua + " hongbao100/" + AppUtil.getAppVersion(HB100Application.getApp()));
+				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 		this.webView.getSettings().setUseWideViewPort(true);
 		this.webView.getSettings().setLoadWithOverviewMode(true);
 		this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -208,7 +208,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	public void onBackPressed() {
 		if (needRefresh) {
 			HomeAdBean.getInstance().setRefresh(true);
-			EventBus.getDefault().e(HomeAdBean.getInstance());
+			EventBus.getDefault().post(HomeAdBean.getInstance());
 		}
 		super.onBackPressed();
 	}
@@ -228,7 +228,7 @@ private class ApprenticeBackClickListener implements View.OnClickListener {
 			case R.id.rl_common_title_left: {
 				if (needRefresh) {
 					HomeAdBean.getInstance().setRefresh(true);
-					EventBus.getDefault().e(HomeAdBean.getInstance());
+					EventBus.getDefault().post(HomeAdBean.getInstance());
 				}
 				finish();
 				overridePendingTransition(0, R.anim.base_slide_right_out);

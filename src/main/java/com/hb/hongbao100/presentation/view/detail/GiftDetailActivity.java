@@ -58,7 +58,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	}
 
 	private void checkOffline() {
-		if ("OFFLINE".equals(AppUtil.getNetworkStatus(this))) {
+		if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
 			DialogHelper.showNoNetworkDialog(this);
 			webView.loadUrl("file:///android_asset/error.html");
 		}
@@ -118,7 +118,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	public void onDeselect() {
 		String ua = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(
-				ua + " hongbao100/" + AppUtil.getAppVersion(HB100Application.getApp()));
+				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 		this.webView.getSettings().setUseWideViewPort(true);
 		this.webView.getSettings().setLoadWithOverviewMode(true);
 		this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -9,7 +9,7 @@ import com.hb.hongbao100.library.widget.ptr.RefreshUtil;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
 /**
- * Pull-to-refresh for the gift detail page. It reloads activity.url through ApiRequests.buildUrl.
+ * Pull-to-refresh for the gift detail page. It reloads activity.url through ApiRequests.buildSignedUrl.
  */
 class GiftDetailRefreshHandler implements PtrHandler {
 
@@ -20,24 +20,24 @@ class GiftDetailRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Checks the WebView, not the content view passed in.
-        return RefreshUtil.canPullDown(frame,
+        return RefreshUtil.checkContentCanBePulledDown(frame,
                 activity.webView, header);
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
 
-        // The chrome client may be unset. When it exists, mark the load unfinished before
-        // reloading.
+        // The chrome client may be unset. When it exists, keep its bar hidden while the header
+        // shows the reload.
         if (activity.chromeClient != null) {
 
-            activity.chromeClient.setLoadFinished(false);
+            activity.chromeClient.setShowProgress(false);
         }
         // Reopen the shared click gate so taps work on the reloaded page.
         ClickBean.getInstance().setCanClick(true);
-        activity.webView.loadUrl(ApiRequests.buildUrl(activity,
+        activity.webView.loadUrl(ApiRequests.buildSignedUrl(activity,
                 activity.url, ""));
     }
 }

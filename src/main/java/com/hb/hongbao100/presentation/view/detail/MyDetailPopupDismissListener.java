@@ -29,14 +29,14 @@ class MyDetailPopupDismissListener implements PopupWindow.OnDismissListener {
         activity.titleImage.startAnimation(ra);
         // Both indices must be valid positions in popTextViews, since get() is called before the
         // null checks.
-        if (activity.popTextViews.get(activity.currentIndex) != null
-                && activity.popTextViews.get(activity.previousIndex) != null) {
+        if (activity.popTextViews.get(activity.currentPopIndex) != null
+                && activity.popTextViews.get(activity.previousPopIndex) != null) {
 
             // Recolour only on a real change: the new entry goes red and the old one grey.
-            if (activity.previousIndex != activity.currentIndex) {
-                ((TextView) activity.popTextViews.get(activity.currentIndex))
+            if (activity.previousPopIndex != activity.currentPopIndex) {
+                ((TextView) activity.popTextViews.get(activity.currentPopIndex))
                         .setTextColor(Color.rgb(235, 99, 99));
-                ((TextView) activity.popTextViews.get(activity.previousIndex))
+                ((TextView) activity.popTextViews.get(activity.previousPopIndex))
                         .setTextColor(Color.rgb(102, 102, 102));
             }
         }

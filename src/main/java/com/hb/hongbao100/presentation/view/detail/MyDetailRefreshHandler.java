@@ -24,40 +24,40 @@ class MyDetailRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
-        return RefreshUtil.canPullDown(frame,
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return RefreshUtil.checkContentCanBePulledDown(frame,
                 activity.webView, header);
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
 
         if (activity.chromeClient != null) {
 
-            activity.chromeClient.setLoadFinished(false);
+            activity.chromeClient.setShowProgress(false);
         }
         // The popup entries may not be built yet. Skip the highlight reset if so.
         if (activity.popTextViews != null
                 && activity.popTextViews.size() > 0) {
 
-            activity.previousIndex = activity.currentIndex;
+            activity.previousPopIndex = activity.currentPopIndex;
             // Highlight entry 0 in red (235,99,99). The previously selected entry goes grey
             // (102,102,102) only if it was a different entry.
-            activity.currentIndex = 0;
-            ((TextView) activity.popTextViews.get(activity.currentIndex))
+            activity.currentPopIndex = 0;
+            ((TextView) activity.popTextViews.get(activity.currentPopIndex))
                     .setTextColor(Color.rgb(235, 99, 99));
-            if (activity.previousIndex != activity.currentIndex) {
-                ((TextView) activity.popTextViews.get(activity.previousIndex))
+            if (activity.previousPopIndex != activity.currentPopIndex) {
+                ((TextView) activity.popTextViews.get(activity.previousPopIndex))
                         .setTextColor(Color.rgb(102, 102, 102));
             }
             // Both indices end at 0, so a later dismiss sees no change and leaves the colours as
             // set here.
-            activity.previousIndex = 0;
+            activity.previousPopIndex = 0;
         }
         activity.titleText.setText(activity.title);
         ClickBean.getInstance().setCanClick(true);
         // Unlike the other pages, activity.url is relative here and gets ApiUrls.baseUrl in front.
-        activity.webView.loadUrl(ApiRequests.buildUrl(activity,
+        activity.webView.loadUrl(ApiRequests.buildSignedUrl(activity,
                 ApiUrls.baseUrl + activity.url, ""));
     }
 }

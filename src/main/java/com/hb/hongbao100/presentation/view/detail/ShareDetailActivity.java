@@ -25,7 +25,7 @@ import com.hb.hongbao100.library.util.ShareUtils;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.library.util.app.AppUtil;
-import com.hb.hongbao100.library.util.ui.TextFormatter;
+import com.hb.hongbao100.library.util.ui.TextFormatUtil;
 import com.hb.hongbao100.library.widget.dialog.DialogHelper;
 import com.hb.hongbao100.library.widget.ptr.PtrFrameLayout;
 import com.hb.hongbao100.library.widget.ptr.custom.PtrCustomHeader;
@@ -102,7 +102,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
 
     @Override
-    public void initViews() {
+    public void onShow() {
         String title = getResources().getString(R.string.share_list);
         shareData = (ShareList) getIntent().getSerializableExtra("share");
 
@@ -117,12 +117,12 @@ public class ShareDetailActivity extends BaseWebViewActivity {
         /**
          * 创建WebView后，插入提示信息
          */
-        if (PrefsUtils.getBoolean2(this, "share_detail_tip_show")) {
+        if (PrefsUtils.getBoolean(this, "share_detail_tip_show")) {
             tipLayout = (LinearLayout) findView(R.id.ll_share_detail_tip);
             LinearLayout closeLayout = (LinearLayout) findView(R.id.ll_share_detail_close);
             TextView tipView = (TextView) findView(R.id.tv_share_detail_tip);
 
-            String content = TextFormatter.format(tipView.getText().toString());
+            String content = TextFormatUtil.format(tipView.getText().toString());
 
             SpannableString ss = new SpannableString(content);
             ShareDetailTipSpan span = new ShareDetailTipSpan(this);
@@ -162,19 +162,19 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
         ptrLayout.setPtrHandler(new ShareDetailRefreshHandler(this));
 
-        if (!PrefsUtils.getBoolean2(this, "share_detail_hasHint")) {
+        if (!PrefsUtils.getBoolean(this, "share_detail_hasHint")) {
             DialogHelper.showShareHintDialog(this);
         }
     }
 
     @Override
-    public void initWebViewClient() {
+    public void onHide() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
         ShareDetailClickListener clickListener = new ShareDetailClickListener();
         leftTitleLayout.setOnClickListener(clickListener);
         rightTitleLayout.setOnClickListener(clickListener);
@@ -233,7 +233,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onReload() {
         /**
          * 无网络时提示，并加载错误页面
          */
@@ -244,13 +244,13 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_share_detail;
     }
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onPageFinished2(WebView view, String url) {
         ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
@@ -266,12 +266,12 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
     }
 
     @Override
-    public void onOverrideUrlLoading(WebView view, String urlStr) {
+    public void shouldOverrideUrlLoading2(WebView view, String urlStr) {
         webView.loadUrl(urlStr);
         /**
          * 无网络时提示，并加载错误页面
@@ -280,7 +280,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
         //停止加载
         view.stopLoading();
         view.loadUrl("about:blank");
@@ -289,7 +289,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void initWebChromeClient() {
+    public void onSelect() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new ShareDetailJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);
@@ -297,7 +297,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void initWebSettings() {
+    public void onDeselect() {
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 

@@ -31,7 +31,7 @@ class ShareDetailTipSpan extends ClickableSpan {
         // task reopens it.
         if (ClickBean.getInstance().canClick()) {
             ClickBean.getInstance().setCanClick(false);
-            ActivityNavigator.openWebPage(activity,
+            ActivityNavigator.openAnchorDetail(activity,
                     "分享赚无法分享怎么办", ApiUrls.shareHelpUrl);
         }
     }

@@ -187,17 +187,17 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	private void checkOffline() {
 		String isOnline = AppUtil.getNetworkType(this);
 		if ("OFFLINE".equals(isOnline)) {
-			DialogHelper.showOfflineDialog(this);
+			DialogHelper.showNoNetworkDialog(this);
 			webView.loadUrl("file:///android_asset/error.html");
 		}
 	}
 
 	private void checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			if (!AppUtil.isPermissionGranted(TaskDetailActivity.this)) {
-				if(AppUtil.canRequestPermission(TaskDetailActivity.this)){
+			if (!AppUtil.hasUsageStatsPermission(TaskDetailActivity.this)) {
+				if(AppUtil.isUsageStatsSettingAvailable(TaskDetailActivity.this)){
                     DialogHelper
-                            .showPermissionDialog(TaskDetailActivity.this);
+                            .showUsageAccessDialog(TaskDetailActivity.this);
                 }
 			}
 		}
@@ -231,7 +231,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		String ua = webView.getSettings().getUserAgentString();
 		webView.getSettings().setUserAgentString(
 				ua + " hongbao100/"
-						+ AppUtil.getVersionName(HB100Application.getInstance()));
+						+ AppUtil.getVersionName(HB100Application.getApp()));
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -455,7 +455,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 					}
 					if (Environment.MEDIA_MOUNTED
 							.equals(Environment.getExternalStorageState())) {
-						if (StorageUtil.getSdCardState().equals(
+						if (StorageUtil.getStorageState().equals(
 								StorageUtil.StorageState.SD_CARD_SPACE_NOT_ENOUGH)) {
 							ToastHelper.getInstance().show(
 									TaskDetailActivity.this,

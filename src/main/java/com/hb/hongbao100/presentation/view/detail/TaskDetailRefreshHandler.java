@@ -8,7 +8,7 @@ import com.hb.hongbao100.library.widget.ptr.RefreshUtil;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
 /**
- * Pull-to-refresh for the task detail page. Reloading goes through activity.loadDetail() instead
+ * Pull-to-refresh for the task detail page. Reloading goes through activity.onReload() instead
  * of a direct URL.
  */
 class TaskDetailRefreshHandler implements PtrHandler {
@@ -20,23 +20,23 @@ class TaskDetailRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Checks the WebView, not the content view passed in.
-        return RefreshUtil.canPullDown(frame,
+        return RefreshUtil.checkContentCanBePulledDown(frame,
                 activity.webView, header);
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
 
-        // The chrome client may be unset. When it exists, mark the load unfinished before
-        // reloading.
+        // The chrome client may be unset. When it exists, keep its bar hidden while the header
+        // shows the reload.
         if (activity.chromeClient != null) {
 
-            activity.chromeClient.setLoadFinished(false);
+            activity.chromeClient.setShowProgress(false);
         }
-        // Reopen the gate before loadDetail() so taps work on the new page.
+        // Reopen the gate before onReload() so taps work on the new page.
         ClickBean.getInstance().setCanClick(true);
-        activity.loadDetail();
+        activity.onReload();
     }
 }

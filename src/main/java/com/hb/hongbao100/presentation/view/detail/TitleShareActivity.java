@@ -81,7 +81,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onShow() {
         String title = getIntent().getStringExtra("title");
         shareTitle = getIntent().getStringExtra("shareTitle");
         shareContent = getIntent().getStringExtra("shareContent");
@@ -109,13 +109,13 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void initWebViewClient() {
+    public void onHide() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
         TitleShareClickListener clickListener = new TitleShareClickListener();
         leftTitleLayout.setOnClickListener(clickListener);
         rightTitleLayout.setOnClickListener(clickListener);
@@ -146,7 +146,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onReload() {
         /**
          * 无网络时提示，并加载错误页面
          */
@@ -156,13 +156,13 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_title_share;
     }
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onPageFinished2(WebView view, String url) {
         ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
@@ -178,17 +178,17 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
     }
 
     @Override
-    public void onOverrideUrlLoading(WebView view, String urlStr) {
+    public void shouldOverrideUrlLoading2(WebView view, String urlStr) {
 
     }
 
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
         //停止加载
         view.stopLoading();
         view.loadUrl("about:blank");
@@ -197,7 +197,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void initWebChromeClient() {
+    public void onSelect() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new TitleShareOnPageFinishListener(this));
         webView.setWebChromeClient(chromeClient);
@@ -205,7 +205,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void initWebSettings() {
+    public void onDeselect() {
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 

@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static final int PERMISSION_REQUEST_CODE = 224;
     /**
-     * Registered with CallbackRegistry under this class name in initData. Its onComplete finishes
+     * Registered with CallbackRegistry under this class name in onHide. Its onComplete finishes
      * this activity.
      */
     UserResultCallback eventListener = new CloseActivityCallback(MainActivity.this);
@@ -102,10 +102,10 @@ public class MainActivity extends BaseFragmentActivity {
     int[] screenSize;
     private View bottomView;
     private ClickListener clickListener;
-    float startX;
-    float startY;
-    float endX;
-    float endY;
+    float dragOffsetX;
+    float dragOffsetY;
+    float touchStartX;
+    float touchStartY;
     /**
      * Cleared in onRestoreInstanceState so the first result after a restore is not forwarded to
      * UMShareAPI. onActivityResult sets it back to true.
@@ -182,8 +182,8 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initData() {
-        EventBus.a().a(this);
+    public void onHide() {
+        EventBus.getDefault().register(this);
         // 初始化handler
         handler = new MainHandler(this);
 
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity {
             List<HomeBottom> bottomItemList = homeBottomData.getData();
             // Unless the stored flag is set, the first item is removed from the server list in
             // place. UpdateCallback writes the flag as the inverse of spchannel.
-            if (!PrefsUtils.getBoolean2(this, "is_home_show")) {
+            if (!PrefsUtils.getBoolean(this, "is_home_show")) {
                 bottomItemList.remove(0);
             }
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
             }
             // Stored so that message 8 can turn a pending tab title into an index.
-            AppConfig2.setTabTitles(titles);
+            AppConfig2.setHistoryList(titles);
             TitlePagerAdapter titlePagerAdapter = new TitlePagerAdapter(getSupportFragmentManager(), fragments);
             bottomTitleViewPager.setTitles(titles);
             bottomTitleViewPager.setNormalIcons(picUrlAs);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onShow() {
         onHomeReady();
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
         clickListener = new ClickListener();
         giftDragView.setOnClickListener(clickListener);
         bottomView.setOnClickListener(clickListener);
@@ -303,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity {
      * pending navigation after one second through message 8.
      */
     @Override
-    public void onFirstShow() {
+    public void onReload() {
         // true lets the response open the gift dialog or show the icon. HomeAdBean refreshes pass
         // false and only update the stored links or hide the icon.
         fetchMainAd(true);
@@ -321,34 +321,34 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void postSuStatus() {
         AppConfig2.needSuReport = false;
-        NetClient.getInstance()
+        NetClient.newBuilder()
                 .url(ApiUrls.shareToolUrl)
-                .param("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
-                .param("token", user2.getToken() == null ? "" : user2.getToken())
-                .param("channel", AppUtil.getMetaData(this, "hb_admin"))
-                .param("v", AppUtil.getVersionName(this))
-                .param("rqt", String.valueOf(AppConfig2.getRequestTime()))
+                .addParam("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
+                .addParam("token", user2.getToken() == null ? "" : user2.getToken())
+                .addParam("channel", AppUtil.getMetaData(this, "hb_admin"))
+                .addParam("v", AppUtil.getVersionName(this))
+                .addParam("rqt", String.valueOf(AppConfig2.getLastRequestTime()))
                 .build()
-                .enqueue(new SuStringCallback());
+                .execute(new SuStringCallback());
     }
 
     /**
      * Sends the same query parameters as postSuStatus.
      */
     private void fetchMainAd(boolean shouldShow) {
-        NetClient.getInstance()
+        NetClient.newBuilder()
                 .url(ApiUrls.flowAdUrl)
-                .param("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
-                .param("token", user2.getToken() == null ? "" : user2.getToken())
-                .param("channel", AppUtil.getMetaData(this, "hb_admin"))
-                .param("v", AppUtil.getVersionName(this))
-                .param("rqt", String.valueOf(AppConfig2.getRequestTime()))
+                .addParam("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
+                .addParam("token", user2.getToken() == null ? "" : user2.getToken())
+                .addParam("channel", AppUtil.getMetaData(this, "hb_admin"))
+                .addParam("v", AppUtil.getVersionName(this))
+                .addParam("rqt", String.valueOf(AppConfig2.getLastRequestTime()))
                 .build()
-                .enqueue(new MainAdCallback(shouldShow));
+                .execute(new MainAdCallback(shouldShow));
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_main;
     }
 
@@ -391,18 +391,18 @@ public class MainActivity extends BaseFragmentActivity {
             window.setAttributes(wlp);
 
             giftDialog.setContentView(R.layout.dialog_gift);
-            giftDialog.setOnDismissListener(new DismissListener(this));
+            giftDialog.setOnDismissListener(new HomeDismissListener(this));
 
             RelativeLayout layout = (RelativeLayout) giftDialog.findViewById(R.id.rl_dialog_gift_content);
-            // picUrl is set by parseMainAd before this runs. ImageCallback fills the layout with
+            // picUrl is set by parseMainAd before this runs. HomeBackgroundCallback fills the layout with
             // the loaded image, and each timeout is 20 seconds.
-            NetClient.newRequest()
+            NetClient.get()
                     .url(picUrl)
                     .build()
-                    .connectTimeout(20000L)
-                    .readTimeout(20000L)
-                    .writeTimeout(20000L)
-                    .enqueue(new ImageCallback(this, layout));
+                    .connTimeOut(20000L)
+                    .readTimeOut(20000L)
+                    .writeTimeOut(20000L)
+                    .execute(new HomeBackgroundCallback(this, layout));
 
             ImageView iconClose = (ImageView) giftDialog.findViewById(R.id.iv_dialog_gift_close);
             Button btGift = (Button) giftDialog.findViewById(R.id.bt_dialog_gift_get);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -603,16 +603,16 @@ public class MainActivity extends BaseFragmentActivity {
                     // A pending tab takes priority. It is cleared and nothing else runs for this
                     // message; indexOf gives -1 for a title not in the tab list.
                     if (AppConfig2.getPendingTab() != null && !"".equals(AppConfig2.getPendingTab())) {
-                        int index = AppConfig2.getTabTitles().indexOf(AppConfig2.getPendingTab());
+                        int index = AppConfig2.getHistoryList().indexOf(AppConfig2.getPendingTab());
                         mainActivity.bottomTitleViewPager.setCurrentItem(index);
                         AppConfig2.setPendingTab("");
                         break;
                     }
                     // Otherwise the order is: a pending share item, then a URL with a title, then
                     // a task id. Each is cleared after use.
-                    if (AppConfig2.getPendingShareList() != null) {
-                        ActivityNavigator.openShareDetail(mainActivity, AppConfig2.getPendingShareList());
-                        AppConfig2.setPendingShareList((ShareList) null);
+                    if (AppConfig2.getShareList() != null) {
+                        ActivityNavigator.openShareDetail(mainActivity, AppConfig2.getShareList());
+                        AppConfig2.setShareList((ShareList) null);
                     } else {
                         if (!"".equals(AppConfig2.getPendingUrl())&&!"".equals(AppConfig2.getPendingTitle())) {
                             if ("每日红包".equals(AppConfig2.getPendingTitle())) {

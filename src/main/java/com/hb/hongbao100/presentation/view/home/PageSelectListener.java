@@ -21,7 +21,7 @@ class PageSelectListener implements BottomTitleViewPager.OnPageSelectListener {
                 activity.bottomTitleViewPager.getViewPager().setOffscreenPageLimit(4);
             }
         }
-        ((BaseFragment) activity.fragments[position]).onShow();
+        ((BaseFragment) activity.fragments[position]).onRetry();
         // Each selection updates currentTab, tells the fragment it is shown, then refreshes the
         // activity.
         activity.refreshAll();

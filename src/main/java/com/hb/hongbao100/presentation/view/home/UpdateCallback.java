@@ -39,11 +39,11 @@ class UpdateCallback extends ResponseCallback {
         // System time is stored and TimerService started through message 4 only when no newer
         // version is reported.
         if (AppUtil.getVersionName(activity).compareTo(update.getVersion()) < 0) {
-            if (AppConfig2.isUpdatePromptEnabled()) {
+            if (AppConfig2.isNotifyEnabled()) {
                 DialogHelper.showUpdateDialog(activity, update);
             }
         } else {
-            AppConfig2.setSystemTime(update.getSystime());
+            AppConfig2.setLastRequestTime(update.getSystime());
             activity.handler.sendEmptyMessage(4);
         }
     }

@@ -89,8 +89,8 @@ public class BindPhoneActivity extends BaseActivity {
     UserDoneCallback userSyncListener = new BindPhoneUserSyncer(this);
 
     @Override
-    public void initViews() {
-        userStore = UserSyncHelper.create(userSyncListener);
+    public void onShow() {
+        userStore = UserSyncHelper.getInstance(userSyncListener);
         // The bind request uses this "name" extra as the number. The phone field is only used to
         // request the code.
         phoneNumber = getIntent().getStringExtra("name");
@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void onHide() {
         titleView.setText(getResources().getString(R.string.bind_phone_1));
 
     }
@@ -168,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
 
         BindPhoneClickListener mClickListener = new BindPhoneClickListener();
         getCodeView.setOnClickListener(mClickListener);
@@ -183,12 +183,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void onReload() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_login;
     }
 

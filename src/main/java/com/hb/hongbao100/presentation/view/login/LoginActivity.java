@@ -72,13 +72,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * This field is initialised with the instance, so it exists before initData hands it to the
+     * This field is initialised with the instance, so it exists before onHide hands it to the
      * sync helper.
      */
     UserDoneCallback userSyncListener = new LoginUserSyncer(this);
 
     @Override
-    public void initViews() {
+    public void onShow() {
         titleView = (TextView) findView(R.id.tv_common_title_bar_title);
         phoneInput = (EditText) findView(R.id.et_login_username);
         codeInput = (EditText) findView(R.id.et_login_password);
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        userStore = UserSyncHelper.create(userSyncListener);
+    public void onHide() {
+        userStore = UserSyncHelper.getInstance(userSyncListener);
         titleView.setText(getResources().getString(R.string.login));
     }
 
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
 
         LoginClickListener mClickListener = new LoginClickListener();
         titleView.setOnClickListener(mClickListener);
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void onReload() {
     }
 
 
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_login;
     }
 

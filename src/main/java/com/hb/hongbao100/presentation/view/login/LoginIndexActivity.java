@@ -50,14 +50,14 @@ public class LoginIndexActivity extends BaseActivity {
 
     UserDoneCallback userSyncListener = new LoginIndexUserSyncer(this);
     @Override
-    public void initViews() {
+    public void onShow() {
         newLoginButton = (Button) findView(R.id.bt_login_new);
         oldLoginButton = (Button) findView(R.id.bt_login_old);
     }
 
     @Override
-    public void initData() {
-        userStore = UserSyncHelper.create(userSyncListener);
+    public void onHide() {
+        userStore = UserSyncHelper.getInstance(userSyncListener);
     }
 
 
@@ -90,7 +90,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void onClear() {
 
         LoginIndexClickListener mClickListener = new LoginIndexClickListener();
         newLoginButton.setOnClickListener(mClickListener);
@@ -99,7 +99,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void onReload() {
 
     }
 
@@ -144,7 +144,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.activity_login_index;
     }
 }

@@ -2,7 +2,7 @@ package com.hb.hongbao100.presentation.view.splash;
 
 import android.os.Environment;
 
-import com.hb.hongbao100.library.util.device.AppUtil;
+import com.hb.hongbao100.library.util.app.AppUtil;
 
 import java.io.File;
 import java.util.List;

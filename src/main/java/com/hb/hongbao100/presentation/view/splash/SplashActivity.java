@@ -30,10 +30,10 @@ import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.ApkUtil;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.library.util.PrefsUtils;
-import com.hb.hongbao100.library.util.device.AppUtil;
+import com.hb.hongbao100.library.util.app.AppUtil;
 import com.hb.hongbao100.library.util.sync.UserSyncHelper;
 import com.hb.hongbao100.library.widget.SplashProgress;
-import com.hb.hongbao100.library.widget.toast.ToastDisplay;
+import com.hb.hongbao100.library.widget.toast.TimedToast;
 import com.hb.hongbao100.module.service.TimerService;
 import com.hb.hongbao100.module.service.UpdateService;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
@@ -122,7 +122,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         String adminTag = AppUtil.getMetaData(SplashActivity.this, "hb_admin");
         MobclickAgent.onEventValue(this, "splash", null, 0);//开机次数统计
         //是否为第一次运行
-        int startNum = PrefsUtils.getInt3(this, "startnum") + 1;
+        int startNum = PrefsUtils.getInt(this, "startnum") + 1;
         PrefsUtils.putInt(this, "startnum", startNum);
         /*启动Handler*/
         userStore = UserSyncHelper.getInstance(userCallback);
@@ -260,7 +260,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
                 SplashActivity.this.overridePendingTransition(0, R.anim.base_slide_right_out);
             } else if (user != null) {
                 UserStore.getInstance(SplashActivity.this).saveAsLastUser(user);
-                userStore.syncUser(user);
+                userStore.sync(user);
                 AppConfig2.setLastRequestTime(loginObj.getData().getSystime());
                 SplashActivity.this.scheduleLaunch();
             }
@@ -523,10 +523,10 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
                     } else {
 
                         if (AppConfig2.getInviteCode() != null && !"".equals(AppConfig2.getInviteCode())
-                                && ApkUtil.isApkAvailable(SplashActivity.this, AppConfig2.getInviteCode())) {
+                                && ApkUtil.isApkValid(SplashActivity.this, AppConfig2.getInviteCode())) {
                             ApkUtil.installApk(SplashActivity.this, AppConfig2.getInviteCode());
                         } else {
-                            ToastDisplay.getInstance().show(SplashActivity.this,
+                            TimedToast.getInstance().show(SplashActivity.this,
                                     getString(R.string.update_downloading), 2 * 1000);
                         }
                     }

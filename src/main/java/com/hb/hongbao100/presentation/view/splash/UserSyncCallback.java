@@ -16,7 +16,7 @@ class UserSyncCallback implements UserDoneCallback {
     public void onDone() {
         User user = CurrentUserManager.getInstance(activity).getCurrentUser();
         if (user != null) {
-            UserSyncHelper.getInstance().syncUser(user);
+            UserSyncHelper.getInstance().sync(user);
         }
     }
 }

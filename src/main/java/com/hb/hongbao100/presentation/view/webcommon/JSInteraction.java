@@ -142,7 +142,7 @@ public class JSInteraction {
             activity.finish();
         }
         tabEventBean.setIndex(index);
-        EventBus.getDefault().e(tabEventBean);
+        EventBus.getDefault().post(tabEventBean);
     }
 
     //微信分享
@@ -169,7 +169,7 @@ public class JSInteraction {
         MobclickAgent.onEventValue(mContext, "home_index_apprend", null, 0);
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
             if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
-                DialogHelper.showUsagePermissionDialog(mContext);
+                DialogHelper.showUsageAccessDialog(mContext);
             } else {
                 User user = CurrentUserManager.getInstance(mContext).getCurrentUser();
                 PrefsUtils.putString(mContext, "task_pack", packName);
@@ -205,7 +205,7 @@ public class JSInteraction {
                     if (baseTime < 4) {
                         PrefsUtils.putBoolean(mContext, "needSet", true);
                     }
-                    if (ApkUtil.isApkComplete(mContext, filePath)) {
+                    if (ApkUtil.isApkValid(mContext, filePath)) {
                         Intent intent = new Intent(mContext, InstallDaemonService.class);
                         mContext.startService(intent);
                         TaskBean.getInstance().setCanStart(true);
@@ -259,7 +259,7 @@ public class JSInteraction {
     public void downloadDaily(String packName, String appName, String adId, String addesc) {
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
             if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
-                DialogHelper.showUsagePermissionDialog(mContext);
+                DialogHelper.showUsageAccessDialog(mContext);
             } else {
                 User user = CurrentUserManager.getInstance(mContext).getCurrentUser();
                 if (!AppUtil.isAppInstalled(mContext, packName)) {
@@ -316,7 +316,7 @@ public class JSInteraction {
     public void homeTabShelter(boolean isShow) {
         HomeShelterBean shelterBean = new HomeShelterBean();
         shelterBean.setIsShow(isShow);
-        EventBus.getDefault().e(shelterBean);
+        EventBus.getDefault().post(shelterBean);
     }
 
     //再次打开详情页面
@@ -554,7 +554,7 @@ public class JSInteraction {
                     saveImagePath = "hbimg.jpg";
                 }
                 ShareUtils.downloadImage(path, saveImagePath);
-                DialogHelper.showShareDialog(mContext, title, content, url, shareType, path);
+                DialogHelper.showShareOtherDialog(mContext, title, content, url, shareType, path);
             }
         }
     }
@@ -582,7 +582,7 @@ public class JSInteraction {
                 MobclickAgent.onEventValue(mContext, eventId, null, 0);
             }
             ClickBean.getInstance().setCanClick(false);
-            ActivityNavigator.openShareTitleDetail(mContext, title, name, code, content, litpic, url, "");
+            ActivityNavigator.openTitleShare(mContext, title, name, code, content, litpic, url, "");
         }
     }
 
@@ -639,7 +639,7 @@ public class JSInteraction {
             }
             //异步页面中没有匹配到任务时提示
             if (isDelay) {
-                DialogHelper.showTaskNotMatchedDialog(mContext);
+                DialogHelper.showContinueTaskDialog(mContext);
             }
             ClickBean.getInstance().setCanClick(true);
         }
@@ -807,7 +807,7 @@ public class JSInteraction {
             message.what = 9;
             handler.sendMessage(message);
         } else {
-            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkComplete(mContext, AppConfig2.getChannelId())) {
+            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkValid(mContext, AppConfig2.getChannelId())) {
                 String filePath = AppConfig2.getChannelId();
                 ApkUtil.installApk(mContext, filePath);
             } else {
@@ -835,7 +835,7 @@ public class JSInteraction {
         Message message = handler.obtainMessage();
         message.what = 11;
         Bundle bundle = new Bundle();
-        String SU_NAME = PrefsUtils.getString2(mContext, "suPack", "com.slim.su1");
+        String SU_NAME = PrefsUtils.getString(mContext, "suPack", "com.slim.su1");
         bundle.putString("suName", SU_NAME);
         message.setData(bundle);
         handler.sendMessage(message);
@@ -870,7 +870,7 @@ public class JSInteraction {
             if (AppUtil.getVersionName(mContext).compareTo(update.getVersion()) < 0 && !"".equals(update.getVersion())) {
                 DialogHelper.showUpdateDialog(mContext, update);
             } else {
-                DialogHelper.showLatestVersionDialog(mContext);
+                DialogHelper.showNewVersionDialog(mContext);
             }
         }
     }
@@ -919,7 +919,7 @@ public class JSInteraction {
                 case 5:
                     Bundle bundle2 = msg.getData();
                     String picUrl = bundle2.getString("url");
-                    DialogHelper.showQrCodeDialog(jsInteraction.mContext, picUrl);
+                    DialogHelper.showMyCodeDialog(jsInteraction.mContext, picUrl);
                     break;
                 case 6:
                     url = ApiUrls.homePageUrl;
@@ -938,13 +938,13 @@ public class JSInteraction {
                     if (contents.length > 1) {
                         alertTitle = contents[1];
                     }
-                    DialogHelper.showAlertDialog(jsInteraction.mContext, contents[0], alertTitle);
+                    DialogHelper.showAwardDialog(jsInteraction.mContext, contents[0], alertTitle);
                     break;
                 case 9:
                     AppConfig2.SANDBOX = true;
                     Bundle bundle6 = msg.getData();
                     url = bundle6.getString("url");
-                    String pack = bundle6.getString("packName");
+                    String pack = bundle6.getString("packname");
                     Intent dIntent = new Intent(jsInteraction.mContext, DownApkService.class);
                     dIntent.putExtra("url", AppConfig2.getIpAddress());
                     dIntent.putExtra("fileName", AppConfig2.getImsi());
@@ -962,7 +962,7 @@ public class JSInteraction {
                     break;
                 case 12:
                     String picUrl1 = (String) msg.obj;
-                    DialogHelper.showAttentionWxDialog(jsInteraction.mContext, picUrl1);
+                    DialogHelper.showMyCodeDialog(jsInteraction.mContext, picUrl1);
                     break;
             }
         }

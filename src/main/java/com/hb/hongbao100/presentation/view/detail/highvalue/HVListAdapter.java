@@ -98,7 +98,7 @@ public class HVListAdapter extends BaseAdapter {
 		HVData data = items.get(position);
 		// Large image
 		imageLoader.displayImage(data.getIcon(), viewHolder.largeImage,
-				ImageUtils.CACHED_OPTIONS,
+				ImageUtils.cachedOptions,
 				displayOptions);
 
 		// 根据状态显示标签

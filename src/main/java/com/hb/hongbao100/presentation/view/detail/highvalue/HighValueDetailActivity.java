@@ -154,7 +154,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 				ClickBean.getInstance().setCanClick(false);
 				switch (v.getId()) {
 				case R.id.rl_common_title_left:
-					if (!PrefsUtils.getBoolean3(
+					if (!PrefsUtils.getBoolean(
 							HighValueDetailActivity.this, "hv_list_refresh",
 							false)) {
 						DialogHelper
@@ -293,7 +293,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 
 
 	@Override
-	public void onShow2() {
+	public void onSelect() {
 		chromeClient = new ProgressWebChromeClient(loadingBar);
 		chromeClient.setCompleteListener(new ZteDetailCallback(this));
 		webView.setWebChromeClient(chromeClient);
@@ -351,7 +351,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 
 	@Override
 	public void onBackPressed() {
-		Boolean refresh = PrefsUtils.getBoolean3(
+		Boolean refresh = PrefsUtils.getBoolean(
 				HighValueDetailActivity.this, "hv_list_refresh", false);
 		if (!refresh) {
 			DialogHelper.showExitConfirmDialog(HighValueDetailActivity.this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ApiRequests;
-import com.hb.hongbao100.library.util.device.AppUtil;
+import com.hb.hongbao100.library.util.app.AppUtil;
 import com.hb.hongbao100.library.widget.dialog.DialogHelper;
 import com.hb.hongbao100.library.widget.ptr.PtrFrameLayout;
 import com.hb.hongbao100.library.widget.ptr.custom.PtrCustomHeader;

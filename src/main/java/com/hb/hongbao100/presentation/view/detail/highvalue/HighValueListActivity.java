@@ -68,7 +68,7 @@ public class HighValueListActivity extends BaseActivity {
             ClickBean.getInstance().setCanClick(true);
         }
 
-        if (PrefsUtils.getBoolean3(this, "hv_list_refresh", false)) {
+        if (PrefsUtils.getBoolean(this, "hv_list_refresh", false)) {
             if (user != null && dataCallback != null && !isRequesting && !isLoading) {
                 PrefsUtils.putBoolean(this, "hv_list_refresh", false);
                 Log.e("HighValueListActivity", "22222");
@@ -108,7 +108,7 @@ public class HighValueListActivity extends BaseActivity {
     public void onHide() {
         dataCallback = new ListDataCallback();
         adapter = new HVListAdapter(this);
-        listView.initAdapter(adapter, this);
+        listView.bindAdapter(adapter, this);
         listView.setFooterView(2);
     }
 
@@ -183,7 +183,7 @@ public class HighValueListActivity extends BaseActivity {
                         adapter.clearItems();
                         adapter.clearItems();
 
-                        listView.resetState();
+                        listView.reset();
                         isRefreshing = false;
                     }
                     adapter.setItems(listData.getData());

@@ -21,7 +21,7 @@ class ZteDetailCallback implements ProgressWebChromeClient.ProgressCompleteListe
                 activity.firstLoad = false;
                 activity.webView.loadUrl(activity.url);
             }
-            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+            activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
         }
     }
 }

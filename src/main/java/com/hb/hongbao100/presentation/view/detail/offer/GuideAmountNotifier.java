@@ -16,7 +16,7 @@ class GuideAmountNotifier implements GetAmountNotifier {
     public void GetAmountResponse(String s, float v) {
         // Acts only when the stored flag is set to its own name. Clearing it afterwards shows the
         // dialog once per set flag.
-        if("dtn_done".equals(PrefsUtils.getString3(activity, "dtn_done"))) {
+        if("dtn_done".equals(PrefsUtils.getString(activity, "dtn_done"))) {
             // If the guide screen is not in front, the flag stays set and a later response can
             // still show the dialog.
             if (activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {

@@ -1,7 +1,7 @@
 package com.hb.hongbao100.presentation.view.detail.offer;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
-import com.hb.hongbao100.presentation.view.webcommon.ProgressWebClient.EarlyProgressListener;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient.EarlyProgressListener;
 
 import java.util.Timer;
 

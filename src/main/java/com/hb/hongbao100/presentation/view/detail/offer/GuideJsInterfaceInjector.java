@@ -3,7 +3,7 @@ package com.hb.hongbao100.presentation.view.detail.offer;
 import android.annotation.SuppressLint;
 
 import com.hb.hongbao100.library.util.AppConfig2;
-import com.hb.hongbao100.presentation.view.webcommon.ProgressWebClient.ProgressCompleteListener;
+import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient.ProgressCompleteListener;
 
 class GuideJsInterfaceInjector implements ProgressCompleteListener {
 

@@ -171,7 +171,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
         ptrLayout = (PtrFrameLayout) findView(R.id.ptr_offerGuide);
         PtrCustomHeader header = new PtrCustomHeader(this);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new GuideRefreshHandler(OfferGuideActivity.this));
     }
 
@@ -267,7 +267,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
 
     @Override
     public void onPageFinished2(WebView view, String url) {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();

@@ -88,7 +88,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
         ptrLayout = (PtrFrameLayout) findView(R.id.ptr_offerList);
         PtrCustomHeader header = new PtrCustomHeader(this);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new ListDetailRefreshHandler(OfferListDetailActivity.this));
     }
 
@@ -134,7 +134,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
 
     @Override
     public void onPageFinished2(WebView view, String url) {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();

@@ -22,7 +22,7 @@ class ApprenticePtrHandler implements PtrHandler {
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
-		return RefreshUtil.canPullDown(frame, apprenticeFragment.webView, header);
+		return RefreshUtil.checkContentCanBePulledDown(frame, apprenticeFragment.webView, header);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class CacheFragment extends BaseWebFragment {
 	public void onResume() {
 		super.onResume();
 		if (webView != null
-				&& "refresh".equals(PrefsUtils.getString3(getActivity(),
+				&& "refresh".equals(PrefsUtils.getString(getActivity(),
 						"home_refresh"))) {
 			webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),
 					ApiUrls.withdrawUrl, ""));
@@ -266,7 +266,7 @@ public class CacheFragment extends BaseWebFragment {
 		}
 
 		if (webView != null
-				&& "finish".equals(PrefsUtils.getString3(getActivity(),
+				&& "finish".equals(PrefsUtils.getString(getActivity(),
 						"cache_finish"))) {
 			PrefsUtils.putString(getActivity(), "cache_finish", "");
 			webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),

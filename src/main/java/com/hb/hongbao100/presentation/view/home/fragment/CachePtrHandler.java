@@ -22,7 +22,7 @@ class CachePtrHandler implements PtrHandler {
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
-		return RefreshUtil.canPullDown(frame, cacheFragment.webView, header);
+		return RefreshUtil.checkContentCanBePulledDown(frame, cacheFragment.webView, header);
 	}
 
 	@Override

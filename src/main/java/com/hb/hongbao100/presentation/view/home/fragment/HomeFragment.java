@@ -47,7 +47,7 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (webView!=null&&("refresh".equals(PrefsUtils.getString3(getActivity(),"home_refresh"))||"finish".equals(PrefsUtils.getString3(getActivity(),"home_refresh")))) {
+        if (webView!=null&&("refresh".equals(PrefsUtils.getString(getActivity(),"home_refresh"))||"finish".equals(PrefsUtils.getString(getActivity(),"home_refresh")))) {
             webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),ApiUrls.homePageUrl,""));
             PrefsUtils.putString(getActivity(),"cache_finish", "finish");
             PrefsUtils.putString(getActivity(), "my_finish", "finish");
@@ -61,7 +61,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onShow() {
         if (webView==null||pullRefreshLayout==null) {
             webView = (WebView) findView(R.id.wv_fragment_home);
             progressBar = (ProgressBar) findView(R.id.loading_fragment_home);
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initWebViewClient() {
+    public void onHide() {
         if (webViewClient == null) {
             webViewClient = new InjectWebViewClient(this, getActivity());
             webView.setWebViewClient(webViewClient);
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initWebChromeClient() {
+    public void onSelect() {
         if (webChromeClient == null) {
             webChromeClient = new ProgressWebChromeClient(progressBar);
             webView.setWebChromeClient(webChromeClient);
@@ -93,15 +93,15 @@ public class HomeFragment extends BaseWebFragment {
 
 
     @Override
-    public void fillViewWithData() {
-            webChromeClient.setEarlyProgressListener(new HomeGiftHandler(this));
-            webChromeClient.setProgressCompleteListener(new HomeZteHandler(this));
+    public void onClear() {
+            webChromeClient.setEarlyListener(new HomeGiftHandler(this));
+            webChromeClient.setCompleteListener(new HomeZteHandler(this));
 
     }
 
 
     @Override
-    public void loadData() {
+    public void onReload() {
         // Only the first call loads the page; new users get the tip variant
         if (!pageLoaded){
             if (CurrentUserManager.getInstance(getActivity()).getCurrentUser().isNewflag()){
@@ -114,15 +114,15 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.fragment_home;
     }
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface","NewApi"})
-    public void initWebSettings() {
+    public void onDeselect() {
         String user = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getInstance()));
+        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT>=16) {
             webView.getSettings().setAllowFileAccessFromFileURLs(true);
@@ -172,10 +172,10 @@ public class HomeFragment extends BaseWebFragment {
 
     @Override
     @SuppressLint("AddJavascriptInterface")
-    public void onPageFinished(WebView view, String url) {
+    public void onPageFinished2(WebView view, String url) {
         HomeShelterBean homeShelterBean = new HomeShelterBean();
         homeShelterBean.setIsShow(false);
-        EventBus.getDefault().e(homeShelterBean);
+        EventBus.getDefault().post(homeShelterBean);
         pullRefreshLayout.refreshComplete();
 
         if (!view.getSettings().getLoadsImagesAutomatically()) {
@@ -184,18 +184,18 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
     }
 
 
     @Override
-    public void overrideUrlLoading(WebView view, String url) {
+    public void shouldOverrideUrlLoading2(WebView view, String url) {
 
     }
 
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
         view.stopLoading();
         view.loadUrl("file:///android_asset/error.html");
     }
@@ -204,21 +204,21 @@ public class HomeFragment extends BaseWebFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (getString(R.string.home_tab5).equals(AppConfig2.getCurrentTab())) {
+            if (getString(R.string.home_tab5).equals(AppConfig2.getApkVersion())) {
                 ImageLoader.getInstance().clearMemoryCache();
             }
-            AppConfig2.setCurrentTab(getString(R.string.home_tab1));
+            AppConfig2.setApkVersion(getString(R.string.home_tab1));
         }
     }
 
 
     @Override
-    public void onTabSelected() {
+    public void onRetry() {
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(true);
-        EventBus.getDefault().e(dragControl);
+        EventBus.getDefault().post(dragControl);
         MobclickAgent.onEventValue(getActivity(),"home_index",null,0);
-        if (webView!=null&&"refresh".equals(PrefsUtils.getString3(getActivity(),"home_refresh"))) {
+        if (webView!=null&&"refresh".equals(PrefsUtils.getString(getActivity(),"home_refresh"))) {
             webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),ApiUrls.homePageUrl,""));
             PrefsUtils.putString(getActivity(),"home_refresh","");
         }

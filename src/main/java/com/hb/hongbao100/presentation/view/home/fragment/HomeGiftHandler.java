@@ -22,7 +22,7 @@ class HomeGiftHandler implements ProgressWebChromeClient.EarlyProgressListener {
 
             GiftDialogBean dialogBean = new GiftDialogBean();
             dialogBean.setShow(true);
-            EventBus.getDefault().e(dialogBean);
+            EventBus.getDefault().post(dialogBean);
 
         }
     }

@@ -33,7 +33,7 @@ class HomeRefreshHandler implements PtrHandler {
         }
         HomeShelterBean homeShelterBean = new HomeShelterBean();
         homeShelterBean.setIsShow(false);
-        EventBus.getDefault().e(homeShelterBean);
+        EventBus.getDefault().post(homeShelterBean);
         homeFragment.webView.loadUrl(ApiRequests.buildSignedUrl(homeFragment.getActivity(), ApiUrls.homePageUrl, ""));
     }
 }

@@ -17,7 +17,7 @@ class HomeZteHandler implements ProgressWebChromeClient.ProgressCompleteListener
     @SuppressLint("AddJavascriptInterface")
     @Override
     public void onComplete() {
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
             homeFragment.webView.addJavascriptInterface(homeFragment.jsInteraction,"android");
         }
     }

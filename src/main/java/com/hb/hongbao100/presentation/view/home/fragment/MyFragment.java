@@ -44,14 +44,14 @@ public class MyFragment extends BaseWebFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (webView!=null&&"refresh".equals(PrefsUtils.getString3(getActivity(),"my_detail_refresh"))) {
+        if (webView!=null&&"refresh".equals(PrefsUtils.getString(getActivity(),"my_detail_refresh"))) {
             webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),ApiUrls.accountIndexUrl,""));
             PrefsUtils.putString(getActivity(),"my_detail_refresh","");
         }
     }
 
     @Override
-    public void initViews() {
+    public void onShow() {
         if (webView==null||pullRefreshLayout==null) {
             webView = (WebView) findView(R.id.wv_fragment_my);
             progressBar = (ProgressBar) findView(R.id.loading_fragment_my);
@@ -65,7 +65,7 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initWebViewClient() {
+    public void onHide() {
         if (webViewClient == null) {
             webViewClient = new InjectWebViewClient(this, getActivity());
             webView.setWebViewClient(webViewClient);
@@ -73,29 +73,29 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initWebChromeClient() {
+    public void onSelect() {
         if (webChromeClient == null) {
             webChromeClient = new ProgressWebChromeClient(progressBar);
-            webChromeClient.setProgressCompleteListener(new MyZteHandler(this));
+            webChromeClient.setCompleteListener(new MyZteHandler(this));
             webView.setWebChromeClient(webChromeClient);
         }
     }
 
 
     @Override
-    public void fillViewWithData() {
+    public void onClear() {
 
     }
 
     @Override
-    public void loadData() {
+    public void onReload() {
           if (!firstVisit && webView != null) {
               webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(), ApiUrls.accountIndexUrl, ""));
           }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.fragment_my;
     }
 
@@ -104,9 +104,9 @@ public class MyFragment extends BaseWebFragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @TargetApi(16)
-    public void initWebSettings() {
+    public void onDeselect() {
         String user = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getInstance()));
+        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -157,7 +157,7 @@ public class MyFragment extends BaseWebFragment {
 
     @Override
     @SuppressLint("AddJavascriptInterface")
-    public void onPageFinished(WebView view, String url) {
+    public void onPageFinished2(WebView view, String url) {
         pullRefreshLayout.refreshComplete();
         if (!view.getSettings().getLoadsImagesAutomatically()) {
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -167,18 +167,18 @@ public class MyFragment extends BaseWebFragment {
 
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
 
     }
 
 
     @Override
-    public void overrideUrlLoading(WebView view, String url) {
+    public void shouldOverrideUrlLoading2(WebView view, String url) {
 
     }
 
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
         view.stopLoading();
         view.loadUrl("file:///android_asset/error.html");
     }
@@ -187,26 +187,26 @@ public class MyFragment extends BaseWebFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (getString(R.string.home_tab5).equals(AppConfig2.getCurrentTab())) {
+            if (getString(R.string.home_tab5).equals(AppConfig2.getApkVersion())) {
                 ImageLoader.getInstance().clearMemoryCache();
             }
-            AppConfig2.setCurrentTab(getString(R.string.home_tab4));
+            AppConfig2.setApkVersion(getString(R.string.home_tab4));
 
         }
     }
 
     @Override
-    public void onTabSelected() {
+    public void onRetry() {
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(false);
-        EventBus.getDefault().e(dragControl);
+        EventBus.getDefault().post(dragControl);
         MobclickAgent.onEventValue(getActivity(),"home_mine",null,0);
         if (firstVisit) {
             firstVisit=false;
-            loadData();
+            onReload();
             PrefsUtils.putString(getActivity(),"my_finish", "");
         }
-        if (webView!=null&&"finish".equals(PrefsUtils.getString3(getActivity(),"my_finish"))) {
+        if (webView!=null&&"finish".equals(PrefsUtils.getString(getActivity(),"my_finish"))) {
             webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(), ApiUrls.accountIndexUrl, ""));
             PrefsUtils.putString(getActivity(),"my_finish", "");
         }

@@ -33,7 +33,7 @@ class MyRefreshHandler implements PtrHandler {
         }
         HomeShelterBean homeShelterBean = new HomeShelterBean();
         homeShelterBean.setIsShow(false);
-        EventBus.getDefault().e(homeShelterBean);
+        EventBus.getDefault().post(homeShelterBean);
         myFragment.webView.loadUrl(ApiRequests.buildSignedUrl(myFragment.getActivity(), ApiUrls.accountIndexUrl, ""));
     }
 }

@@ -17,7 +17,7 @@ class MyZteHandler implements ProgressWebChromeClient.ProgressCompleteListener {
     @SuppressLint("AddJavascriptInterface")
     @Override
     public void onComplete() {
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
             myFragment.webView.addJavascriptInterface(myFragment.jsInteraction,"android");
 
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.NetClient;
@@ -74,7 +75,7 @@ public class ShareFragment extends BaseFragment {
     private boolean checkBindOnLoad = false;
 
     @Override
-    public int getLayoutId() {
+    public int getItemCount() {
         return R.layout.fragment_share;
     }
 
@@ -83,7 +84,7 @@ public class ShareFragment extends BaseFragment {
 
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(false);
-        de.greenrobot.event.c.a().e(dragControl);
+        EventBus.getDefault().post(dragControl);
 
         AppConfig2.setApkVersion(getString(R.string.home_tab5));
         MobclickAgent.onEventValue(getActivity(), "home_shareIncom", null, 0);
@@ -92,24 +93,24 @@ public class ShareFragment extends BaseFragment {
 
 
         // Only the first onRetry loads data and decides between the guide dialog and the deferred
-        // bind check. firstLoad is cleared before loadData runs, so loadData's home-page check
+        // bind check. firstLoad is cleared before onReload runs, so onReload's home-page check
         // never skips this call.
         if (firstLoad) {
             firstLoad = false;
-            loadData();
+            onReload();
 
             // A returning sharer gets the bind check once the response arrives. A first-time
             // sharer sees the guide dialog instead.
-            if (PrefsUtils.getBoolean2(getActivity(), "hasSharedBefore")) {
+            if (PrefsUtils.getBoolean(getActivity(), "hasSharedBefore")) {
                 checkBindOnLoad = true;
             } else {
-                DialogHelper.showShareGuideDialog(getActivity());
+                DialogHelper.showShareTipDialog(getActivity());
             }
         }
     }
 
     @Override
-    public void initView() {
+    public void onShow() {
         // The views are looked up once. Later calls keep the existing references.
         if (this.shareNoDataLayout == null || this.shareRootLayout == null) {
             titleText = (TextView) findView(R.id.tv_common_title_bar_title);
@@ -120,8 +121,8 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
-        // The lists are created only once. initView must run first, because titleLeftIcon and
+    public void onHide() {
+        // The lists are created only once. onShow must run first, because titleLeftIcon and
         // titleText are used here.
         if (shareTabs == null || tabTitles == null || tabFragments == null || tabIds == null) {
             user = CurrentUserManager.getInstance(getActivity()).getCurrentUser();
@@ -136,17 +137,17 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onClear() {
 
     }
 
     @Override
-    public void loadData() {
+    public void onReload() {
         // The first load is skipped while the home page is being shown
-        if (firstLoad && PrefsUtils.getBoolean2(getActivity(), "is_home_show")) return;
+        if (firstLoad && PrefsUtils.getBoolean(getActivity(), "is_home_show")) return;
         firstLoad = false;
         // A detached fragment has no context, so no request is made. user must already be set by
-        // initData.
+        // onHide.
         if (getContext() == null) return;
         ApiRequests.postUserStatus(getContext(),
                 user.getId(), new ShareListCallback2());
@@ -270,10 +271,10 @@ public class ShareFragment extends BaseFragment {
      */
     private void requestShareTool() {
         AppConfig2.SANDBOX = false;
-        NetClient.newRequest().url(ApiUrls.shareToolUrl)
+        NetClient.newBuilder().url(ApiUrls.shareToolUrl)
                 .addParam("uid",(user.getId() == 0l ? "" : String.valueOf(user.getId())))
                 .addParam("token", (user.getToken() == null ? "" : user.getToken()))
-                .addParam("channel", AppUtil.getChannel(getActivity(), "hb_admin"))
+                .addParam("channel", AppUtil.getMetaData(getActivity(), "hb_admin"))
                 .addParam("v", AppUtil.getVersionName(getActivity()))
                 .addParam("rqt", String.valueOf(AppConfig2.getLastRequestTime()))
                 .build().execute(new SuStringCallback());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ImageUtils;
 import com.hb.hongbao100.library.util.ui.BoldForegroundColorSpan;
-import com.hb.hongbao100.library.util.ui.LoadingImageListener;
+import com.hb.hongbao100.library.util.ui.DefaultImageListener;
 import com.hb.hongbao100.library.util.ui.SizeBoldSpan;
 import com.hb.hongbao100.presentation.model.sharelist.ShareList;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,14 +33,14 @@ public class ShareListAdapter extends BaseAdapter {
 	Context context;
 	List<ShareList> items;
 	private ImageLoader imageLoader;
-	private LoadingImageListener loadingOptions;
+	private DefaultImageListener loadingOptions;
 	private View.OnClickListener itemClickListener;
 
 	public ShareListAdapter(Context context) {
 		this.context = context;
 		this.items = new ArrayList<ShareList>();
 		imageLoader = ImageLoader.getInstance();
-		loadingOptions = new LoadingImageListener(R.drawable.app_loading);
+		loadingOptions = new DefaultImageListener(R.drawable.app_loading);
 		itemClickListener = new ShareItemClickListener(this);
 	}
 

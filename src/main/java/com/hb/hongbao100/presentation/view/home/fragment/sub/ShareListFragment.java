@@ -41,7 +41,7 @@ import java.util.Map;
 public class ShareListFragment extends BaseFragment {
 
 	@Override
-	public int getLayoutId() {
+	public int getItemCount() {
 		return R.layout.fragment_article_list;
 	}
 
@@ -71,7 +71,7 @@ public class ShareListFragment extends BaseFragment {
 	private Map<Integer, List<ShareList>> pageCache = new HashMap<Integer, List<ShareList>>();
 
 	/**
-	 * Once the tip is closed this stays false, so initViews does not show it again for this
+	 * Once the tip is closed this stays false, so onShow does not show it again for this
 	 * fragment instance.
 	 */
 	boolean showShareTip = true;
@@ -83,7 +83,7 @@ public class ShareListFragment extends BaseFragment {
 	int page = 1;
 
 	@Override
-	public void initViews() {
+	public void onShow() {
 		// Only type "0" shows the share tip.
 		this.typeId = String.valueOf(getArguments().getInt("typeid"));
 		if ("0".equals(typeId) && showShareTip) {
@@ -118,7 +118,7 @@ public class ShareListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initData() {
+	public void onHide() {
 		user = CurrentUserManager.getInstance(getActivity()).getCurrentUser();
 		responseHandler = new ShareListResponseHandler();
 		shareListAdapter = new ShareListAdapter(getActivity());
@@ -128,14 +128,14 @@ public class ShareListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initListeners() {
+	public void onClear() {
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), false, true));
 		listView.setOnUpLoadListener(new UploadLoadMoreListener(this));
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void onReload() {
 	}
 
 	@Override

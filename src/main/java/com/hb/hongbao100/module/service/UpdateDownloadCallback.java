@@ -1,0 +1,90 @@
+package com.hb.hongbao100.module.service;
+
+import a.as;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.NotificationCompat;
+
+import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.callback.FileDownloadCallback;
+import com.hb.hongbao100.library.util.ApkUtil;
+import com.hb.hongbao100.library.widget.toast.TimedToast;
+import com.hb.hongbao100.library.widget.toast.ToastHelper;
+import com.hb.hongbao100.presentation.model.localevent.ClickBean;
+
+import java.io.File;
+
+/**
+ * 应用更新下载: progress in notification 1, installs the new version when done.
+ */
+class UpdateDownloadCallback extends FileDownloadCallback {
+
+    final UpdateService service;
+
+    UpdateDownloadCallback(UpdateService service, String filePath, String fileName) {
+        super(filePath, fileName);
+        this.service = service;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        onDownloaded((File) o);
+    }
+
+    @Override
+    public void onBefore(as request) {
+        super.onBefore(request);
+        ToastHelper.getInstance().show(service, service.getString(R.string.update_downloading));
+        service.notificationBuilder = new NotificationCompat.Builder(service.context);
+        service.notificationBuilder.setContentTitle(service.getString(R.string.app_name))
+                .setContentText(service.getString(R.string.download_content))
+                .setAutoCancel(false)
+                .setSmallIcon(R.drawable.small_icon);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
+        service.notificationBuilder.setContentIntent(pendingIntent2);
+        service.notificationBuilder.setTicker(service.getString(R.string.update_downloading));
+        service.notification = service.notificationBuilder.build();
+        service.notification.flags = Notification.FLAG_NO_CLEAR;
+        service.notificationManager.notify(1, service.notification);
+    }
+
+    @Override
+    public void inProgress(float progress) {
+        int percent = (int) (progress * 100);
+        if (percent != service.lastProgress && percent != 100) {
+            service.lastProgress = percent;
+            String str = percent + "%";
+            Message msg = service.handler.obtainMessage();
+            Bundle bundle = new Bundle();
+            bundle.putString("str", str);
+            bundle.putInt("pro", percent);
+            msg.setData(bundle);
+            msg.what = 0;
+            service.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void onError(as request, Exception e) {
+        ClickBean.getInstance().setCanClick(true);
+        service.handler.removeMessages(0);
+        service.notificationManager.cancel(1);
+        TimedToast.getInstance().show(service.context, service.getString(R.string.udpate_error), 2000);
+    }
+
+    public void onDownloaded(File response) {
+        ClickBean.getInstance().setCanClick(true);
+        service.handler.removeMessages(0);
+        service.notificationBuilder.setContentText(service.getString(R.string.update_complete)).setProgress(0, 0, false);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
+        service.notificationBuilder.setContentIntent(pendingIntent2);
+        service.notification = service.notificationBuilder.build();
+        service.notificationManager.notify(1, service.notification);
+        ApkUtil.installApk(service.context, service.apkPath);
+        service.notificationManager.cancel(1);
+    }
+}
