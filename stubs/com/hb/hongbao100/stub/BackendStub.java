@@ -62,6 +62,8 @@ public class BackendStub implements HttpHandler {
     private static long nextId = 10001;
     private static String version;
     private static Boolean force;
+    private static boolean shareTypesOff;
+    private static long clockOffset;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
@@ -115,7 +117,7 @@ public class BackendStub implements HttpHandler {
         }
     }
 
-    /** Forgets users, codes, records and the version override. */
+    /** Forgets users, codes, records, the version and share-type overrides and the clock offset. */
     public static void reset() {
         if (!isHome()) {
             callHome("reset", new Class<?>[0]);
@@ -131,6 +133,8 @@ public class BackendStub implements HttpHandler {
             nextId = 10001;
             version = null;
             force = null;
+            shareTypesOff = false;
+            clockOffset = 0;
         }
     }
 
@@ -185,6 +189,28 @@ public class BackendStub implements HttpHandler {
         }
         synchronized (BackendStub.class) {
             return lastParams.get(path);
+        }
+    }
+
+    /** Sets the server's clock (the systime it replies) ms ahead of this machine's. */
+    public static void setClockOffset(long ms) {
+        if (!isHome()) {
+            callHome("setClockOffset", new Class<?>[]{long.class}, ms);
+            return;
+        }
+        synchronized (BackendStub.class) {
+            clockOffset = ms;
+        }
+    }
+
+    /** With true, arctypelist offers no share types (an empty list); false restores the data file's. */
+    public static void setShareTypesOff(boolean off) {
+        if (!isHome()) {
+            callHome("setShareTypesOff", new Class<?>[]{boolean.class}, off);
+            return;
+        }
+        synchronized (BackendStub.class) {
+            shareTypesOff = off;
         }
     }
 
@@ -290,7 +316,16 @@ public class BackendStub implements HttpHandler {
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(code, body.length);
             OutputStream out = ex.getResponseBody();
-            out.write(body);
+            // apk files come in 8 KB slices a little apart, as over a slow network, so that a
+            // download's progress can be seen
+            int slice = path.endsWith(".apk") ? 8192 : body.length;
+            for (int off = 0; off < body.length; off += slice) {
+                if (off > 0) {
+                    out.flush();
+                    sleep(60);
+                }
+                out.write(body, off, Math.min(slice, body.length - off));
+            }
             out.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -434,7 +469,7 @@ public class BackendStub implements HttpHandler {
         Map<String, Object> u = auth(p);
         if (u == null) {
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("systime", System.currentTimeMillis());
+            d.put("systime", System.currentTimeMillis() + clockOffset);
             return reply("101", "您的账号已在其他设备登录，请重新登录", d);
         }
         return reply("0", "", userJson(u, base));
@@ -448,7 +483,7 @@ public class BackendStub implements HttpHandler {
         d.put("update", force != null ? force : v.get("update"));
         d.put("spchannel", v.get("spchannel"));
         d.put("download", base + "/files/" + v.get("apk"));
-        d.put("systime", System.currentTimeMillis());
+        d.put("systime", System.currentTimeMillis() + clockOffset);
         return reply("0", "", d);
     }
 
@@ -528,7 +563,7 @@ public class BackendStub implements HttpHandler {
         if (u == null) {
             return reply("488", (String) data().get("shareBlocked"), null);
         }
-        Map<String, Object> r = reply("0", "", data().get("shareTypes"));
+        Map<String, Object> r = reply("0", "", shareTypesOff ? new ArrayList<Object>() : data().get("shareTypes"));
         Map<String, Object> bind = new LinkedHashMap<>();
         // no WeChat binding goes through this stand-in
         bind.put("bindWx", false);
@@ -661,7 +696,7 @@ public class BackendStub implements HttpHandler {
     /** The user's reply form: its fields, the server time, and the qr code as an absolute url. */
     private static Map<String, Object> userJson(Map<String, Object> u, String base) {
         Map<String, Object> d = new LinkedHashMap<>(u);
-        d.put("systime", System.currentTimeMillis());
+        d.put("systime", System.currentTimeMillis() + clockOffset);
         absolute(d, base, "qrcodeUrl");
         return d;
     }
@@ -786,12 +821,26 @@ public class BackendStub implements HttpHandler {
         d.writeInt((int) crc.getValue());
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** An apk-shaped zip naming the file. */
     private static byte[] apk(String name) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
         zip.write(("<manifest package=\"" + name.replace(".apk", "") + "\"/>").getBytes("UTF-8"));
+        zip.closeEntry();
+        // 48 KB of code-like filler that does not compress
+        byte[] dex = new byte[48 * 1024];
+        new Random(name.hashCode()).nextBytes(dex);
+        zip.putNextEntry(new ZipEntry("classes.dex"));
+        zip.write(dex);
         zip.closeEntry();
         zip.close();
         return out.toByteArray();

@@ -82,8 +82,8 @@ public class BindPhoneActivity extends BaseActivity {
      * 发送申请验证码
      */
     private void requestCode() {
-        // Sends the field text as typed, spaces included.
-        ApiRequests.postMobileRequest(this, phoneInput.getText().toString(), new BindPhoneSendCodeCallback());
+        // Sends the number without the spaces the input watcher adds.
+        ApiRequests.postMobileRequest(this, phoneInput.getText().toString().replace(" ", ""), new BindPhoneSendCodeCallback());
     }
 
     UserDoneCallback userSyncListener = new BindPhoneUserSyncer(this);

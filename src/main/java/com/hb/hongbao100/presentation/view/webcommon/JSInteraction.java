@@ -682,7 +682,7 @@ public class JSInteraction {
         if (ClickBean.getInstance().canClick()) {
             ClickBean.getInstance().setCanClick(false);
             MobclickAgent.onEventValue(mContext, "offer_enter", null, 0);
-            ActivityNavigator.openOfferListDetail(mContext, packageName, url);
+            ActivityNavigator.openOfferListDetail(mContext, url, packageName);
         }
     }
 
@@ -714,7 +714,7 @@ public class JSInteraction {
                     MobclickAgent.onEventValue(mContext, "start_offer_guide_zhongyi", null, 0);
                     break;
             }
-            ActivityNavigator.openOfferGuide(mContext, title, flag, packName, url);
+            ActivityNavigator.openOfferGuide(mContext, url, flag, title, packName);
         }
     }
 

@@ -43,9 +43,9 @@ class UserInfoResponseListener extends ResponseCallback {
 
         UserInfo userInfo = callback.getData();
         User user = CurrentUserManager.getInstance(owner.mContext).getCurrentUser();
-        // Nothing changes when there is no current user or the id already matches. In that case no
-        // url message is sent either.
-        if (user == null || user.getId() == userInfo.getId()) {
+        // Nothing changes when there is no current user or the reply is for another id. In that
+        // case no url message is sent either.
+        if (user == null || user.getId() != userInfo.getId()) {
             return;
         }
         user.setId(userInfo.getId());

@@ -213,6 +213,7 @@ public class CacheFragment extends BaseWebFragment {
 	@SuppressLint("AddJavascriptInterface")
 	@Override
 	public void onPageFinished2(WebView view, String url) {
+		view.setVisibility(View.VISIBLE);
 		ptrLayout.refreshComplete();
 		if (!view.getSettings().getLoadsImagesAutomatically()) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
