@@ -71,8 +71,9 @@ public class TaskDetailActivityTest {
         return ctl;
     }
 
+    /** The button shows once adinfo's reply set it. */
     private static void waitForButton(Activity a) {
-        AppRobolectric.waitUntil(() -> button(a).getText().length() > 0);
+        AppRobolectric.waitUntil(() -> button(a).getVisibility() == android.view.View.VISIBLE);
     }
 
     private static Button button(Activity a) {
