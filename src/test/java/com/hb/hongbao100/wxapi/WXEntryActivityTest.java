@@ -58,8 +58,7 @@ public class WXEntryActivityTest {
         shareToMomentsFromThePage();
 
         WXEntryActivity entry = wechatAnswers(0);
-        AppRobolectric.waitUntil(entry::isFinishing);
-        assertTrue(BackendStub.requests().contains("/web/apprentice/sharegift"));
+        AppRobolectric.waitUntil(() -> entry.isFinishing() && BackendStub.requests().contains("/web/apprentice/sharegift"));
 
         apprentice.restart().resume();
         String reloaded = Shadows.shadowOf(page).getLastLoadedUrl();

@@ -70,8 +70,24 @@ public class BaseFragmentActivityTest {
         assertEquals(3600000, serverTime - System.currentTimeMillis(), 5000);
         AppRobolectric.idle(10000);
         assertEquals(serverTime + 10000, AppConfig2.getLastRequestTime());
+        final int infos = infoRequests();
         main.pause().resume();
+        AppRobolectric.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return infoRequests() > infos;
+            }
+        });
         assertEquals(String.valueOf(serverTime + 10000), BackendStub.lastParams("/rest/api/user/info").get("rqt"));
+    }
+
+    private static int infoRequests() {
+        int n = 0;
+        for (String path : BackendStub.requests()) {
+            if (path.equals("/rest/api/user/info")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test

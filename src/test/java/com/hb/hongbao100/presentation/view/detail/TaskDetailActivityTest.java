@@ -166,6 +166,7 @@ public class TaskDetailActivityTest {
         assertEquals("com.example.reader", launched());
         AppRobolectric.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         startedService(ExecuteTaskService.class);
+        AppRobolectric.waitUntil(() -> reports().size() == 2);
         assertEquals("[1002:0, 1003:4]", reports().toString());
         assertEquals("1003", PrefsUtils.getString(app, "ad_id"));
         assertEquals(3, PrefsUtils.getInt(app, "time_count", 0));

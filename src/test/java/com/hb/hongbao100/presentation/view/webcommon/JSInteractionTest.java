@@ -218,6 +218,7 @@ public class JSInteractionTest {
         assertEquals("com.example.xiaoxiaole", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         AppRobolectric.waitUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
         assertEquals(ExecuteTaskService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+        AppRobolectric.waitUntil(() -> BackendStub.taskRecords().size() == 1);
         assertEquals("4", BackendStub.taskRecords().get(0).get("btype"));
         assertEquals("t1001", BackendStub.taskRecords().get(0).get("taskid"));
         // not installed, no apk yet: the download service gets the task
@@ -231,6 +232,7 @@ public class JSInteractionTest {
         AppRobolectric.waitUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
         assertExtras(Shadows.shadowOf(app).getNextStartedService(), TaskDownloadService.class,
                 "packName", "com.example.weather", "appName", "天气助手", "url", BASE + "/files/weather.apk", "adid", "1002");
+        AppRobolectric.waitUntil(() -> BackendStub.taskRecords().size() == 2);
         assertEquals("0", BackendStub.taskRecords().get(1).get("btype"));
         // already installed: opened and reported as "11"
         js.downloadDaily("com.example.xiaoxiaole", "消消乐", "1001", "");
