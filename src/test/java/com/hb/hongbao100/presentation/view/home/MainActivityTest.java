@@ -210,8 +210,8 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
     }
 
-    @Test
-    public void newUserGetsTheIconNotTheDialogAndAnAdOtherThanStatus1HidesIt() {
+    /** Main for a new user once the floating gift icon shows. */
+    private MainActivity newUserMainWithGiftIcon() {
         PrefsUtils.putBoolean(app, "is_home_show", true);
         user(null);
         final MainActivity main = main();
@@ -220,6 +220,12 @@ public class MainActivityTest {
                 return main.giftDragView.getVisibility() == View.VISIBLE;
             }
         });
+        return main;
+    }
+
+    @Test
+    public void newUserGetsTheIconNotTheDialogAndAnAdOtherThanStatus1HidesIt() {
+        final MainActivity main = newUserMainWithGiftIcon();
         WebView home = (WebView) main.findViewById(R.id.wv_fragment_home);
         Shadows.shadowOf(home).getWebChromeClient().onProgressChanged(home, 100);
         AppRobolectric.idle(300);
@@ -238,14 +244,7 @@ public class MainActivityTest {
 
     @Test
     public void giftIconTapOpensApprenticeDetailAndDragSnapsItToTheRightEdge() {
-        PrefsUtils.putBoolean(app, "is_home_show", true);
-        user(null);
-        final MainActivity main = main();
-        AppRobolectric.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.giftDragView.getVisibility() == View.VISIBLE;
-            }
-        });
+        final MainActivity main = newUserMainWithGiftIcon();
         View icon = main.giftDragView;
         int[] at = new int[2];
         icon.getLocationOnScreen(at);
