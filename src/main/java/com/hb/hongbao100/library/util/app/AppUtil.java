@@ -131,6 +131,26 @@ public class AppUtil {
         return "";
     }
 
+    /**
+     * Compares two dotted version names part by part as numbers, so 1.10.0 is newer than 1.9.0;
+     * a missing or empty part counts as 0. Below 0 when a is older than b.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     public static String getPid(Context context) {
         return String.valueOf(Process.myPid());
     }

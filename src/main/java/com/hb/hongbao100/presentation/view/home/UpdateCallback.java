@@ -38,7 +38,7 @@ class UpdateCallback extends ResponseCallback {
         PrefsUtils.putBoolean(activity, "is_home_show", !update.isSpchannel());
         // System time is stored and TimerService started through message 4 only when no newer
         // version is reported.
-        if (AppUtil.getVersionName(activity).compareTo(update.getVersion()) < 0) {
+        if (AppUtil.compareVersion(AppUtil.getVersionName(activity), update.getVersion()) < 0) {
             if (AppConfig2.isNotifyEnabled()) {
                 DialogHelper.showUpdateDialog(activity, update);
             }

@@ -318,7 +318,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
             AppConfig2.setLastRequestTime(update.getSystime());
             SplashActivity.this.startService(new Intent(SplashActivity.this, TimerService.class));
             PrefsUtils.putBoolean(SplashActivity.this, "is_home_show", !update.isSpchannel());
-            if (localVersion.compareTo(update.getVersion()) < 0) {
+            if (AppUtil.compareVersion(localVersion, update.getVersion()) < 0) {
                 showUpdateDialog(update.getUpdate().booleanValue());
             } else if (user != null) {
                 refreshUser();

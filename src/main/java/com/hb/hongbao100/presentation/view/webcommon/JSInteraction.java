@@ -867,7 +867,7 @@ public class JSInteraction {
             UpdateDataCallback uDataCallback = gson.fromJson(response, UpdateDataCallback.class);
             Update update = uDataCallback.getData();
             MobclickAgent.onEventValue(mContext, "home_mine_checkUpdate", null, 0);
-            if (AppUtil.getVersionName(mContext).compareTo(update.getVersion()) < 0 && !"".equals(update.getVersion())) {
+            if (AppUtil.compareVersion(AppUtil.getVersionName(mContext), update.getVersion()) < 0 && !"".equals(update.getVersion())) {
                 DialogHelper.showUpdateDialog(mContext, update);
             } else {
                 DialogHelper.showNewVersionDialog(mContext);
