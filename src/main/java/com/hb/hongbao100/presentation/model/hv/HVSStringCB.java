@@ -28,6 +28,9 @@ public class HVSStringCB extends ResponseCallback {
         // Status and the success-page flag are compared as strings, so the JSON values must be "0"
         // and "1" exactly.
         HVSCallback hvsCallback = new Gson().fromJson((String) string, HVSCallback.class);
+        if (hvsCallback == null) {
+            return;
+        }
         if("0".equals(hvsCallback.getStatus())){
             if("1".equals(hvsCallback.getIsSuccessPage())){
                 // Both refresh flags are written before the listener runs, so the listener already

@@ -150,7 +150,7 @@ public class HVListAdapter extends BaseAdapter {
 					AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(17, true);
 					ss1.setSpan(ass1, 0, dt1.indexOf("元"),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					viewHolder.descView.setText(dt1);
+					viewHolder.descView.setText(ss1);
 					viewHolder.descView.setTextColor(Color.argb(153, 255, 255,
 							255));
 					viewHolder.labelView.setTextColor(Color.argb(153, 255, 255,

@@ -196,7 +196,8 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 
 		//延时重置
 		if (!ClickBean.getInstance().canClick()) {
-			new Timer().schedule(new DetailResetTask(HighValueDetailActivity.this), 200);
+			Timer timer = new Timer();
+			timer.schedule(new DetailResetTask(HighValueDetailActivity.this, timer), 200);
 		}
 		if (!asyncMode) {
 			// 预解析URL
@@ -346,7 +347,8 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 
 		jsInteraction = new JSInteraction(this, webView, CurrentUserManager
 				.getInstance(this).getCurrentUser().getId(), tasks);
-		webView.addJavascriptInterface(jsInteraction, "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsInteraction, "android");
 	}
 
 	@Override

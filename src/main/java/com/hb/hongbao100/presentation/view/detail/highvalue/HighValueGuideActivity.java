@@ -124,7 +124,7 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new GuideResetTask(this), 200);
+            timer.schedule(new GuideResetTask(this, timer), 200);
         }
     }
 
@@ -200,7 +200,8 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
 
         //JSBridge 导入
         jsInterface = new JSInteraction(this, webView, CurrentUserManager.getInstance(this).getCurrentUser().getId());
-        webView.addJavascriptInterface(jsInterface, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInterface, "android");
     }
 
 

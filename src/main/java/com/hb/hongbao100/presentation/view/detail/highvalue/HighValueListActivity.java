@@ -161,6 +161,10 @@ public class HighValueListActivity extends BaseActivity {
 
         @Override
         public void onError(as request, Exception e) {
+            ptrLayout.refreshComplete();
+            ClickBean.getInstance().setCanClick(true);
+            loadingBar.setVisibility(View.GONE);
+            isLoading = false;
         }
 
         public void handleResponse(String data) {
@@ -172,7 +176,7 @@ public class HighValueListActivity extends BaseActivity {
             isLoading = false;
             isRequesting = false;
             listData = new Gson().fromJson(data, HighValueListCallBack.class);
-            if ("0".equals(listData.getStatus().getCode())) {
+            if (listData != null && "0".equals(listData.getStatus().getCode())) {
                 if (listView.getFootType() == 0) {
                     listView.setFooterView(2);
                 }

@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.detail.highvalue;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -21,7 +22,8 @@ class ZteDetailCallback implements ProgressWebChromeClient.ProgressCompleteListe
                 activity.firstLoad = false;
                 activity.webView.loadUrl(activity.url);
             }
-            activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
         }
     }
 }

@@ -18,7 +18,7 @@ class GuideClickCallback implements EarlyProgressListener {
         // Runs only when clicks are locked. The lock is lifted 200 ms later instead of right away.
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new GuideCallbackResetTask(this), 200);
+            timer.schedule(new GuideCallbackResetTask(this, timer), 200);
         }
     }
 }

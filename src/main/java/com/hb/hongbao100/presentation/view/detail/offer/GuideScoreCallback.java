@@ -28,7 +28,7 @@ class GuideScoreCallback implements GMScoreManagerCallBack {
             case 1:
                 Log.e("OfferListActivity", "guomeng score:" + score);
                 if (score > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
-                    activity.pendingMoney = score;
+                    activity.pendingMoney = (int) score;
                     // The cast drops the fraction, e.g. 12.7 is cut as 12. This callback receives
                     // the cut result too.
                     GMScoreManager.CutScore(activity, this, (int) score, String.valueOf(activity.currentUser.getId()));

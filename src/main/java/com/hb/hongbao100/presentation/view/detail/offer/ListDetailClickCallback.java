@@ -18,7 +18,7 @@ class ListDetailClickCallback implements EarlyProgressListener {
         // Runs only when clicks are locked. The lock is lifted 200 ms later instead of right away.
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new ListDetailCallbackResetTask(this), 200);
+            timer.schedule(new ListDetailCallbackResetTask(this, timer), 200);
         }
     }
 

@@ -109,6 +109,11 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         MobclickAgent.onPause(this);
     }
 
@@ -271,7 +276,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new GuideActivityResetTask(this), 200l);
+            timer.schedule(new GuideActivityResetTask(this, timer), 200l);
         }
 
         if (!view.getSettings().getLoadsImagesAutomatically())
@@ -355,7 +360,8 @@ public class OfferGuideActivity extends BaseWebViewActivity {
         webSettings.setGeolocationEnabled(true);
 
         jsInteraction = new JSInteraction(this, titleView, webView, currentUser.getId());
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
     }
 
     private class BackClickListener implements View.OnClickListener {
@@ -423,6 +429,8 @@ public class OfferGuideActivity extends BaseWebViewActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             OfferGuideActivity activity = activityRef.get();
+            if (activity == null)
+                return;
             switch (msg.what) {
                 case 0:
                     DialogHelper.showOfferAwordDialog(activity, 1, msg.obj + "元");

@@ -71,6 +71,11 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         MobclickAgent.onPause(this);
     }
 
@@ -138,7 +143,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new ListDetailActivityResetTask(this), 200l);
+            timer.schedule(new ListDetailActivityResetTask(this, timer), 200l);
         }
 
         if (!view.getSettings().getLoadsImagesAutomatically())
@@ -224,7 +229,8 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
 
         User user = CurrentUserManager.getInstance(this).getCurrentUser();
         jsInteraction = new JSInteraction(this, titleView, webView, user.getId());
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
     }
 
     private class BackClickListener implements View.OnClickListener {

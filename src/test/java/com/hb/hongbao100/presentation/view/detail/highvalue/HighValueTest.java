@@ -2,11 +2,13 @@ package com.hb.hongbao100.presentation.view.detail.highvalue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.presentation.model.User;
+import com.hb.hongbao100.presentation.model.hv.HVSStringCB;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.view.webcommon.JSInteraction;
 import com.hb.hongbao100.stub.BackendStub;
@@ -27,6 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,28 @@ public class HighValueTest {
         assertTrue(detail.isFinishing());
         listCtl.resume();
         AppRobolectric.waitUntil(() -> count("/rest/api/high/list") == 3);
+    }
+
+    @Test
+    public void failedOrEmptyRepliesEndTheLoading() {
+        // the first page request fails (no connection): loading ends, clicks unlock, a pull loads again
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        ClickBean.getInstance().setCanClick(false);
+        ActivityNavigator.openHighValueList(Robolectric.buildActivity(Activity.class).setup().get(), "更多精品");
+        final HighValueListActivity list;
+        try {
+            list = AppRobolectric.started(HighValueListActivity.class).get();
+            AppRobolectric.waitUntil(() -> list.findViewById(R.id.loading_hv_list).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertTrue(ClickBean.getInstance().canClick());
+        AppRobolectric.pullToRefresh(list.ptrLayout);
+        AppRobolectric.waitUntil(() -> AppRobolectric.texts(list).contains("理财账户开户"));
+
+        // a commit answered with an empty body reports nothing
+        new HVSStringCB(list, (title, subTitle) -> fail(title)).onResponse("");
     }
 
     @Test

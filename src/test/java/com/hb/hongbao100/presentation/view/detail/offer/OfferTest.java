@@ -144,6 +144,16 @@ public class OfferTest {
     }
 
     @Test
+    public void guomengCreditsTheWholePointsItCuts() {
+        // the wall reports 12.7 points: 12 are cut, so 0.12元 is credited
+        GMScoreManager.setBalanceForTest(13);
+        ActivityController<OfferGuideActivity> guide = openGuide("guomeng");
+        new GuideScoreCallback(guide.get()).onSuccess("1_12.7");
+        AppRobolectric.idle(200);
+        assertEquals("[恭喜您获得\n0.12元]", award());
+    }
+
+    @Test
     public void balanceStaysWhileAnotherScreenIsInFront() {
         BeiduoPlatform.setBalanceForTest(250);
         ActivityController<OfferGuideActivity> guide = openGuide("beiduo");
