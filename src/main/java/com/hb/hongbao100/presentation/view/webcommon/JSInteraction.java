@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -166,6 +167,16 @@ public class JSInteraction {
     //旧版试玩任务
     @JavascriptInterface
     public void executeOldAd(String packName, String appName, String adId, String utKey, String url, int baseTime, String addesc) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    executeOldAd(packName, appName, adId, utKey, url, baseTime, addesc);
+                }
+            });
+            return;
+        }
         MobclickAgent.onEventValue(mContext, "home_index_apprend", null, 0);
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
             if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
@@ -257,6 +268,16 @@ public class JSInteraction {
     //下载好赚任务
     @JavascriptInterface
     public void downloadDaily(String packName, String appName, String adId, String addesc) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadDaily(packName, appName, adId, addesc);
+                }
+            });
+            return;
+        }
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
             if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
                 DialogHelper.showUsageAccessDialog(mContext);
@@ -358,6 +379,16 @@ public class JSInteraction {
     //退出app弹出框
     @JavascriptInterface
     public void logoutAppDialog(String title, String money, String right, String left, String next, String backHome, String btnText, String apprenticeTitle, String apprenticeUrl) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    logoutAppDialog(title, money, right, left, next, backHome, btnText, apprenticeTitle, apprenticeUrl);
+                }
+            });
+            return;
+        }
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -384,6 +415,16 @@ public class JSInteraction {
     //弹出公用弹出框
     @JavascriptInterface
     public void AccountDialog(String alertTitle, String content, String left, String leftAction, String right, String rightAction, boolean canceled) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AccountDialog(alertTitle, content, left, leftAction, right, rightAction, canceled);
+                }
+            });
+            return;
+        }
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -534,6 +575,16 @@ public class JSInteraction {
     //弹出分享框
     @JavascriptInterface
     public void alertShare(String title, String content, String url, String shareType, String path) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    alertShare(title, content, url, shareType, path);
+                }
+            });
+            return;
+        }
         int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean hasPermission = hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
         if (ClickBean.getInstance().canClick()) {
@@ -619,6 +670,17 @@ public class JSInteraction {
     //接收页面源码并匹配高价值任务
     @JavascriptInterface
     public void showSource(String result, String taskName) {
+        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final String name = taskName;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSource(result, name);
+                }
+            });
+            return;
+        }
         boolean isDelay = false;
         if ("hvd_ajax".equals(taskName)) {
             isDelay = true;

@@ -41,11 +41,11 @@ class UserInfoResponseListener extends ResponseCallback {
         Gson gson = new Gson();
         UserInfoCallback callback = gson.fromJson(response, UserInfoCallback.class);
 
-        UserInfo userInfo = callback.getData();
+        UserInfo userInfo = callback == null ? null : callback.getData();
         User user = CurrentUserManager.getInstance(owner.mContext).getCurrentUser();
-        // Nothing changes when there is no current user or the reply is for another id. In that
-        // case no url message is sent either.
-        if (user == null || user.getId() != userInfo.getId()) {
+        // Nothing changes when the reply has no data, there is no current user or the reply is for
+        // another id. In that case no url message is sent either.
+        if (userInfo == null || user == null || user.getId() != userInfo.getId()) {
             return;
         }
         user.setId(userInfo.getId());

@@ -396,5 +396,43 @@ public class JSInteractionTest {
         ClickBean.getInstance().setCanClick(true);
         js.checkUpdate();
         AppRobolectric.waitUntil(() -> dialog().findViewById(R.id.tv_dialog_update_now) != null);
+        dialog().dismiss();
+        // versions compare part by part as numbers: 1.10.0 is newer than 1.9.0
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        BackendStub.setVersion("1.10.0", false);
+        ClickBean.getInstance().setCanClick(true);
+        js.checkUpdate();
+        AppRobolectric.waitUntil(() -> dialog().isShowing() && dialog().findViewById(R.id.tv_dialog_update_now) != null);
+    }
+
+    /** Runs a page call as the WebView does, on its own background thread. */
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        final Throwable[] error = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                error[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (error[0] != null) {
+            throw new AssertionError(error[0]);
+        }
+        AppRobolectric.idle(100);
+    }
+
+    @Test
+    public void dialogsAskedOnTheBridgeThreadShowOnTheUiThread() throws Exception {
+        final JSInteraction js = myDetail();
+        onBridgeThread(() -> js.logoutAppDialog("今日还可领", "1.50", "残忍退出", "", "继续赚钱", "", "收徒锦囊", "收徒锦囊", "/web/app/pack"));
+        assertTrue(dialog().isShowing() && shows("残忍退出"));
+        onBridgeThread(() -> js.AccountDialog("提示", "绑定手机后可提现", "稍后", "tologout", "去绑定", "bindmobile", false));
+        assertTrue(dialog().isShowing() && shows("绑定手机后可提现"));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClickBean.getInstance().setCanClick(true);
+        onBridgeThread(() -> js.alertShare("收徒", "一起赚钱", BASE + "/s/app", "1", BASE + "/files/1-" + user.getId() + ".png"));
+        assertTrue(dialog().isShowing() && dialog().findViewById(R.id.wx) != null);
     }
 }
