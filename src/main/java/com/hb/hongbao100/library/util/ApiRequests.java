@@ -166,15 +166,20 @@ public class ApiRequests {
     }
 
     /**
-     * Signs the same way as buildSignedUrl, with v placed before uid.
+     * Signs the same way as buildSignedUrl, with v placed before uid. With no current user it
+     * shows the same toast and signs the url with v only.
      */
     public static String buildSignedUrlWithVersion(Context context, String url) {
         User mUser = CurrentUserManager.getInstance(context).getCurrentUser();
-        url = url + context.getString(R.string.append_v) + AppUtil.getVersionName(context) +
-                context.getString(R.string.append_uid) + mUser.getId() +
-                context.getString(R.string.append_deviceid) + mUser.getDeviceId() +
-                context.getString(R.string.append_token) + mUser.getToken() + context.getString(R.string.os_rqt)
-                + AppConfig2.getLastRequestTime();
+        url = url + context.getString(R.string.append_v) + AppUtil.getVersionName(context);
+        if (mUser == null) {
+            ToastHelper.getInstance().show(context, "\u767b\u5f55\u72b6\u6001\u5f02\u5e38\uff01\u8bf7\u91cd\u542fAPP");
+        } else {
+            url = url + context.getString(R.string.append_uid) + mUser.getId() +
+                    context.getString(R.string.append_deviceid) + mUser.getDeviceId() +
+                    context.getString(R.string.append_token) + mUser.getToken() + context.getString(R.string.os_rqt)
+                    + AppConfig2.getLastRequestTime();
+        }
         // The same "?" rules apply: one must be present, and only the first query section is
         // signed.
         String[] arr = url.split("\\?");
