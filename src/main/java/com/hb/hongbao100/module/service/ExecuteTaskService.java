@@ -136,6 +136,9 @@ public class ExecuteTaskService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         stopForeground(true);
     }
 

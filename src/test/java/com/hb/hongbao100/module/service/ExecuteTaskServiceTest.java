@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -28,10 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the installed task app is timed in the foreground and the task is reported done. */
@@ -171,5 +175,28 @@ public class ExecuteTaskServiceTest {
         ExecuteTaskService none = Robolectric.buildService(ExecuteTaskService.class, new Intent())
                 .create().startCommand(0, 1).get();
         assertTrue(shadowOf(none).isStoppedBySelf());
+        assertNull(timerOf(none));
+    }
+
+    private static Timer timerOf(ExecuteTaskService service) throws Exception {
+        Field timer = ExecuteTaskService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        return (Timer) timer.get(service);
+    }
+
+    @Test
+    public void serviceDestroyedMidTaskStopsPolling() throws Exception {
+        ServiceController<ExecuteTaskService> controller = Robolectric.buildService(ExecuteTaskService.class,
+                new Intent()).create().startCommand(0, 1);
+        Timer timer = timerOf(controller.get());
+        controller.destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override public void run() { }
+            }, 0);
+            fail("the poll timer still runs after the service is destroyed");
+        } catch (IllegalStateException cancelled) {
+            // cancelled with the service
+        }
     }
 }
