@@ -72,12 +72,16 @@ class ApkDownloadCallback extends FileDownloadCallback {
 
     @Override
     public void onError(as request, Exception e) {
+        ClickBean.getInstance().setCanClick(true);
+        service.handler.removeMessages(0);
+        service.notificationManager.cancel(1);
         DialogHelper.dismissCurrentDialog();
         TimedToast.getInstance().show(service.context, service.getString(R.string.udpate_error), 2000);
     }
 
     public void onDownloaded(File response) {
         ClickBean.getInstance().setCanClick(true);
+        service.handler.removeMessages(0);
         service.notificationBuilder.setContentText(service.getString(R.string.update_complete)).setProgress(0, 0, false);
         PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
         service.notificationBuilder.setContentIntent(pendingIntent2);

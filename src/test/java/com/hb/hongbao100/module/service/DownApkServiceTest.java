@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +110,18 @@ public class DownApkServiceTest {
         assertFalse(dialog.isShowing());
         AppRobolectric.idle(500);
         assertFalse(BackendStub.requests().contains("/files/share_helper.apk"));
+    }
+
+    @Test
+    public void failedDownloadClearsItsNotificationAndFreesTheButton() {
+        AppConfig2.setImsi("com.hb.sharehelper");
+        // a file the server does not have
+        AppConfig2.setIpAddress("http://server.example/files/share_helper");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        suDialogButton(activity);
+        AppRobolectric.waitUntil(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(1));
+        assertTrue(ClickBean.getInstance().canClick());
     }
 }
