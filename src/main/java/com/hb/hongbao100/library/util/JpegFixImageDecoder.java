@@ -52,5 +52,10 @@ public class JpegFixImageDecoder extends BaseImageDecoder {
 
             return read;
         }
+
+        @Override
+        public void close() throws IOException {
+            this.source.close();
+        }
     }
 }

@@ -20,8 +20,15 @@ import android.widget.ImageView;
 import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ApiUrls;
+import com.hb.hongbao100.library.util.JpegFixImageDecoder;
 import com.hb.hongbao100.presentation.model.User;
 import com.hb.hongbao100.stub.BackendStub;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 /** J11: the share sheet (six targets), the QR code dialog and the bind-WeChat dialog of DialogHelper. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +118,26 @@ public class ShareDialogsTest {
         AppRobolectric.waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals(16, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
         assertTrue(BackendStub.requests().contains("/files/qr_" + user.getId() + ".png"));
+    }
+
+    /** The app's image decoder, reading the QR image, closes each download stream it opens. */
+    @Test
+    public void imageDecoderClosesEachStreamItOpens() throws Exception {
+        final int[] openedClosed = new int[2];
+        final ImageDownloader net = new BaseImageDownloader(activity);
+        ImageDownloader counting = (uri, extra) -> {
+            openedClosed[0]++;
+            return new FilterInputStream(net.getStream(uri, extra)) {
+                @Override public void close() throws IOException {
+                    openedClosed[1]++;
+                    super.close();
+                }
+            };
+        };
+        String qr = ApiUrls.baseUrl + "/files/qr_" + user.getId() + ".png";
+        assertEquals(16, new JpegFixImageDecoder(false).decode(new ImageDecodingInfo(qr, qr, qr, new ImageSize(100, 100),
+                ViewScaleType.FIT_INSIDE, counting, DisplayImageOptions.createSimple())).getWidth());
+        assertEquals(openedClosed[0], openedClosed[1]);
     }
 
     @Test
