@@ -27,18 +27,22 @@ final class FileDownloadThread extends Thread {
             URL httpUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
             // 6000 ms connect timeout; the read has no timeout set here.
-            conn.setConnectTimeout(6000);
-            // Only a 200 response writes a file. Any other code throws and lands in the catch
-            // below.
-            if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                // relativePath is appended with no separator, so it must start with one, e.g. root
-                // + "/a.png".
-                File file = new File(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + relativePath);
-                ImageUtils.copyStream(inputStream, file);
-            } else {
-                throw new RuntimeException("请求url失败");
+            try {
+                conn.setConnectTimeout(6000);
+                // Only a 200 response writes a file. Any other code throws and lands in the catch
+                // below.
+                if (conn.getResponseCode() == 200) {
+                    InputStream inputStream = conn.getInputStream();
+                    // relativePath is appended with no separator, so it must start with one, e.g.
+                    // root + "/a.png".
+                    File file = new File(Environment.getExternalStorageDirectory()
+                            .getAbsolutePath() + relativePath);
+                    ImageUtils.copyStream(inputStream, file);
+                } else {
+                    throw new RuntimeException("请求url失败");
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,13 +24,17 @@ final class ImageDownloadTask implements Runnable {
             if (file.length() <= 1 || !file.exists()) {
                 Log.e("ShareUtils", "imgUrl:" + imgUrl);
                 HttpURLConnection conn = (HttpURLConnection) new URL(imgUrl).openConnection();
-                conn.setConnectTimeout(6000);
-                int code = conn.getResponseCode();
-                if (code != 200) {
-                    throw new RuntimeException("");
+                try {
+                    conn.setConnectTimeout(6000);
+                    int code = conn.getResponseCode();
+                    if (code != 200) {
+                        throw new RuntimeException("");
+                    }
+                    InputStream is = conn.getInputStream();
+                    ShareUtils.saveStream(is, file);
+                } finally {
+                    conn.disconnect();
                 }
-                InputStream is = conn.getInputStream();
-                ShareUtils.saveStream(is, file);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,17 +83,20 @@ public class ImageUtils {
 
     /**
      * Overwrites destFile, copying 1024 bytes per read until end of stream. Both streams are
-     * closed after the copy completes.
+     * closed after the copy, whether it completes or fails.
      */
     public static void copyStream(InputStream is, File destFile) throws Exception {
         FileOutputStream os = new FileOutputStream(destFile);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            os.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                os.write(buf, 0, len);
+            }
+        } finally {
+            os.close();
+            is.close();
         }
-        os.close();
-        is.close();
     }
 
 }

@@ -184,13 +184,16 @@ public class ShareUtils {
 
     public static void saveStream(InputStream is, File file) throws Exception {
         FileOutputStream fos = new FileOutputStream(file);
-        byte[] buf = new byte[1024];
-        int len = 0;
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[1024];
+            int len = 0;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+        } finally {
+            fos.close();
+            is.close();
         }
-        fos.close();
-        is.close();
     }
 
     /**
