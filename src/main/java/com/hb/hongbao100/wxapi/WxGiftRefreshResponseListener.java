@@ -24,7 +24,7 @@ class WxGiftRefreshResponseListener extends ResponseCallback {
 
     @Override
     public void onError(as request, Exception e) {
-
+        activity.finish();
     }
 
     public void onGiftRefreshed(String value) {

@@ -31,9 +31,11 @@ public class InstallDaemonService extends Service {
             Notification notification = mBuilder.build();
             notification.flags = Notification.FLAG_NO_CLEAR;
             startForeground(274, notification);
-            killReceiver = new InstallKillReceiver();
-            IntentFilter killFilter = new IntentFilter("com.hb100.killself");
-            registerReceiver(killReceiver, killFilter);
+            if (killReceiver == null) {
+                killReceiver = new InstallKillReceiver();
+                IntentFilter killFilter = new IntentFilter("com.hb100.killself");
+                registerReceiver(killReceiver, killFilter);
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }

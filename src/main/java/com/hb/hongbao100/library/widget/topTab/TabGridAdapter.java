@@ -2,6 +2,7 @@ package com.hb.hongbao100.library.widget.topTab;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,10 +64,12 @@ public class TabGridAdapter extends BaseAdapter {
         } else {
             holder = (TabViewHolder) convertView.getTag();
         }
-        // Only the row at selectedPosition gets a colour here. No other branch sets one, so other
-        // rows keep whatever colour their view already has.
+        // The row at selectedPosition gets the highlight colour; other rows get the layout's
+        // #333333 back, since a recycled view may have been the selected row.
         if(selectedPosition == position){
             holder.titleView.setTextColor(context.getResources().getColor(R.color.home_item_selected));
+        } else {
+            holder.titleView.setTextColor(Color.rgb(51, 51, 51));
         }
 
         holder.titleView.setText(titles.get(position));

@@ -57,7 +57,9 @@ public class TaskBean {
     public static TaskBean getInstance() {
         if (instance == null) {
             synchronized (String.class) {
-                instance = new TaskBean();
+                if (instance == null) {
+                    instance = new TaskBean();
+                }
             }
         }
         return instance;
