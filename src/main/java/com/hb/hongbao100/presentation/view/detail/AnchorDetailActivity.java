@@ -128,7 +128,8 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void shouldOverrideUrlLoading2(WebView view, String url) {
 		checkOffline();
-		webView.loadUrl(url);
+		if (InjectWebViewClient.isOwnPage(this, url))
+			webView.loadUrl(url);
 	}
 
 	@Override
@@ -155,7 +156,7 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 		this.webView.getSettings().setLoadWithOverviewMode(true);
 		this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		this.webView.getSettings().setAllowFileAccess(true);
 		this.webView.getSettings().setAppCacheEnabled(true);
 		this.webView.getSettings().setJavaScriptEnabled(true);

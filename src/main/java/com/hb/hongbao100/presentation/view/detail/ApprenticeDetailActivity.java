@@ -140,7 +140,8 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void shouldOverrideUrlLoading2(WebView view, String url) {
 		checkOffline();
-		webView.loadUrl(url);
+		if (InjectWebViewClient.isOwnPage(this, url))
+			webView.loadUrl(url);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 		this.webView.getSettings().setAppCacheEnabled(true);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		this.webView.getSettings().setDomStorageEnabled(true);
 		this.webView.getSettings().setDatabaseEnabled(true);
 		this.webView.getSettings().setLoadsImagesAutomatically(true);

@@ -128,7 +128,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 		this.webView.getSettings().setDomStorageEnabled(true);
 		this.webView.getSettings().setDatabaseEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-			this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		this.webView.getSettings().setLoadsImagesAutomatically(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.webView.getSettings().setLoadsImagesAutomatically(true);
@@ -176,7 +176,8 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void shouldOverrideUrlLoading2(WebView view, String url) {
 		checkOffline();
-		webView.loadUrl(url);
+		if (InjectWebViewClient.isOwnPage(this, url))
+			webView.loadUrl(url);
 	}
 
 	@Override

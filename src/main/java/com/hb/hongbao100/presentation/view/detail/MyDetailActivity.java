@@ -184,9 +184,9 @@ public class MyDetailActivity extends BaseWebViewActivity {
         webView.getSettings().setDomStorageEnabled(true);
         //开启数据库存储功能
         webView.getSettings().setDatabaseEnabled(true);
-        //设置 WebView 可以加载 file URL
+        // 不允许file协议页面中的JavaScript访问其它文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         webView.getSettings().setLoadsImagesAutomatically(true);
         //SDK版本小于19，设置不让图片自动加载

@@ -200,7 +200,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
         //启用Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         //开启DOM storage功能
         webView.getSettings().setDomStorageEnabled(true);

@@ -272,7 +272,9 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
     @Override
     public void shouldOverrideUrlLoading2(WebView view, String urlStr) {
-        webView.loadUrl(urlStr);
+        if (InjectWebViewClient.isOwnPage(this, urlStr)) {
+            webView.loadUrl(urlStr);
+        }
         /**
          * 无网络时提示，并加载错误页面
          */
@@ -312,7 +314,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         webView.getSettings().setDomStorageEnabled(true);

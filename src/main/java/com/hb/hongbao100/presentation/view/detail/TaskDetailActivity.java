@@ -242,7 +242,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);

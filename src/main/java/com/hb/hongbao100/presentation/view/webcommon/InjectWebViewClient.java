@@ -2,10 +2,14 @@ package com.hb.hongbao100.presentation.view.webcommon;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.hb.hongbao100.library.util.ApiUrls;
 
 import java.io.IOException;
 
@@ -81,6 +85,23 @@ public class InjectWebViewClient extends WebViewClient {
             }
         }
         return true;
+    }
+
+    /**
+     * True for a page of the app's own site (the host of ApiUrls.baseUrl), which may load beside
+     * the "android" bridge. Any other http(s) address is handed to the system to open, and false
+     * is returned.
+     */
+    public static boolean isOwnPage(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
+        if (Uri.parse(ApiUrls.baseUrl).getHost().equalsIgnoreCase(uri.getHost())) {
+            return true;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        return false;
     }
 
     @Override

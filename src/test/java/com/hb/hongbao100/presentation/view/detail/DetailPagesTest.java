@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.detail;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -92,6 +93,36 @@ public class DetailPagesTest {
         check(TitleShareActivity.class, from -> ActivityNavigator.openTitleShare(from, BASE + "/web/share/apprentice", "红包收徒",
                         "来领红包", "邀请好友一起赚", BASE + "/files/share.png", BASE + "/web/s/1", ""),
                 "红包收徒", BASE + "/web/share/apprentice", R.id.wv_share, R.id.ptr_tShare);
+    }
+
+    /** Opens the screen; its file pages may not read other files. */
+    private WebView opened(Class<? extends Activity> cls, Opener opener, int webId) {
+        opener.open(home);
+        WebView web = (WebView) AppRobolectric.started(cls).get().findViewById(webId);
+        assertFalse(cls.getSimpleName(), web.getSettings().getAllowFileAccessFromFileURLs());
+        return web;
+    }
+
+    /** A link to the app's site loads in the screen; a link to another site opens in the browser. */
+    private void followsOnlyOwnLinks(WebView web) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/web/next");
+        assertEquals(BASE + "/web/next", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals(BASE + "/web/next", shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://other.example/page", view.getDataString());
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowserAndFilePagesReadNoFiles() {
+        followsOnlyOwnLinks(opened(GiftDetailActivity.class, from -> ActivityNavigator.openGiftDetail(from, "每日红包", BASE + "/web/gift/daily"), R.id.wv_gift_detail));
+        followsOnlyOwnLinks(opened(ApprenticeDetailActivity.class, from -> ActivityNavigator.openApprenticeDetail(from, "收徒锦囊", ApiUrls.shoutuPackUrl, false), R.id.wv_apprentice_detail));
+        followsOnlyOwnLinks(opened(AnchorDetailActivity.class, from -> ActivityNavigator.openAnchorDetail(from, "如何赚钱", BASE + "/html/help/money.html"), R.id.wv_anchor_detail));
+        opened(MyDetailActivity.class, from -> ActivityNavigator.openMyDetail(from, "收益明细", "/web/user/income", false, ""), R.id.wv_my_detail);
+        opened(OtherDetailActivity.class, from -> ActivityNavigator.openOtherDetail(from, "手机绑定", ApiUrls.bindMobileUrl), R.id.wv_other_detail);
+        opened(TitleShareActivity.class, from -> ActivityNavigator.openTitleShare(from, BASE + "/web/share/apprentice", "红包收徒",
+                "来领红包", "邀请好友一起赚", BASE + "/files/share.png", BASE + "/web/s/1", ""), R.id.wv_share);
     }
 
     @Test
