@@ -211,6 +211,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
                         for (ShareDetailActivity shareDetailActivity : AppConfig2.getShareDetailActivities()) {
                             shareDetailActivity.finish();
                         }
+                        AppConfig2.getShareDetailActivities().clear();
                         System.gc();
                     }
                     break;

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ApiUrls;
+import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.presentation.model.User;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
@@ -137,6 +138,18 @@ public class ShareDetailActivityTest {
 
         assertTrue(first.isFinishing());
         assertTrue(second.isFinishing());
+        assertTrue(AppConfig2.getShareDetailActivities().isEmpty());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserAndFilePagesReadNoFiles() {
+        ShareDetailActivity detail = open();
+        assertFalse(detail.webView.getSettings().getAllowFileAccessFromFileURLs());
+        Shadows.shadowOf(detail.webView).getWebViewClient().shouldOverrideUrlLoading(detail.webView, "http://other.example/page");
+        assertEquals(article.getDetailurl(), Shadows.shadowOf(detail.webView).getLastLoadedUrl());
+        Intent view = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://other.example/page", view.getDataString());
     }
 
     // ---- helpers
