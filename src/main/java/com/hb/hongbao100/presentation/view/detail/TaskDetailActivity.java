@@ -313,6 +313,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		contentLayout.removeView(webView);
 		webView.destroy();
 		System.gc();
@@ -320,7 +321,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 
 	private void loadAdInfo() {
 		ApiRequests.postAdRequest(this,
-						user.getId(), adId,
+						user == null ? 0 : user.getId(), adId,
 						new AdInfoResponseHandler());
 	}
 
@@ -359,7 +360,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						buttonState = 1;
 						ApiRequests.postAdTaskRequest(
 								TaskDetailActivity.this,
-								user.getId(), adId, "11", taskId,
+								user == null ? 0 : user.getId(), adId, "11", taskId,
 								new TaskInfoStringback(
 										TaskDetailActivity.this,
 										"11"));
@@ -546,7 +547,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 										ApiRequests
 												.postAdTaskRequest(
 														TaskDetailActivity.this,
-														user.getId(),
+														user == null ? 0 : user.getId(),
 														adId, "0",
 														taskId,
 														new TaskInfoStringback(
@@ -639,7 +640,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						}
 
 						ApiRequests.postAdTaskRequest(
-								TaskDetailActivity.this, user.getId(),
+								TaskDetailActivity.this, user == null ? 0 : user.getId(),
 								adId, "4", adInfo.getTaskid(),
 								new TaskInfoStringback(
 										TaskDetailActivity.this, "4"));
@@ -668,7 +669,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						}
 
 						ApiRequests.postAdTaskRequest(
-								TaskDetailActivity.this, user.getId(),
+								TaskDetailActivity.this, user == null ? 0 : user.getId(),
 								adId, "4", adInfo.getTaskid(),
 								new TaskInfoStringback(
 										TaskDetailActivity.this, "4"));

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -170,6 +172,14 @@ public class TaskDetailActivityTest {
         assertEquals("[1002:0, 1003:4]", reports().toString());
         assertEquals("1003", PrefsUtils.getString(app, "ad_id"));
         assertEquals(3, PrefsUtils.getInt(app, "time_count", 0));
+    }
+
+    @Test
+    public void closedScreenLeavesTheEventBusAndFilePagesReadNoFiles() {
+        ActivityController<TaskDetailActivity> ctl = open("1001");
+        assertFalse(ctl.get().webView.getSettings().getAllowFileAccessFromFileURLs());
+        ctl.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ctl.get()));
     }
 
     @Test
