@@ -2,17 +2,21 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class AnchorClickResetTask extends TimerTask {
     final AnchorDetailActivity activity;
+    final Timer timer;
 
-    AnchorClickResetTask(AnchorDetailActivity activity) {
+    AnchorClickResetTask(AnchorDetailActivity activity, Timer timer) {
         this.activity = activity;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         ClickBean.getInstance().setCanClick(true);
+        timer.cancel();
     }
 }

@@ -118,8 +118,10 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 		if (!view.getSettings().getLoadsImagesAutomatically()) {
 			this.webView.getSettings().setLoadsImagesAutomatically(true);
 		}
-		if (!ClickBean.getInstance().canClick())
-			new Timer().schedule(new AnchorClickResetTask(AnchorDetailActivity.this), 200);
+		if (!ClickBean.getInstance().canClick()) {
+			Timer timer = new Timer();
+			timer.schedule(new AnchorClickResetTask(AnchorDetailActivity.this, timer), 200);
+		}
 	}
 
 	@Override

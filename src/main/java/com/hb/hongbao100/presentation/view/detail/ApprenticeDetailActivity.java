@@ -126,8 +126,10 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void onPageFinished2(WebView view, String url) {
 		ptrLayout.refreshComplete();
-		if (!ClickBean.getInstance().canClick())
-			new Timer().schedule(new ApprenticeClickResetTask(ApprenticeDetailActivity.this), 200);
+		if (!ClickBean.getInstance().canClick()) {
+			Timer timer = new Timer();
+			timer.schedule(new ApprenticeClickResetTask(ApprenticeDetailActivity.this, timer), 200);
+		}
 		if (!view.getSettings().getLoadsImagesAutomatically()) {
 			this.webView.getSettings().setLoadsImagesAutomatically(true);
 		}

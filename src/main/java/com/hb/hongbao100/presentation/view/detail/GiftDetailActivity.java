@@ -163,8 +163,10 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void onPageFinished2(WebView view, String url) {
 		ptrLayout.refreshComplete();
-		if (!ClickBean.getInstance().canClick())
-			new Timer().schedule(new GiftDetailClickResetTask(GiftDetailActivity.this), 200);
+		if (!ClickBean.getInstance().canClick()) {
+			Timer timer = new Timer();
+			timer.schedule(new GiftDetailClickResetTask(GiftDetailActivity.this, timer), 200);
+		}
 		if (!view.getSettings().getLoadsImagesAutomatically()) {
 			this.webView.getSettings().setLoadsImagesAutomatically(true);
 		}

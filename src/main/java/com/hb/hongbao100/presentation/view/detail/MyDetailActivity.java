@@ -254,7 +254,8 @@ public class MyDetailActivity extends BaseWebViewActivity {
         ptrFrame.refreshComplete();
         //暂不可点击时，延迟200ms执行定时任务
         if (!ClickBean.getInstance().canClick()) {
-            new Timer().schedule(new MyDetailClickResetTask(this), 200L);
+            Timer timer = new Timer();
+            timer.schedule(new MyDetailClickResetTask(this, timer), 200L);
         }
         if (!view.getSettings().getLoadsImagesAutomatically()) {
             webView.getSettings().setLoadsImagesAutomatically(true);

@@ -2,6 +2,7 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -11,12 +12,16 @@ class MyDetailClickResetTask extends TimerTask {
 
     final MyDetailActivity activity;
 
-    MyDetailClickResetTask(MyDetailActivity activity) {
+    final Timer timer;
+
+    MyDetailClickResetTask(MyDetailActivity activity, Timer timer) {
         this.activity = activity;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         ClickBean.getInstance().setCanClick(true);
+        timer.cancel();
     }
 }

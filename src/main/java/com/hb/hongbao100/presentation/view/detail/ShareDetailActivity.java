@@ -255,7 +255,8 @@ public class ShareDetailActivity extends BaseWebViewActivity {
         ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
-            new Timer().schedule(new ShareDetailClickResetTask(this), 200);
+            Timer timer = new Timer();
+            timer.schedule(new ShareDetailClickResetTask(this, timer), 200);
         }
 
         /**

@@ -22,7 +22,8 @@ class ShareDetailClickDelayListener implements ProgressWebChromeClient.EarlyProg
         if (!ClickBean.getInstance().canClick()) {
 
             // Each call starts a new Timer. The reset runs off the UI thread.
-            new Timer().schedule(new ShareDetailDelayedClickReset(this), 200);
+            Timer timer = new Timer();
+            timer.schedule(new ShareDetailDelayedClickReset(this, timer), 200);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -11,12 +12,16 @@ class ShareDetailDelayedClickReset extends TimerTask {
 
     final ShareDetailClickDelayListener listener;
 
-    ShareDetailDelayedClickReset(ShareDetailClickDelayListener listener) {
+    final Timer timer;
+
+    ShareDetailDelayedClickReset(ShareDetailClickDelayListener listener, Timer timer) {
         this.listener = listener;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         ClickBean.getInstance().setCanClick(true);
+        timer.cancel();
     }
 }

@@ -284,7 +284,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		refreshLayout.refreshComplete();
 		if (ClickBean.getInstance().canClick() == false) {
 			Timer timer = new Timer();
-			timer.schedule(new TaskDetailClickResetTask(this),
+			timer.schedule(new TaskDetailClickResetTask(this, timer),
 					200);
 		}
 		if (!view.getSettings().getLoadsImagesAutomatically()) {

@@ -2,6 +2,7 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -11,12 +12,16 @@ class TaskDetailClickResetTask extends TimerTask {
 
     final TaskDetailActivity activity;
 
-    TaskDetailClickResetTask(TaskDetailActivity activity) {
+    final Timer timer;
+
+    TaskDetailClickResetTask(TaskDetailActivity activity, Timer timer) {
         this.activity = activity;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         ClickBean.getInstance().setCanClick(true);
+        timer.cancel();
     }
 }

@@ -166,7 +166,8 @@ public class TitleShareActivity extends BaseWebViewActivity {
         ptrLayout.refreshComplete();
 
         if (!ClickBean.getInstance().canClick()) {
-            new Timer().schedule(new TitleShareClickResetTask2(this), 200);
+            Timer timer = new Timer();
+            timer.schedule(new TitleShareClickResetTask2(this, timer), 200);
         }
 
         /**

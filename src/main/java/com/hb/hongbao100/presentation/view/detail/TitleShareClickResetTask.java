@@ -2,17 +2,21 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class TitleShareClickResetTask extends TimerTask {
     final TitleShareOnPageStartListener parent;
+    final Timer timer;
 
-    TitleShareClickResetTask(TitleShareOnPageStartListener parent) {
+    TitleShareClickResetTask(TitleShareOnPageStartListener parent, Timer timer) {
         this.parent = parent;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         ClickBean.getInstance().setCanClick(true);
+        timer.cancel();
     }
 }

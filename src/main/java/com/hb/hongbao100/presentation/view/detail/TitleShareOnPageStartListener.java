@@ -15,7 +15,8 @@ class TitleShareOnPageStartListener implements ProgressWebChromeClient.EarlyProg
     @Override
     public void onEarlyProgress() {
         if (!ClickBean.getInstance().canClick()) {
-            new Timer().schedule(new TitleShareClickResetTask(this), 200);
+            Timer timer = new Timer();
+            timer.schedule(new TitleShareClickResetTask(this, timer), 200);
         }
     }
 }
