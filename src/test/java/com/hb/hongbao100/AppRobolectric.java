@@ -43,10 +43,11 @@ public final class AppRobolectric {
 
     public static final int PORT = Integer.getInteger("http.proxyPort", 18089);
 
-    /** Starts the backend stand-in (once) and clears its state. */
+    /** Starts the backend stand-in (once), clears its state and lets requests reach it. */
     public static void backend() {
         BackendStub.start(PORT);
         BackendStub.reset();
+        networkDown(false);
     }
 
     /**
@@ -125,6 +126,14 @@ public final class AppRobolectric {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * With true, the app's requests fail as with no network (the proxy they go through is a closed
+     * port); false lets them reach the stand-in again.
+     */
+    public static void networkDown(boolean down) {
+        System.setProperty("http.proxyPort", down ? "1" : String.valueOf(PORT));
     }
 
     public static void setNetwork(int type, boolean connected) {

@@ -185,9 +185,8 @@ public class ShareList implements Serializable{
 
     @Override
     public int hashCode() {
-        // The hash comes from the string of id followed by litpic. For example, id 7 with litpic
-        // "a.png" hashes "7a.png", and a null litpic gives "7null".
-        return (this.id+this.getLitpic()).hashCode();
+        // The hash comes from id alone, as equals compares only id.
+        return this.id;
     }
 
 }

@@ -70,6 +70,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -221,8 +222,8 @@ public class MainActivity extends BaseFragmentActivity {
                 bottomItemList.remove(0);
             }
 
-            // One fragment slot per remaining item. Titles are always collected, but icon URLs
-            // only for recognised titles.
+            // One fragment slot per remaining item, with its title and icon URLs. Items with an
+            // unrecognised title are dropped.
             fragments = new Fragment[bottomItemList.size()];
             List<String> titles = new ArrayList<>();
             List<String> picUrlAs = new ArrayList<>();
@@ -258,9 +259,13 @@ public class MainActivity extends BaseFragmentActivity {
                         picUrlBs.add(i, homeBottom.getPicUrlB());
                         break;
                     default:
+                        // A title with no fragment gets no tab, so the lists keep one index each.
+                        titles.remove(i);
+                        bottomItemList.remove(i--);
                         break;
                 }
             }
+            fragments = Arrays.copyOf(fragments, bottomItemList.size());
             // Stored so that message 8 can turn a pending tab title into an index.
             AppConfig2.setHistoryList(titles);
             TitlePagerAdapter titlePagerAdapter = new TitlePagerAdapter(getSupportFragmentManager(), fragments);
@@ -446,6 +451,8 @@ public class MainActivity extends BaseFragmentActivity {
                     handler.sendEmptyMessageDelayed(1, 20);
                 }
             } else {
+                // A show still waiting its 20 ms is dropped, so it cannot undo this hide.
+                handler.removeMessages(1);
                 if (bottomView.getVisibility() != View.GONE) {
                     handler.sendEmptyMessage(2);
                 }

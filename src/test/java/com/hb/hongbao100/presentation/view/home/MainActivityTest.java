@@ -19,14 +19,17 @@ import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.library.util.Md5Util;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.util.app.AppUtil;
+import com.hb.hongbao100.module.service.TimerService;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.hb.hongbao100.presentation.data.user.UserStore;
 import com.hb.hongbao100.presentation.model.User;
+import com.hb.hongbao100.presentation.model.homebottom.HomeBottomCallback;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.model.localevent.HomeAdBean;
 import com.hb.hongbao100.presentation.view.detail.ApprenticeDetailActivity;
 import com.hb.hongbao100.presentation.view.detail.OtherDetailActivity;
 import com.hb.hongbao100.presentation.view.home.fragment.ApprenticeFragment;
+import com.hb.hongbao100.presentation.view.home.fragment.MyFragment;
 import com.hb.hongbao100.presentation.view.login.LoginIndexActivity;
 import com.hb.hongbao100.stub.BackendStub;
 
@@ -189,6 +192,37 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("收徒", "分享赚", "提现", "我的"),
                 AppRobolectric.texts(main.bottomTitleViewPager.getChildAt(1)));
         assertTrue(main.fragments[0] instanceof ApprenticeFragment);
+    }
+
+    @Test
+    public void aTabWithAnUnknownTitleIsLeftOut() {
+        PrefsUtils.putBoolean(app, "is_home_show", true);
+        user(null);
+        HomeBottomCallback data = new Gson().fromJson("{\"status\":{\"code\":\"0\"},\"data\":["
+                + "{\"title\":\"活动\"},{\"title\":\"首页\"},{\"title\":\"我的\"}]}", HomeBottomCallback.class);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("data", data)).setup();
+        MainActivity main = controller.get();
+        assertEquals(Arrays.asList("首页", "我的"), AppRobolectric.texts(main.bottomTitleViewPager.getChildAt(1)));
+        assertEquals(2, main.fragments.length);
+        assertTrue(main.fragments[1] instanceof MyFragment);
+    }
+
+    @Test
+    public void anOlderServerVersionThanATenthMinorStartsTheTimerAndOffersNoUpdate() {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        BackendStub.setVersion("1.9.0", false);
+        PrefsUtils.putBoolean(app, "is_home_show", true);
+        user(null);
+        main();
+        AppRobolectric.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+        AppRobolectric.startedService(TimerService.class);
+        Dialog dialog = AppRobolectric.latestDialog();
+        assertTrue(dialog == null || dialog.findViewById(R.id.tv_dialog_update_now) == null);
     }
 
     @Test

@@ -92,9 +92,9 @@ public class ShareFragment extends BaseFragment {
         requestShareTool();
 
 
-        // Only the first onRetry loads data and decides between the guide dialog and the deferred
-        // bind check. firstLoad is cleared before onReload runs, so onReload's home-page check
-        // never skips this call.
+        // Only the first onRetry, or the next one after a failed load, loads data and decides
+        // between the guide dialog and the deferred bind check. firstLoad is cleared before
+        // onReload runs, so onReload's home-page check never skips this call.
         if (firstLoad) {
             firstLoad = false;
             onReload();
@@ -215,6 +215,8 @@ public class ShareFragment extends BaseFragment {
     private class ShareListCallback2 extends ResponseCallback {
         @Override
         public void onResponse(Object response) {
+            // A fragment detached meanwhile has no context to show the reply in.
+            if (getContext() == null) return;
             String jsonObj = (String) response;
             handleResponse(jsonObj);
         }
@@ -222,6 +224,10 @@ public class ShareFragment extends BaseFragment {
         @Override
         public void onError(as call, Exception e) {
             e.printStackTrace();
+            if (getContext() == null) return;
+            // No tabs: the no-data layout and its toast show, and the next onRetry loads again.
+            firstLoad = true;
+            showTabs();
         }
 
         public void handleResponse(String responseStr) {

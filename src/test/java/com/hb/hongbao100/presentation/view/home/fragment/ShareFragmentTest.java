@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.model.sharelist.ShareList;
 import com.hb.hongbao100.presentation.view.detail.ShareDetailActivity;
 import com.hb.hongbao100.presentation.view.home.MainActivity;
+import com.hb.hongbao100.presentation.view.home.fragment.sub.ShareListAdapter;
+import com.hb.hongbao100.presentation.view.home.fragment.sub.ShareListFragment;
 import com.hb.hongbao100.stub.BackendStub;
 
 import org.junit.Before;
@@ -36,12 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -132,6 +138,72 @@ public class ShareFragmentTest {
     }
 
     @Test
+    public void aTabListThatFailsShowsNoDataAndTheNextSelectionLoadsAgain() {
+        MainActivity main = mainWithTabs(null, "token").get();
+        AppRobolectric.networkDown(true);
+        openShareTab(main);
+        AppRobolectric.waitUntil(() -> share.getView().findViewById(R.id.rl_share_no_data).getVisibility() == View.VISIBLE);
+
+        AppRobolectric.networkDown(false);
+        tab(main, "首页").performClick();
+        tab(main, "分享赚").performClick();
+        waitForRows(0, 3);
+        assertEquals(View.GONE, share.getView().findViewById(R.id.rl_share_no_data).getVisibility());
+    }
+
+    @Test
+    public void aTabListArrivingAfterTheScreenClosedIsDropped() {
+        openShareTab(null, "token").pause().stop().destroy();
+        AppRobolectric.waitUntil(() -> BackendStub.requests().contains("/rest/api/share/arctypelist"));
+        AppRobolectric.idle(500);
+        assertNull(share.getContext());
+    }
+
+    @Test
+    public void aRefreshThatIsRefusedOrFailsCanBePulledAgain() {
+        openShareTab(null, "token");
+        waitForRows(0, 3);
+        final PtrClassicFrameLayout ptr = find(share.tabFragments.get(0).getView(), PtrClassicFrameLayout.class);
+        User user = CurrentUserManager.getInstance(app).getCurrentUser();
+        String token = user.getToken();
+        // the server refuses the list (the session ended), then the network is down
+        user.setToken("expired");
+        ptr.autoRefresh();
+        stepUntil(() -> arclists() == 2 && !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+        user.setToken(token);
+        AppRobolectric.networkDown(true);
+        ptr.autoRefresh();
+        stepUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+
+        AppRobolectric.networkDown(false);
+        ptr.autoRefresh();
+        stepUntil(() -> arclists() == 3 && !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+        assertEquals("1", BackendStub.lastParams(ARCLIST).get("p"));
+        assertEquals(4, list(0).getCount());
+    }
+
+    @Test
+    public void aListWithoutAPagerLoadsItsFirstPage() {
+        AppRobolectric.registeredUser();
+        ShareListFragment list = new ShareListFragment();
+        Bundle args = new Bundle();
+        args.putInt("typeid", 0);
+        list.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.onRetry();
+        AppRobolectric.waitUntil(() -> find(list.getView(), UploadListView.class).getCount() > 1);
+    }
+
+    @Test
+    public void anItemSentAgainWithAnotherPictureIsListedOnce() {
+        ShareListAdapter adapter = new ShareListAdapter(app);
+        adapter.addItems(Arrays.asList(item(101, "/files/a.png")));
+        adapter.addItems(Arrays.asList(item(101, "/files/b.png")));
+        assertEquals(1, adapter.getCount());
+    }
+
+    @Test
     public void moreGridOpensAndItsItemSwitchesTheType() {
         openShareTab(null, "token");
         waitForRows(0, 3);
@@ -167,27 +239,49 @@ public class ShareFragmentTest {
     }
 
     /** Saves a user the stand-in knows (token as given), starts Main and taps its 分享赚 tab. */
-    private void openShareTab(String mobile, String token) {
+    private ActivityController<MainActivity> openShareTab(String mobile, String token) {
+        ActivityController<MainActivity> controller = mainWithTabs(mobile, token);
+        openShareTab(controller.get());
+        return controller;
+    }
+
+    private ActivityController<MainActivity> mainWithTabs(String mobile, String token) {
         Map<String, Object> created = BackendStub.createUser(Md5Util.md5(AppUtil.getDeviceId(app)), mobile);
         if (!"token".equals(token)) {
             created.put("token", token);
         }
         CurrentUserManager.getInstance(app).saveUser(new Gson().fromJson(new Gson().toJson(created), User.class));
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRobolectric.waitUntil(() -> tab(main) != null);
-        tab(main).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        AppRobolectric.waitUntil(() -> tab(main, "分享赚") != null);
+        return controller;
+    }
+
+    private void openShareTab(MainActivity main) {
+        tab(main, "分享赚").performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             share = f instanceof ShareFragment ? (ShareFragment) f : share;
         }
     }
 
-    private static View tab(MainActivity main) {
+    private static View tab(MainActivity main, String title) {
         for (TextView t : all(main.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>())) {
-            if ("分享赚".equals(t.getText().toString()) && ((View) t.getParent()).hasOnClickListeners()) {
+            if (title.equals(t.getText().toString()) && ((View) t.getParent()).hasOnClickListeners()) {
                 return (View) t.getParent();
             }
         }
         return null;
+    }
+
+    private static int arclists() {
+        return Collections.frequency(BackendStub.requests(), ARCLIST);
+    }
+
+    private static ShareList item(int id, String litpic) {
+        ShareList item = new ShareList();
+        item.setId(id);
+        item.setLitpic(litpic);
+        return item;
     }
 
     /** The last started activity of that class since the last call, or null. */

@@ -173,6 +173,13 @@ public class ShareListFragment extends BaseFragment {
 
 		@Override
 		public void onError(as call, Exception e) {
+			// The load is over: the refresh ends, clicks work again and the flags clear, so a
+			// pull to refresh can ask again.
+			refreshLayout.refreshComplete();
+			ClickBean.getInstance().setCanClick(true);
+			isRefreshing = false;
+			isLoadingMore = false;
+			isLoading = false;
 		}
 
 		@Override
@@ -188,7 +195,8 @@ public class ShareListFragment extends BaseFragment {
 			ClickBean.getInstance().setCanClick(true);
 			ShareListCallback tempCallback = new Gson().fromJson(jsonString,
 					ShareListCallback.class);
-			// Only code "0" updates the list and clears the loading flags.
+			// Only code "0" updates the list and clears the loading flags; any other code ends
+			// the load as a failed request does.
 			if ("0".equals(tempCallback.getStatus().getCode())) {
 				if (listView.getFootType() == 0) {
 					listView.setFooterView(2);
@@ -224,7 +232,10 @@ public class ShareListFragment extends BaseFragment {
 
 				// Page 1 replaces the cached list and later pages append to it. A cached list that
 				// exists but is empty is left as it is. The stored list is the response's own data
-				// list, so later appends change that list.
+				// list, so later appends change that list. Without a pager nothing is cached.
+				if (pager == null) {
+					return;
+				}
 				if (pageCache.get(pager.getCurrentItem()) != null) {
 					if (pageCache.get(pager.getCurrentItem()).size() > 0) {
 						if (page == 1) {
@@ -239,6 +250,8 @@ public class ShareListFragment extends BaseFragment {
 					pageCache.put(pager.getCurrentItem(),
 							shareListCallback.getData());
 				}
+			} else {
+				onError(null, null);
 			}
 
 		}
