@@ -37,8 +37,8 @@ public class BindPhoneActivity extends BaseActivity {
     private UserSyncHelper userStore;
     private String phoneNumber;
     /**
-     * Set once a bind request is sent and cleared when its response is handled. While it is set, a
-     * bind tap only shows a toast.
+     * Set once a bind request is sent and cleared when its response or error is handled. While it
+     * is set, a bind tap only shows a toast.
      */
     private boolean submitting = false;
     private TextView titleView;
@@ -76,6 +76,13 @@ public class BindPhoneActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would go on updating this screen's views after it closed.
+        countDownTimer.cancel();
     }
 
     /**
@@ -258,7 +265,7 @@ public class BindPhoneActivity extends BaseActivity {
     class BindPhoneCallback extends ResponseCallback {
         @Override
         public void onError(as request, Exception exception) {
-
+            submitting = false;
         }
 
         @Override

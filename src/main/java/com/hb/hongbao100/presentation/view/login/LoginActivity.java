@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                             ToastHelper.getInstance().show(LoginActivity.this, getResources().getString(R.string.phone_nowrong));
                         }else{
                             // Sends the number without spaces. The gate stays closed until the
-                            // code response arrives or the countdown ends.
+                            // code response or error arrives, or the countdown ends.
                             ApiRequests.postMobileRequest(LoginActivity.this, phone,  new LoginSendCodeCallback());
                             countDownTimer.start();
                             getCodeView.setFocusable(true);
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity {
                             ToastHelper.getInstance().show(LoginActivity.this, "验证码不能为空");
                             ClickBean.getInstance().setCanClick(true);
                         } else {
-                            // The gate stays closed; the login response handling or the verify
-                            // dialog reopens it.
+                            // The gate stays closed; the login response or error handling or the
+                            // verify dialog reopens it.
                             submitLogin();
                         }
                     }
@@ -159,6 +159,10 @@ public class LoginActivity extends BaseActivity {
                             ClickBean.getInstance().setCanClick(true);
                             overridePendingTransition(0, R.anim.base_slide_right_out);
                         }
+                        break;
+                    default:
+                        // A view with nothing to do, such as the title, reopens the gate.
+                        ClickBean.getInstance().setCanClick(true);
                         break;
                 }
             }
@@ -220,6 +224,8 @@ public class LoginActivity extends BaseActivity {
     class LoginSendCodeCallback extends ResponseCallback {
         @Override
         public void onError(as request, Exception exception) {
+            ClickBean.getInstance().setCanClick(true);
+            ToastHelper.getInstance().show(LoginActivity.this, getString(R.string.net_exception));
         }
 
         @Override
@@ -252,6 +258,8 @@ public class LoginActivity extends BaseActivity {
         private String code;
         @Override
         public void onError(as request, Exception exception) {
+            ClickBean.getInstance().setCanClick(true);
+            ToastHelper.getInstance().show(LoginActivity.this, getString(R.string.net_exception));
         }
 
         @Override

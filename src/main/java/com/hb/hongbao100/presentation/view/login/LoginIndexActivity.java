@@ -132,12 +132,12 @@ public class LoginIndexActivity extends BaseActivity {
                 }
                 ActivityNavigator.launchMain(LoginIndexActivity.this);
             } else {
-                // The empty check comes first and is null-safe. With no message, nothing is shown
-                // and the gate is not reopened here.
+                // The gate is reopened. The empty check comes first and is null-safe. With no
+                // message, nothing is shown.
+                ClickBean.getInstance().setCanClick(true);
                 if ("".equals(status.getCninfo()) || status.getCninfo() == null) {
                 } else {
                     ToastHelper.getInstance().show(LoginIndexActivity.this, status.getCninfo());
-                    ClickBean.getInstance().setCanClick(true);
                 }
             }
         }

@@ -246,6 +246,9 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         @Override
         public void onError(as call, Exception e) {
             e.printStackTrace();
+            // The version check cancelled the no-response timer; it starts again to tell the user.
+            timer = new Timer();
+            timer.schedule(new NoResponseTask(SplashActivity.this), 0, 5000);
         }
 
 

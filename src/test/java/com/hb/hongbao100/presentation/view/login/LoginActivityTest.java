@@ -93,6 +93,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aTapOnTheTitleLeavesTheButtonsWorking() {
+        click(R.id.tv_common_title_bar_title);
+        click(R.id.bt_login);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginWithoutNetworkSaysSoAndReopensTheGate() {
+        String code = getCode();
+        AppRobolectric.networkDown(true);
+        type(R.id.et_login_password, code);
+        click(R.id.bt_login);
+        waitForToast(login.getString(R.string.net_exception));
+        assertTrue(ClickBean.getInstance().canClick());
+    }
+
+    @Test
     public void wrongCodeShowsServerMessageAndReopensTheGate() {
         String code = getCode();
         type(R.id.et_login_password, "111111".equals(code) ? "222222" : "111111");

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -115,6 +118,46 @@ public class SplashActivityTest {
         assertFalse(AppRobolectric.follow(splash, 1000) instanceof LoginIndexActivity);
         dialog.findViewById(R.id.tv_dialog_update_close).performClick();
         assertTrue(AppRobolectric.follow(splash, 2000) instanceof LoginIndexActivity);
+    }
+
+    @Test
+    public void aServerVersionWithATenthMinorIsNewerThanANinthOne() {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        BackendStub.setVersion("1.10.0", false);
+        splash();
+        AppRobolectric.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = AppRobolectric.latestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_update_close) != null;
+            }
+        });
+    }
+
+    @Test
+    public void autologinFailingAfterTheVersionCheckTellsOfNoResponse() throws InterruptedException {
+        AppRobolectric.registeredUser();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        // the version check gets through, then the network goes down before the autologin
+        long end = System.currentTimeMillis() + 15000;
+        while (!BackendStub.requests().contains("/rest/api/version/check") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        AppRobolectric.networkDown(true);
+        final SplashActivity activity = splash.visible().get();
+        // the no-response toast of this splash (not one left over from an earlier test's)
+        AppRobolectric.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Toast toast : Shadows.shadowOf(app).getShownToasts()) {
+                    View view = toast.getView();
+                    if (view != null && view.getContext() == activity && app.getString(R.string.splash_no_response)
+                            .equals(((TextView) view.findViewById(R.id.tv_toast)).getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertFalse(BackendStub.requests().contains("/rest/api/user/autologin"));
     }
 
     @Test
