@@ -18,8 +18,8 @@ final class ShareFriendsListener implements View.OnClickListener {
     }
 
     /**
-     * Passes 0 as the share kind with only the content text. Title, link and image arguments are
-     * empty.
+     * Passes 0 as the share kind with the local image path that DialogHelper hands in as content,
+     * in the image slot. Title, text and link arguments are empty.
      */
     @Override public void onClick(View v) {
         ShareUtils.getInstance().shareToThirdParty(context, 0, "", "", content, "");

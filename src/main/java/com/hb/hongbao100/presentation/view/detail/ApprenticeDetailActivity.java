@@ -204,7 +204,8 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 		this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		this.webView.getSettings().setGeolocationEnabled(true);
 		jsInteraction = new JSInteraction(this, webView, CurrentUserManager.getInstance(this).getCurrentUser().getId());
-		this.webView.addJavascriptInterface(jsInteraction, "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			this.webView.addJavascriptInterface(jsInteraction, "android");
 	}
 
 	@Override

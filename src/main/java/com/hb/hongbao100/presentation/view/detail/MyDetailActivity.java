@@ -212,10 +212,12 @@ public class MyDetailActivity extends BaseWebViewActivity {
         final User currentUser = CurrentUserManager.getInstance(this).getCurrentUser();
         if (currentUser != null) {  //说明之前登陆过
             jsInteraction = new JSInteraction(MyDetailActivity.this, titleText, webView, currentUser.getId());
-            webView.addJavascriptInterface(jsInteraction, "android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                webView.addJavascriptInterface(jsInteraction, "android");
         } else {  //说明没登陆过
             jsInteraction = new JSInteraction(MyDetailActivity.this, webView);
-            webView.addJavascriptInterface(jsInteraction, "android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                webView.addJavascriptInterface(jsInteraction, "android");
         }
     }
 

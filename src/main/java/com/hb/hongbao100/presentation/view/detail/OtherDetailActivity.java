@@ -230,7 +230,8 @@ public class OtherDetailActivity extends BaseWebViewActivity {
         //获取当前登录用户
         final User currentUser = CurrentUserManager.getInstance(this).getCurrentUser();
         jsInteraction = new JSInteraction(OtherDetailActivity.this, titleText, webView, currentUser.getId());
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
     }
 
     @Override

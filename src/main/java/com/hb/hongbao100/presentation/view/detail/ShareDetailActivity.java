@@ -356,7 +356,8 @@ public class ShareDetailActivity extends BaseWebViewActivity {
          */
         jsInterface = new JSInteraction(this, titleView, closeAllLayout, webView, currentUser.getId());
 
-        webView.addJavascriptInterface(jsInterface, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInterface, "android");
     }
 
     @Override

@@ -275,7 +275,8 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		} else {
 			jsInteraction = new JSInteraction(this, webView);
 		}
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
 	}
 
 	@SuppressLint("AddJavascriptInterface")

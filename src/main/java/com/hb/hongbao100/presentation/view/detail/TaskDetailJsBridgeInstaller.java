@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.detail;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -24,8 +25,9 @@ class TaskDetailJsBridgeInstaller implements ProgressWebChromeClient.ProgressCom
         // Only when AppConfig2.getUuid() equals "ZTE", ignoring case. An object added now reaches
         // page scripts only after the next load.
         if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
-            activity.webView.addJavascriptInterface(
-                    activity.jsInteraction, "android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                activity.webView.addJavascriptInterface(
+                        activity.jsInteraction, "android");
         }
     }
 }

@@ -262,7 +262,8 @@ public class TitleShareActivity extends BaseWebViewActivity {
          * 网页与原生页面交互的JS接口
          */
         jsInterface = new JSInteraction(this, titleView, webView, user.getId());
-        webView.addJavascriptInterface(jsInterface, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInterface, "android");
     }
 
     @Override

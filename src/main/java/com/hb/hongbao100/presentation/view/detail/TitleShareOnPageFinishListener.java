@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.detail;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -20,7 +21,8 @@ class TitleShareOnPageFinishListener implements ProgressWebChromeClient.Progress
          * ZTE手机上再次注入JS接口
          */
         if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
-            activity.webView.addJavascriptInterface(activity.jsInterface, "android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                activity.webView.addJavascriptInterface(activity.jsInterface, "android");
         }
     }
 }

@@ -315,7 +315,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 		// enalbe storage
 		webView.getSettings().setDomStorageEnabled(true);

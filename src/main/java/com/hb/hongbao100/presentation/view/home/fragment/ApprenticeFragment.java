@@ -207,7 +207,8 @@ public class ApprenticeFragment extends BaseWebFragment {
 				CurrentUserManager.getInstance(getActivity()).getCurrentUser()
 						.getId());
 		// 为android设置注入
-		webView.addJavascriptInterface(jsInteraction, "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsInteraction, "android");
 	}
 
 	@Override

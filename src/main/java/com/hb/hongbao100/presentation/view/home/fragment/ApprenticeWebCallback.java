@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -18,8 +19,9 @@ class ApprenticeWebCallback implements ProgressWebChromeClient.ProgressCompleteL
 
 		if ("ZTE".equalsIgnoreCase(AppConfig2
 				.getUuid())) {
-			apprenticeFragment.webView.addJavascriptInterface(
-					apprenticeFragment.jsInteraction, "android");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+				apprenticeFragment.webView.addJavascriptInterface(
+						apprenticeFragment.jsInteraction, "android");
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -17,8 +18,9 @@ class CacheWebCallback implements ProgressWebChromeClient.ProgressCompleteListen
 	public void onComplete() {
 		if ("ZTE".equalsIgnoreCase(AppConfig2
 				.getUuid())) {
-			cacheFragment.webView.addJavascriptInterface(
-					cacheFragment.jsInteraction, "android");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+				cacheFragment.webView.addJavascriptInterface(
+						cacheFragment.jsInteraction, "android");
 		}
 	}
 }

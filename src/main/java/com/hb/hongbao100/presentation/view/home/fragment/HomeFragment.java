@@ -125,7 +125,7 @@ public class HomeFragment extends BaseWebFragment {
         webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT>=16) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
             }
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -167,7 +167,8 @@ public class HomeFragment extends BaseWebFragment {
 
 
         jsInteraction = new JSInteraction(getActivity(), webView, CurrentUserManager.getInstance(getActivity()).getCurrentUser().getId());
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.hb.hongbao100.presentation.view.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
@@ -18,7 +19,8 @@ class HomeZteHandler implements ProgressWebChromeClient.ProgressCompleteListener
     @Override
     public void onComplete() {
         if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
-            homeFragment.webView.addJavascriptInterface(homeFragment.jsInteraction,"android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+                homeFragment.webView.addJavascriptInterface(homeFragment.jsInteraction,"android");
         }
     }
 }

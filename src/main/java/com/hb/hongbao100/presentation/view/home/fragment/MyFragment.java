@@ -112,7 +112,7 @@ public class MyFragment extends BaseWebFragment {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -151,7 +151,8 @@ public class MyFragment extends BaseWebFragment {
 
 
         jsInteraction = new JSInteraction(getActivity(), webView, CurrentUserManager.getInstance(getActivity()).getCurrentUser().getId());
-        webView.addJavascriptInterface(jsInteraction, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(jsInteraction, "android");
     }
 
 
