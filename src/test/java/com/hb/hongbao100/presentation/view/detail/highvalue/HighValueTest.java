@@ -126,17 +126,12 @@ public class HighValueTest {
     @Test
     public void failedOrEmptyRepliesEndTheLoading() {
         // the first page request fails (no connection): loading ends, clicks unlock, a pull loads again
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        AppRobolectric.networkDown(true);
         ClickBean.getInstance().setCanClick(false);
         ActivityNavigator.openHighValueList(Robolectric.buildActivity(Activity.class).setup().get(), "更多精品");
-        final HighValueListActivity list;
-        try {
-            list = AppRobolectric.started(HighValueListActivity.class).get();
-            AppRobolectric.waitUntil(() -> list.findViewById(R.id.loading_hv_list).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        final HighValueListActivity list = AppRobolectric.started(HighValueListActivity.class).get();
+        AppRobolectric.waitUntil(() -> list.findViewById(R.id.loading_hv_list).getVisibility() == View.GONE);
+        AppRobolectric.networkDown(false);
         assertTrue(ClickBean.getInstance().canClick());
         AppRobolectric.pullToRefresh(list.ptrLayout);
         AppRobolectric.waitUntil(() -> AppRobolectric.texts(list).contains("理财账户开户"));
