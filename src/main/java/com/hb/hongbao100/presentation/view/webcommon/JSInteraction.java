@@ -164,17 +164,22 @@ public class JSInteraction {
         }
     }
 
+    /**
+     * Page calls come on a background thread, where dialogs can't be built: off the UI thread the
+     * call is posted to it and true is returned, so the caller returns at once.
+     */
+    private boolean postedToUiThread(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        handler.post(call);
+        return true;
+    }
+
     //旧版试玩任务
     @JavascriptInterface
     public void executeOldAd(String packName, String appName, String adId, String utKey, String url, int baseTime, String addesc) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    executeOldAd(packName, appName, adId, utKey, url, baseTime, addesc);
-                }
-            });
+        if (postedToUiThread(() -> executeOldAd(packName, appName, adId, utKey, url, baseTime, addesc))) {
             return;
         }
         MobclickAgent.onEventValue(mContext, "home_index_apprend", null, 0);
@@ -268,14 +273,7 @@ public class JSInteraction {
     //下载好赚任务
     @JavascriptInterface
     public void downloadDaily(String packName, String appName, String adId, String addesc) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    downloadDaily(packName, appName, adId, addesc);
-                }
-            });
+        if (postedToUiThread(() -> downloadDaily(packName, appName, adId, addesc))) {
             return;
         }
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
@@ -379,14 +377,7 @@ public class JSInteraction {
     //退出app弹出框
     @JavascriptInterface
     public void logoutAppDialog(String title, String money, String right, String left, String next, String backHome, String btnText, String apprenticeTitle, String apprenticeUrl) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    logoutAppDialog(title, money, right, left, next, backHome, btnText, apprenticeTitle, apprenticeUrl);
-                }
-            });
+        if (postedToUiThread(() -> logoutAppDialog(title, money, right, left, next, backHome, btnText, apprenticeTitle, apprenticeUrl))) {
             return;
         }
         final Dialog dialog = new Dialog(mContext);
@@ -415,14 +406,7 @@ public class JSInteraction {
     //弹出公用弹出框
     @JavascriptInterface
     public void AccountDialog(String alertTitle, String content, String left, String leftAction, String right, String rightAction, boolean canceled) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    AccountDialog(alertTitle, content, left, leftAction, right, rightAction, canceled);
-                }
-            });
+        if (postedToUiThread(() -> AccountDialog(alertTitle, content, left, leftAction, right, rightAction, canceled))) {
             return;
         }
         final Dialog dialog = new Dialog(mContext);
@@ -575,14 +559,7 @@ public class JSInteraction {
     //弹出分享框
     @JavascriptInterface
     public void alertShare(String title, String content, String url, String shareType, String path) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    alertShare(title, content, url, shareType, path);
-                }
-            });
+        if (postedToUiThread(() -> alertShare(title, content, url, shareType, path))) {
             return;
         }
         int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -670,15 +647,8 @@ public class JSInteraction {
     //接收页面源码并匹配高价值任务
     @JavascriptInterface
     public void showSource(String result, String taskName) {
-        // Page calls come on a background thread: dialogs are built and shown on the UI thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            final String name = taskName;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    showSource(result, name);
-                }
-            });
+        final String name = taskName;
+        if (postedToUiThread(() -> showSource(result, name))) {
             return;
         }
         boolean isDelay = false;
