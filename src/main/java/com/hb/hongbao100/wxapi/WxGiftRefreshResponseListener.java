@@ -24,6 +24,7 @@ class WxGiftRefreshResponseListener extends ResponseCallback {
 
     @Override
     public void onError(as request, Exception e) {
+        AppConfig2.setBaseUrl("");
         activity.finish();
     }
 

@@ -153,12 +153,12 @@ public class ApiRequests {
         if (!"".equals(param)) {
             url = url + param;
         }
-        // "?" is a regex metacharacter, hence the escape. The url must already contain a "?", or
-        // arr[1] throws. Only the text between the first and second "?" gets signed.
+        // "?" is a regex metacharacter, hence the escape. A url without "?" (no user) signs an
+        // empty map. Only the text between the first and second "?" gets signed.
         String[] arr = url.split("\\?");
         // Values are trimmed and split at their first "="; pairs without "=" are left out of the
         // signed map.
-        Map<String, String> requestInfo = KeyValueParser.parse(arr[1], "=", "&", true);
+        Map<String, String> requestInfo = KeyValueParser.parse(arr.length > 1 ? arr[1] : "", "=", "&", true);
         // The sign is computed from the base url and the parsed map and only then appended, so it
         // never covers itself.
         url = url + context.getString(R.string.append_sign) + SignUtils.signUrl(arr[0], requestInfo);
@@ -201,7 +201,7 @@ public class ApiRequests {
             url = url + context.getString(R.string.append_token) + mUser.getToken() + context.getString(R.string.os_rqt) + AppConfig2.getLastRequestTime();
         }
         String[] arr = url.split("\\?");
-        Map<String, String> requestInfo = KeyValueParser.parse(arr[1], "=", "&", true);
+        Map<String, String> requestInfo = KeyValueParser.parse(arr.length > 1 ? arr[1] : "", "=", "&", true);
         url = url + context.getString(R.string.append_sign) + SignUtils.signUrl(arr[0], requestInfo);
         return url;
     }

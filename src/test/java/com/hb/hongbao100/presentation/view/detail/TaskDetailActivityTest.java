@@ -13,10 +13,12 @@ import android.widget.Button;
 import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ActivityNavigator;
+import com.hb.hongbao100.library.util.ApiUrls;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.module.service.ExecuteTaskService;
 import com.hb.hongbao100.module.service.InstallDaemonService;
 import com.hb.hongbao100.module.service.TaskDownloadService;
+import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.model.localevent.DownLoadBean;
 import com.hb.hongbao100.presentation.model.localevent.TaskBean;
@@ -180,6 +182,15 @@ public class TaskDetailActivityTest {
         assertFalse(ctl.get().webView.getSettings().getAllowFileAccessFromFileURLs());
         ctl.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(ctl.get()));
+    }
+
+    @Test
+    public void reloadWithNoUserSaysSoAndStillLoadsThePage() {
+        ActivityController<TaskDetailActivity> ctl = open("1001");
+        CurrentUserManager.getInstance(app).logout();
+        ctl.pause().resume();
+        assertEquals("登录状态异常！请重启APP", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(ctl.get().webView).getLastLoadedUrl().startsWith(ApiUrls.detailUrl + "&adid=1001&sign="));
     }
 
     @Test
