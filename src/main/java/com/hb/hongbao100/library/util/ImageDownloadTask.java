@@ -20,24 +20,31 @@ final class ImageDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + savePath);
-            if (file.length() <= 1 || !file.exists()) {
-                Log.e("ShareUtils", "imgUrl:" + imgUrl);
-                HttpURLConnection conn = (HttpURLConnection) new URL(imgUrl).openConnection();
-                try {
-                    conn.setConnectTimeout(6000);
-                    int code = conn.getResponseCode();
-                    if (code != 200) {
-                        throw new RuntimeException("");
-                    }
-                    InputStream is = conn.getInputStream();
-                    ShareUtils.saveStream(is, file);
-                } finally {
-                    conn.disconnect();
-                }
-            }
+            saveIfMissing(imgUrl, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + savePath));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches imgUrl into file unless the file already holds more than one byte. A reply other
+     * than 200 throws. DirImageDownloadTask saves through it too.
+     */
+    static void saveIfMissing(String imgUrl, File file) throws Exception {
+        if (file.length() <= 1 || !file.exists()) {
+            Log.e("ShareUtils", "imgUrl:" + imgUrl);
+            HttpURLConnection conn = (HttpURLConnection) new URL(imgUrl).openConnection();
+            try {
+                conn.setConnectTimeout(6000);
+                int code = conn.getResponseCode();
+                if (code != 200) {
+                    throw new RuntimeException("");
+                }
+                InputStream is = conn.getInputStream();
+                ShareUtils.saveStream(is, file);
+            } finally {
+                conn.disconnect();
+            }
         }
     }
 }
