@@ -1,7 +1,6 @@
 package com.hb.hongbao100.wxapi;
 
-import a.as;
-
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.library.util.PrefsUtils;
@@ -23,7 +22,7 @@ class WxGiftRefreshResponseListener extends ResponseCallback {
     }
 
     @Override
-    public void onError(as request, Exception e) {
+    public void onError(RequestCall request, Exception e) {
         AppConfig2.setBaseUrl("");
         activity.finish();
     }

@@ -1,7 +1,5 @@
 package com.hb.hongbao100.library.net;
 
-import a.as;
-
 import com.hb.hongbao100.library.net.logging.Preconditions;
 
 import java.util.LinkedHashMap;
@@ -40,11 +38,11 @@ public class NetClient {
             return this;
         }
 
-        public as build() {
+        public RequestCall build() {
             if (url == null) {
                 Preconditions.fail("url can not be null.");
             }
-            return new as(url, post, params);
+            return new RequestCall(url, post, params);
         }
     }
 }

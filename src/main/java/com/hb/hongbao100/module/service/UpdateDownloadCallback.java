@@ -1,7 +1,5 @@
 package com.hb.hongbao100.module.service;
 
-import a.as;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -10,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.FileDownloadCallback;
 import com.hb.hongbao100.library.util.ApkUtil;
 import com.hb.hongbao100.library.widget.toast.TimedToast;
@@ -36,7 +35,7 @@ class UpdateDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onBefore(as request) {
+    public void onBefore(RequestCall request) {
         super.onBefore(request);
         ToastHelper.getInstance().show(service, service.getString(R.string.update_downloading));
         service.notificationBuilder = new NotificationCompat.Builder(service.context);
@@ -69,7 +68,7 @@ class UpdateDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onError(as request, Exception e) {
+    public void onError(RequestCall request, Exception e) {
         ClickBean.getInstance().setCanClick(true);
         service.handler.removeMessages(0);
         service.notificationManager.cancel(1);

@@ -1,8 +1,8 @@
 package com.hb.hongbao100.library.net.callback;
 
-import a.as;
-
 import android.graphics.BitmapFactory;
+
+import com.hb.hongbao100.library.net.RequestCall;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,13 +14,13 @@ import java.io.InputStream;
  */
 public abstract class ResultCallback<T> {
 
-    public void onBefore(as request) {
+    public void onBefore(RequestCall request) {
     }
 
     public void inProgress(float progress) {
     }
 
-    public abstract void onError(as request, Exception e);
+    public abstract void onError(RequestCall request, Exception e);
 
     public abstract void onResponse(T response);
 

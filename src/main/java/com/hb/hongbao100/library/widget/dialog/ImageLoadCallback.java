@@ -10,9 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResultCallback;
-
-import a.as;
 
 /**
  * Shows a downloaded bitmap with the dialog_in animation; load errors are ignored and the view
@@ -35,7 +34,7 @@ final class ImageLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onError(as request, Exception e) {
+    public void onError(RequestCall request, Exception e) {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

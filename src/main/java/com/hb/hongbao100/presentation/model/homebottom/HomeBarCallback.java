@@ -1,13 +1,12 @@
 package com.hb.hongbao100.presentation.model.homebottom;
 
-import a.as;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.presentation.view.home.MainActivity;
 
@@ -19,7 +18,7 @@ public class HomeBarCallback extends ResponseCallback{
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
 
     }
 

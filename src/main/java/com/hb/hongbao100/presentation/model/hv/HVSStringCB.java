@@ -1,10 +1,9 @@
 package com.hb.hongbao100.presentation.model.hv;
 
-import a.as;
-
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.widget.toast.ToastHelper;
@@ -19,7 +18,7 @@ public class HVSStringCB extends ResponseCallback {
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
 
     }
 

@@ -1,8 +1,7 @@
 package com.hb.hongbao100.presentation.model.su;
 
-import a.as;
-
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.AppConfig2;
 
@@ -13,7 +12,7 @@ import com.hb.hongbao100.library.util.AppConfig2;
 public class SuStringCallback extends ResponseCallback {
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
 
     }
 

@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.model.taskinfo;
 
-import a.as;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.util.TaskUtils;
@@ -53,7 +52,7 @@ public class TaskInfoStringback extends ResponseCallback {
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
 
     }
 

@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.base;
 
-import a.as;
-
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -13,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.AppConfig2;
@@ -106,7 +105,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
         final BaseFragmentActivity activity = BaseFragmentActivity.this;
 
         @Override
-        public void onError(as call, Exception e) {
+        public void onError(RequestCall call, Exception e) {
 
         }
 

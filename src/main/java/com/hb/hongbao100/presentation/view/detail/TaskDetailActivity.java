@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.detail;
 
-import a.as;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.ApiUrls;
@@ -334,7 +333,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		}
 
 		@Override
-		public void onError(as request, Exception e) {
+		public void onError(RequestCall request, Exception e) {
 		}
 
 		public void handleAdInfo(String response) {

@@ -1,12 +1,11 @@
 package com.hb.hongbao100.presentation.view.home;
 
-import a.as;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.widget.RelativeLayout;
 
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResultCallback;
 import com.hb.hongbao100.library.util.app.AppUtil;
 
@@ -25,7 +24,7 @@ class HomeBackgroundCallback extends ResultCallback<Bitmap> {
 	}
 
 	@Override
-	public void onError(as request, Exception e) {
+	public void onError(RequestCall request, Exception e) {
 
 	}
 

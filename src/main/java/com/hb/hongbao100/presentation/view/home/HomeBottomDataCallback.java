@@ -1,8 +1,7 @@
 package com.hb.hongbao100.presentation.view.home;
 
-import a.as;
-
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.presentation.model.homebottom.HomeBottomCallback;
 
@@ -20,7 +19,7 @@ class HomeBottomDataCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
     }
 
     /**

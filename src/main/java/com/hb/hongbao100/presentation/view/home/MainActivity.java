@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.home;
 
-import a.as;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -26,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.NetClient;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -673,7 +672,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onError(as call, Exception e) {
+        public void onError(RequestCall call, Exception e) {
             e.printStackTrace();
         }
 

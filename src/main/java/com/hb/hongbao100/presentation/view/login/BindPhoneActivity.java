@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.login;
 
-import a.as;
-
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -242,7 +241,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     class BindPhoneSendCodeCallback extends ResponseCallback {
         @Override
-        public void onError(as request, Exception exception) {
+        public void onError(RequestCall request, Exception exception) {
         }
 
         @Override
@@ -264,7 +263,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     class BindPhoneCallback extends ResponseCallback {
         @Override
-        public void onError(as request, Exception exception) {
+        public void onError(RequestCall request, Exception exception) {
             submitting = false;
         }
 

@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.login;
 
-import a.as;
-
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -223,7 +222,7 @@ public class LoginActivity extends BaseActivity {
      */
     class LoginSendCodeCallback extends ResponseCallback {
         @Override
-        public void onError(as request, Exception exception) {
+        public void onError(RequestCall request, Exception exception) {
             ClickBean.getInstance().setCanClick(true);
             ToastHelper.getInstance().show(LoginActivity.this, getString(R.string.net_exception));
         }
@@ -257,7 +256,7 @@ public class LoginActivity extends BaseActivity {
         private String phone;
         private String code;
         @Override
-        public void onError(as request, Exception exception) {
+        public void onError(RequestCall request, Exception exception) {
             ClickBean.getInstance().setCanClick(true);
             ToastHelper.getInstance().show(LoginActivity.this, getString(R.string.net_exception));
         }

@@ -1,13 +1,12 @@
 package com.hb.hongbao100.presentation.view.login;
 
-import a.as;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -109,7 +108,7 @@ public class LoginIndexActivity extends BaseActivity {
      */
     class LoginIndexCallback extends ResponseCallback {
         @Override
-        public void onError(as request, Exception exception) {
+        public void onError(RequestCall request, Exception exception) {
             // A network error reopens the gate so the user can tap again.
             ClickBean.getInstance().setCanClick(true);
         }

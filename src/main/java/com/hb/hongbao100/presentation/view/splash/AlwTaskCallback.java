@@ -1,8 +1,7 @@
 package com.hb.hongbao100.presentation.view.splash;
 
-import a.as;
-
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.presentation.model.Status;
@@ -22,7 +21,7 @@ class AlwTaskCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
     }
 
     public void handleAlwTaskResponse(final String response) {

@@ -1,8 +1,7 @@
 package com.hb.hongbao100.presentation.view.splash;
 
-import a.as;
-
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.widget.toast.ToastHelper;
 import com.hb.hongbao100.presentation.data.user.UserStore;
@@ -23,7 +22,7 @@ class LoginStatusHandler extends ResponseCallback {
     }
 
     @Override
-    public void onError(as call, Exception e) {
+    public void onError(RequestCall call, Exception e) {
         activity.installAlwApk();
     }
 

@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.splash;
 
-import a.as;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -244,7 +243,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
 
         /*返回错误提示*/
         @Override
-        public void onError(as call, Exception e) {
+        public void onError(RequestCall call, Exception e) {
             e.printStackTrace();
             // The version check cancelled the no-response timer; it starts again to tell the user.
             timer = new Timer();
@@ -305,7 +304,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         }
 
         @Override
-        public void onError(as call, Exception e) {
+        public void onError(RequestCall call, Exception e) {
         }
 
         public void handleUpdateResponse(final String response) {

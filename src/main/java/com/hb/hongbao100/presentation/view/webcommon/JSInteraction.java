@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.webcommon;
 
-import a.as;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -37,6 +35,7 @@ import com.dc.wall.DianCai;
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.NetClient;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.library.util.ApiRequests;
@@ -885,7 +884,7 @@ public class JSInteraction {
     class UpdateCheckCallback extends ResponseCallback {
 
         @Override
-        public void onError(as request, Exception e) {
+        public void onError(RequestCall request, Exception e) {
 
         }
 

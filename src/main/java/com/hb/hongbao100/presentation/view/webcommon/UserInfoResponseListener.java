@@ -1,11 +1,10 @@
 package com.hb.hongbao100.presentation.view.webcommon;
 
-import a.as;
-
 import android.os.Bundle;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
@@ -33,7 +32,7 @@ class UserInfoResponseListener extends ResponseCallback {
     }
 
     @Override
-    public void onError(as request, Exception e) {
+    public void onError(RequestCall request, Exception e) {
 
     }
 

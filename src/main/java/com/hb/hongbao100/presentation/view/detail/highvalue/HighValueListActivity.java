@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.detail.highvalue;
 
-import a.as;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.PrefsUtils;
@@ -160,7 +159,7 @@ public class HighValueListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(as request, Exception e) {
+        public void onError(RequestCall request, Exception e) {
             ptrLayout.refreshComplete();
             ClickBean.getInstance().setCanClick(true);
             loadingBar.setVisibility(View.GONE);

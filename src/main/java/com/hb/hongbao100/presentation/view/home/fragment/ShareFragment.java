@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.home.fragment;
 
-import a.as;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -18,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.net.NetClient;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.ApiUrls;
@@ -222,7 +221,7 @@ public class ShareFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(as call, Exception e) {
+        public void onError(RequestCall call, Exception e) {
             e.printStackTrace();
             if (getContext() == null) return;
             // No tabs: the no-data layout and its toast show, and the next onRetry loads again.

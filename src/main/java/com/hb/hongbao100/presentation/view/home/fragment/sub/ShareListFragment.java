@@ -1,7 +1,5 @@
 package com.hb.hongbao100.presentation.view.home.fragment.sub;
 
-import a.as;
-
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hb.hongbao100.R;
+import com.hb.hongbao100.library.net.RequestCall;
 import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.AppConfig2;
@@ -172,7 +171,7 @@ public class ShareListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onError(as call, Exception e) {
+		public void onError(RequestCall call, Exception e) {
 			// The load is over: the refresh ends, clicks work again and the flags clear, so a
 			// pull to refresh can ask again.
 			refreshLayout.refreshComplete();

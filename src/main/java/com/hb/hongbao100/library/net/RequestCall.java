@@ -1,4 +1,4 @@
-package a;
+package com.hb.hongbao100.library.net;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadFactory;
  * execute runs it on a worker thread (HttpURLConnection, so the http.proxyHost/http.proxyPort
  * properties apply) and posts the callback's calls to the main Looper.
  */
-public class as {
+public class RequestCall {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
@@ -40,24 +40,24 @@ public class as {
     private long readTimeOut = 10000;
     private long writeTimeOut = 10000;
 
-    public as(String url, boolean post, Map<String, String> params) {
+    public RequestCall(String url, boolean post, Map<String, String> params) {
         this.url = url;
         this.post = post;
         this.params = params;
     }
 
-    public as connTimeOut(long ms) {
+    public RequestCall connTimeOut(long ms) {
         connTimeOut = ms;
         return this;
     }
 
-    public as readTimeOut(long ms) {
+    public RequestCall readTimeOut(long ms) {
         readTimeOut = ms;
         return this;
     }
 
     /** HttpURLConnection has no separate write timeout: the longer of read and write bounds the exchange. */
-    public as writeTimeOut(long ms) {
+    public RequestCall writeTimeOut(long ms) {
         writeTimeOut = ms;
         return this;
     }
@@ -74,7 +74,7 @@ public class as {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onBefore(as.this);
+                    callback.onBefore(RequestCall.this);
                 }
             });
         }
@@ -95,7 +95,7 @@ public class as {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(as.this, e);
+                            callback.onError(RequestCall.this, e);
                         }
                     });
                 }
