@@ -24,7 +24,7 @@ import com.hb.hongbao100.library.widget.toast.TimedToast;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.hb.hongbao100.presentation.model.User;
 import com.hb.hongbao100.presentation.model.localevent.TaskBean;
-import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringback;
+import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -160,12 +160,12 @@ public class ExecuteTaskService extends Service {
                 case 0:
                     String taskDesc = PrefsUtils.getString(service, "task_desc");
                     TimedToast.getInstance().show(service, taskDesc, 2000);
-                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
+                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringCallback(service, "4.4"));
                     break;
                 case 1:
                     service.timer.cancel();
                     if (user != null) {
-                        ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "99", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "99"));
+                        ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "99", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringCallback(service, "99"));
                         service.stopSelf();
                     } else {
                         Log.e("InnerHandler", "user is null");
@@ -179,7 +179,7 @@ public class ExecuteTaskService extends Service {
                 case 3:
                     taskDesc = PrefsUtils.getString(service, "task_desc");
                     TimedToast.getInstance().show(service, taskDesc, 2000);
-                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringback(service, "4.4"));
+                    ApiRequests.postAdTaskRequest(service, user.getId(), PrefsUtils.getString(service, service.getString(R.string.task_app_id)), "4", PrefsUtils.getString(service, service.getString(R.string.task_id)), new TaskInfoStringCallback(service, "4.4"));
                     break;
                 case 6:
                     TaskBean.getInstance().setIsRunning(false);

@@ -47,7 +47,7 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.model.localevent.DownLoadBean;
 import com.hb.hongbao100.presentation.model.localevent.ProBean;
 import com.hb.hongbao100.presentation.model.localevent.TaskBean;
-import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringback;
+import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringCallback;
 import com.hb.hongbao100.presentation.view.base.BaseWebViewActivity;
 import com.hb.hongbao100.presentation.view.webcommon.InjectWebViewClient;
 import com.hb.hongbao100.presentation.view.webcommon.JSInteraction;
@@ -361,7 +361,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						ApiRequests.postAdTaskRequest(
 								TaskDetailActivity.this,
 								user == null ? 0 : user.getId(), adId, "11", taskId,
-								new TaskInfoStringback(
+								new TaskInfoStringCallback(
 										TaskDetailActivity.this,
 										"11"));
 					} else {
@@ -550,7 +550,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 														user == null ? 0 : user.getId(),
 														adId, "0",
 														taskId,
-														new TaskInfoStringback(
+														new TaskInfoStringCallback(
 																TaskDetailActivity.this,
 																"0"));
 									} else {
@@ -642,7 +642,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						ApiRequests.postAdTaskRequest(
 								TaskDetailActivity.this, user == null ? 0 : user.getId(),
 								adId, "4", adInfo.getTaskid(),
-								new TaskInfoStringback(
+								new TaskInfoStringCallback(
 										TaskDetailActivity.this, "4"));
 
 					} else if (!adInfo.getPagename().equals(
@@ -671,7 +671,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 						ApiRequests.postAdTaskRequest(
 								TaskDetailActivity.this, user == null ? 0 : user.getId(),
 								adId, "4", adInfo.getTaskid(),
-								new TaskInfoStringback(
+								new TaskInfoStringCallback(
 										TaskDetailActivity.this, "4"));
 
 					}

@@ -63,7 +63,7 @@ import com.hb.hongbao100.presentation.model.localevent.HomeShelterBean;
 import com.hb.hongbao100.presentation.model.localevent.TabEventBean;
 import com.hb.hongbao100.presentation.model.localevent.TaskBean;
 import com.hb.hongbao100.presentation.model.sharelist.ShareList;
-import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringback;
+import com.hb.hongbao100.presentation.model.taskinfo.TaskInfoStringCallback;
 import com.hb.hongbao100.presentation.model.update.Update;
 import com.hb.hongbao100.presentation.model.update.UpdateDataCallback;
 import com.hongbaoyi.DevInit;
@@ -202,7 +202,7 @@ public class JSInteraction {
                     PrefsUtils.putString(mContext, "home_refresh", "refresh");
                     if (!TaskBean.getInstance().isRunning()) {
                         TaskBean.getInstance().setIsRunning(true);
-                        ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "4", utKey, new TaskInfoStringback(mContext, "4"));
+                        ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "4", utKey, new TaskInfoStringCallback(mContext, "4"));
                     }
                     //打开app
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packName);
@@ -308,7 +308,7 @@ public class JSInteraction {
                                 PrefsUtils.putString(mContext, mContext.getString(R.string.task_id), "");
                                 PrefsUtils.putString(mContext, mContext.getString(R.string.task_app_id), adId);
                                 ToastHelper.getInstance().show(mContext, appName + mContext.getString(R.string.start_download));
-                                ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "0", "", new TaskInfoStringback(mContext, "0.0", packName, appName, adId, addesc));
+                                ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "0", "", new TaskInfoStringCallback(mContext, "0.0", packName, appName, adId, addesc));
                             }
                         }
                     }
@@ -320,7 +320,7 @@ public class JSInteraction {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         mContext.startActivity(intent);
-                        ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "11", "", new TaskInfoStringback(mContext, "11"));
+                        ApiRequests.postAdTaskRequest(mContext, user.getId(), adId, "11", "", new TaskInfoStringCallback(mContext, "11"));
                     }
                 }
             }

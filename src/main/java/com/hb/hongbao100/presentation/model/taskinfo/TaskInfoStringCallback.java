@@ -24,7 +24,7 @@ import com.hb.hongbao100.presentation.view.home.MainActivity;
  * Handles a task-info reply. It records the task, then acts on btype, which must not be null
  * because a string switch on null throws.
  */
-public class TaskInfoStringback extends ResponseCallback {
+public class TaskInfoStringCallback extends ResponseCallback {
 
     private String btype ;
     private Context mContext;
@@ -33,7 +33,7 @@ public class TaskInfoStringback extends ResponseCallback {
     private String adid;
     private String url;
 
-    public TaskInfoStringback(Context context, String btype) {
+    public TaskInfoStringCallback(Context context, String btype) {
         this.btype = btype;
         this.mContext = context;
     }
@@ -42,7 +42,7 @@ public class TaskInfoStringback extends ResponseCallback {
      * Only this constructor sets the package, name, ad id and url that the "0.0" case puts into
      * the download intent.
      */
-    public TaskInfoStringback(Context context, String btype,String packName,String appName,String adid,String url) {
+    public TaskInfoStringCallback(Context context, String btype,String packName,String appName,String adid,String url) {
         this.btype = btype;
         this.mContext = context;
         this.packName=packName;
