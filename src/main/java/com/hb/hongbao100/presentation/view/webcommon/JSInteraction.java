@@ -55,7 +55,7 @@ import com.hb.hongbao100.module.service.InstallDaemonService;
 import com.hb.hongbao100.module.service.TaskDownloadService;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.hb.hongbao100.presentation.model.User;
-import com.hb.hongbao100.presentation.model.hv.HVSStringCB;
+import com.hb.hongbao100.presentation.model.hv.HighValueCommitStringCallback;
 import com.hb.hongbao100.presentation.model.hv.HVTask;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.model.localevent.DownLoadBean;
@@ -664,7 +664,7 @@ public class JSInteraction {
                     isDelay = false;
                     if (hvTask.getFinishStatus() != 99) {
                         int taskId = hvTask.getSuccess();
-                        ApiRequests.postUtkeyReport(mContext, CurrentUserManager.getInstance(mContext).getCurrentUser().getId(), hvTask.getUtkey(), hvTask.getPrevUtkey(), String.valueOf(taskId), new HVSStringCB(mContext, new SuccessMessageListener(this)));
+                        ApiRequests.postUtkeyReport(mContext, CurrentUserManager.getInstance(mContext).getCurrentUser().getId(), hvTask.getUtkey(), hvTask.getPrevUtkey(), String.valueOf(taskId), new HighValueCommitStringCallback(mContext, new SuccessMessageListener(this)));
                     }
                 }
             }

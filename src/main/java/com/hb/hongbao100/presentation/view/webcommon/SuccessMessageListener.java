@@ -2,12 +2,12 @@ package com.hb.hongbao100.presentation.view.webcommon;
 
 import android.os.Message;
 
-import com.hb.hongbao100.presentation.model.hv.HVSStringCB;
+import com.hb.hongbao100.presentation.model.hv.HighValueCommitStringCallback;
 
 /**
  * Passes a success result to the owner's handler as message 8 after 2000 ms.
  */
-class SuccessMessageListener implements HVSStringCB.CBListener {
+class SuccessMessageListener implements HighValueCommitStringCallback.SuccessPageListener {
 
     final JSInteraction owner;
 
@@ -16,7 +16,7 @@ class SuccessMessageListener implements HVSStringCB.CBListener {
     }
 
     @Override
-    public void onSuc(String content, String tag) {
+    public void onSuccessPage(String content, String tag) {
         Message msg = owner.handler.obtainMessage();
         msg.what = 8;
         // Both values share one string, so the handler splits on "#hb#". For example, content "ok"

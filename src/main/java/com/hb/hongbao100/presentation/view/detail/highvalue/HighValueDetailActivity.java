@@ -25,7 +25,7 @@ import com.hb.hongbao100.library.widget.ptr.custom.PtrCustomHeader;
 import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.hb.hongbao100.presentation.application.HB100Application;
 import com.hb.hongbao100.presentation.model.User;
-import com.hb.hongbao100.presentation.model.hv.HVSStringCB;
+import com.hb.hongbao100.presentation.model.hv.HighValueCommitStringCallback;
 import com.hb.hongbao100.presentation.model.hv.HVTask;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.view.base.BaseWebViewActivity;
@@ -48,7 +48,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	private RelativeLayout detailLayout, titleLeftLayout;
 	private ProgressBar loadingBar;
 	private PtrFrameLayout refreshLayout;
-	private HVSStringCB callback;
+	private HighValueCommitStringCallback callback;
 	private User user;
 	String url;
 	private boolean asyncMode;
@@ -121,7 +121,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 		DetailCallbackListener listener = new DetailCallbackListener(this);
-		callback = new HVSStringCB(this, listener);
+		callback = new HighValueCommitStringCallback(this, listener);
 		user = CurrentUserManager.getInstance(this).getCurrentUser();
 	}
 

@@ -8,7 +8,7 @@ import com.hb.hongbao100.AppRobolectric;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ActivityNavigator;
 import com.hb.hongbao100.presentation.model.User;
-import com.hb.hongbao100.presentation.model.hv.HVSStringCB;
+import com.hb.hongbao100.presentation.model.hv.HighValueCommitStringCallback;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import com.hb.hongbao100.presentation.view.webcommon.JSInteraction;
 import com.hb.hongbao100.stub.BackendStub;
@@ -137,7 +137,7 @@ public class HighValueTest {
         AppRobolectric.waitUntil(() -> AppRobolectric.texts(list).contains("理财账户开户"));
 
         // a commit answered with an empty body reports nothing
-        new HVSStringCB(list, (title, subTitle) -> fail(title)).onResponse("");
+        new HighValueCommitStringCallback(list, (title, subTitle) -> fail(title)).onResponse("");
     }
 
     @Test

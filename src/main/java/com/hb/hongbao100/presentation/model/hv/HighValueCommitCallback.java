@@ -3,7 +3,7 @@ package com.hb.hongbao100.presentation.model.hv;
 /**
  * High-value commit reply. status and isSuccessPage are strings ("0", "1").
  */
-public class HVSCallback {
+public class HighValueCommitCallback {
 
     private String status;
     private String isSuccessPage;

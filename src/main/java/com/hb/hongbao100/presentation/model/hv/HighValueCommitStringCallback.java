@@ -8,11 +8,11 @@ import com.hb.hongbao100.library.net.callback.ResponseCallback;
 import com.hb.hongbao100.library.util.PrefsUtils;
 import com.hb.hongbao100.library.widget.toast.ToastHelper;
 
-public class HVSStringCB extends ResponseCallback {
+public class HighValueCommitStringCallback extends ResponseCallback {
     private Context mContext;
-    private CBListener mListener;
+    private SuccessPageListener mListener;
 
-    public HVSStringCB(Context context, CBListener listener) {
+    public HighValueCommitStringCallback(Context context, SuccessPageListener listener) {
         this.mContext = context;
         this.mListener = listener;
     }
@@ -26,33 +26,33 @@ public class HVSStringCB extends ResponseCallback {
     public void onResponse(Object string) {
         // Status and the success-page flag are compared as strings, so the JSON values must be "0"
         // and "1" exactly.
-        HVSCallback hvsCallback = new Gson().fromJson((String) string, HVSCallback.class);
-        if (hvsCallback == null) {
+        HighValueCommitCallback commitCallback = new Gson().fromJson((String) string, HighValueCommitCallback.class);
+        if (commitCallback == null) {
             return;
         }
-        if("0".equals(hvsCallback.getStatus())){
-            if("1".equals(hvsCallback.getIsSuccessPage())){
+        if("0".equals(commitCallback.getStatus())){
+            if("1".equals(commitCallback.getIsSuccessPage())){
                 // Both refresh flags are written before the listener runs, so the listener already
                 // sees them.
                 PrefsUtils.putBoolean(mContext, "hv_list_refresh", true);
                 PrefsUtils.putString(mContext,"home_refresh","refresh");
                 // The listener is optional. It can be null or replaced later through setListener.
                 if(mListener != null){
-                    mListener.onSuc(hvsCallback.getMsgTitle(),hvsCallback.getMsgSubTitle());
+                    mListener.onSuccessPage(commitCallback.getMsgTitle(),commitCallback.getMsgSubTitle());
                 }
             }
         }else {
             // Failures show a toast only when the message is neither null nor empty.
-            if(!"".equals(hvsCallback.getMsg()) && hvsCallback.getMsg() != null)
-                ToastHelper.getInstance().show(mContext, hvsCallback.getMsg());
+            if(!"".equals(commitCallback.getMsg()) && commitCallback.getMsg() != null)
+                ToastHelper.getInstance().show(mContext, commitCallback.getMsg());
         }
     }
 
-    public void setListener(CBListener listener){
+    public void setListener(SuccessPageListener listener){
         this.mListener = listener;
     }
 
-    public interface CBListener{
-        void onSuc(String title,String subTitle);
+    public interface SuccessPageListener{
+        void onSuccessPage(String title,String subTitle);
     }
 }
