@@ -88,9 +88,9 @@ public class ExecuteTaskService extends Service {
             return START_NOT_STICKY;
         }
         TaskBean.getInstance().setCanStart(false);
-        boolean supportLollipop = false;
+        boolean beforeLollipop = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            supportLollipop = true;
+            beforeLollipop = true;
         }
         if (timer == null) {
             timer = new Timer(true);
@@ -98,7 +98,7 @@ public class ExecuteTaskService extends Service {
             timer.cancel();
             timer = new Timer(true);
         }
-        if (supportLollipop) {
+        if (beforeLollipop) {
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             timer.schedule(new TaskCheckTask(ExecuteTaskService.this), 0, 2 * 1000);
         } else {
