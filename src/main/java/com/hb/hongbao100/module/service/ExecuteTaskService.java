@@ -72,8 +72,7 @@ public class ExecuteTaskService extends Service {
                 .setContentText(getString(R.string.execute_content))
                 .setAutoCancel(false)
                 .setSmallIcon(R.drawable.small_icon);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(ExecuteTaskService.this, 0, new Intent(), 0);
-        mBuilder.setContentIntent(pendingIntent2);
+        mBuilder.setContentIntent(PendingIntent.getActivity(ExecuteTaskService.this, 0, new Intent(), 0));
         Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         startForeground(273, notification);

@@ -26,8 +26,7 @@ public class InstallDaemonService extends Service {
                     .setContentText(getString(R.string.wait_install))
                     .setAutoCancel(false)
                     .setSmallIcon(R.drawable.small_icon);
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(InstallDaemonService.this, 0, new Intent(), 0);
-            mBuilder.setContentIntent(pendingIntent2);
+            mBuilder.setContentIntent(PendingIntent.getActivity(InstallDaemonService.this, 0, new Intent(), 0));
             Notification notification = mBuilder.build();
             notification.flags = Notification.FLAG_NO_CLEAR;
             startForeground(274, notification);

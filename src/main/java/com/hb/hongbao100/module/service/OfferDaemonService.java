@@ -29,8 +29,7 @@ public class OfferDaemonService extends Service {
                     .setContentText(getString(R.string.execute_content))
                     .setAutoCancel(false)
                     .setSmallIcon(R.drawable.small_icon);
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(OfferDaemonService.this, 0, new Intent(), 0);
-            mBuilder.setContentIntent(pendingIntent2);
+            mBuilder.setContentIntent(PendingIntent.getActivity(OfferDaemonService.this, 0, new Intent(), 0));
             Notification notification = mBuilder.build();
             notification.flags = Notification.FLAG_NO_CLEAR;
             startForeground(notifyId == 0 ? 546 : notifyId, notification);

@@ -43,8 +43,7 @@ class TaskDownloadCallback extends FileDownloadCallback {
                 .setContentText(service.getString(R.string.download_content))
                 .setAutoCancel(false)
                 .setSmallIcon(R.drawable.small_icon);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
-        service.notificationBuilder.setContentIntent(pendingIntent2);
+        service.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(), 0));
         service.notificationBuilder.setTicker(appName + service.getString(R.string.start_download));
         service.notification = service.notificationBuilder.build();
         service.notification.flags = Notification.FLAG_NO_CLEAR;

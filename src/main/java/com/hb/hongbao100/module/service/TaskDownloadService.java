@@ -143,8 +143,7 @@ public class TaskDownloadService extends Service {
                     if (!service.silenced) {
                         percent = msg.getData().getString("msg");
                         service.notificationBuilder.setContentText(percent);
-                        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
-                        service.notificationBuilder.setContentIntent(pendingIntent2);
+                        service.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(), 0));
                         int pro = msg.getData().getInt("pro");
                         service.notificationBuilder.setProgress(100, pro, false);
                         service.notification = service.notificationBuilder.build();

@@ -43,8 +43,7 @@ class UpdateDownloadCallback extends FileDownloadCallback {
                 .setContentText(service.getString(R.string.download_content))
                 .setAutoCancel(false)
                 .setSmallIcon(R.drawable.small_icon);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
-        service.notificationBuilder.setContentIntent(pendingIntent2);
+        service.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(), 0));
         service.notificationBuilder.setTicker(service.getString(R.string.update_downloading));
         service.notification = service.notificationBuilder.build();
         service.notification.flags = Notification.FLAG_NO_CLEAR;
@@ -79,8 +78,7 @@ class UpdateDownloadCallback extends FileDownloadCallback {
         ClickBean.getInstance().setCanClick(true);
         service.handler.removeMessages(0);
         service.notificationBuilder.setContentText(service.getString(R.string.update_complete)).setProgress(0, 0, false);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
-        service.notificationBuilder.setContentIntent(pendingIntent2);
+        service.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(), 0));
         service.notification = service.notificationBuilder.build();
         service.notificationManager.notify(1, service.notification);
         ApkUtil.installApk(service.context, service.apkPath);

@@ -122,8 +122,7 @@ public class UpdateService extends Service {
                     service.notificationBuilder.setContentText(percent);
                     int pro = msg.getData().getInt("pro");
                     service.notificationBuilder.setProgress(100, pro, false);
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(service, 0, new Intent(), 0);
-                    service.notificationBuilder.setContentIntent(pendingIntent2);
+                    service.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(), 0));
                     service.notification = service.notificationBuilder.build();
                     service.notification.flags = Notification.FLAG_NO_CLEAR;
                     service.notificationManager.notify(1, service.notification);
