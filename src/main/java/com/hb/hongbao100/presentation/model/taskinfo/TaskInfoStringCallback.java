@@ -94,15 +94,15 @@ public class TaskInfoStringCallback extends ResponseCallback {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
                         builder.setContentTitle("任务完成").setContentText(data.getDescription()).setAutoCancel(false).setSmallIcon(R.drawable.small_icon);
                         builder.setTicker(data.getDescription());//第一次提示消息的时候显示在通知栏上
-                        Intent intentx = new Intent(mContext,MainActivity.class);
-                        intentx.setAction(Intent.ACTION_MAIN);
-                        intentx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        Intent mainIntent = new Intent(mContext,MainActivity.class);
+                        mainIntent.setAction(Intent.ACTION_MAIN);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        intentx.addCategory(Intent.CATEGORY_LAUNCHER);
+                        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
                         // refreshes its intent.
                         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0
-                                , intentx, PendingIntent.FLAG_UPDATE_CURRENT);
+                                , mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.setContentIntent(pendingIntent);
                         Notification notification = builder.build();
                         // Assigning flags replaces every builder flag, so the notification cancels
@@ -144,13 +144,13 @@ public class TaskInfoStringCallback extends ResponseCallback {
                 case "4.4":
                     break;
                 case "0.0":
-                    Intent intent1 = new Intent(mContext, TaskDownloadService.class);
-                    intent1.putExtra(mContext.getString(R.string.packName), packName);
-                    intent1.putExtra(mContext.getString(R.string.appName), appName);
-                    intent1.putExtra(mContext.getString(R.string.url),url);
-                    intent1.putExtra(mContext.getString(R.string.adid), adid);
-                    intent1.putExtra(mContext.getString(R.string.taskId), data.getTaskid());
-                    mContext.startService(intent1);
+                    Intent downloadIntent = new Intent(mContext, TaskDownloadService.class);
+                    downloadIntent.putExtra(mContext.getString(R.string.packName), packName);
+                    downloadIntent.putExtra(mContext.getString(R.string.appName), appName);
+                    downloadIntent.putExtra(mContext.getString(R.string.url),url);
+                    downloadIntent.putExtra(mContext.getString(R.string.adid), adid);
+                    downloadIntent.putExtra(mContext.getString(R.string.taskId), data.getTaskid());
+                    mContext.startService(downloadIntent);
                     break;
             }
 
