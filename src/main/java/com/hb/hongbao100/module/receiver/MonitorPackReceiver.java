@@ -19,7 +19,7 @@ public class MonitorPackReceiver extends BroadcastReceiver {
         // fails here.
         switch (intent.getAction()) {
             //添加程序
-            case "android.intent.action.PACKAGE_ADDED":
+            case Intent.ACTION_PACKAGE_ADDED:
                 // The data string looks like "package:com.example.app". Splitting on "package:"
                 // gives ["", "com.example.app"], so index 1 is the package name.
                 if (!StorageUtil.isEmpty(TaskBean.getInstance().getPackName()) && TaskBean.getInstance().getPackName().equals(intent.getDataString().split("package:")[1])
