@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: WeChat's share result comes back to WXEntryActivity; the apprentice page then reloads. */
+/** WeChat's share result comes back to WXEntryActivity; the apprentice page then reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

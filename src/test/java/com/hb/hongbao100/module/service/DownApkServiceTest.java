@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the share helper app named by share_tool is downloaded and installed from the su dialog. */
+/** The share helper app named by share_tool is downloaded and installed from the su dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownApkServiceTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the installed task app is timed in the foreground and the task is reported done. */
+/** The installed task app is timed in the foreground and the task is reported done. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteTaskServiceTest {
 

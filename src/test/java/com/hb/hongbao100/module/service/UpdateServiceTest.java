@@ -31,7 +31,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the update dialog's "now" downloads the new version and installs it. */
+/** The update dialog's "now" downloads the new version and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
