@@ -119,7 +119,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
         TitleShareClickListener clickListener = new TitleShareClickListener();
         leftTitleLayout.setOnClickListener(clickListener);
         rightTitleLayout.setOnClickListener(clickListener);
-        chromeClient.setEarlyListener(new TitleShareOnPageStartListener(this));
+        chromeClient.setEarlyListener(new TitleShareClickDelayListener(this));
     }
 
     private class TitleShareClickListener implements View.OnClickListener {

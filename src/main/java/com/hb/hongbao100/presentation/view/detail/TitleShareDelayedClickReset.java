@@ -5,11 +5,11 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class TitleShareClickResetTask extends TimerTask {
-    final TitleShareOnPageStartListener parent;
+class TitleShareDelayedClickReset extends TimerTask {
+    final TitleShareClickDelayListener parent;
     final Timer timer;
 
-    TitleShareClickResetTask(TitleShareOnPageStartListener parent, Timer timer) {
+    TitleShareDelayedClickReset(TitleShareClickDelayListener parent, Timer timer) {
         this.parent = parent;
         this.timer = timer;
     }

@@ -5,10 +5,10 @@ import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 
 import java.util.Timer;
 
-class TitleShareOnPageStartListener implements ProgressWebChromeClient.EarlyProgressListener {
+class TitleShareClickDelayListener implements ProgressWebChromeClient.EarlyProgressListener {
     final TitleShareActivity activity;
 
-    TitleShareOnPageStartListener(TitleShareActivity activity) {
+    TitleShareClickDelayListener(TitleShareActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ class TitleShareOnPageStartListener implements ProgressWebChromeClient.EarlyProg
     public void onEarlyProgress() {
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new TitleShareClickResetTask(this, timer), 200);
+            timer.schedule(new TitleShareDelayedClickReset(this, timer), 200);
         }
     }
 }
