@@ -167,7 +167,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
 
         if (!ClickBean.getInstance().canClick()) {
             Timer timer = new Timer();
-            timer.schedule(new TitleShareClickResetTask2(this, timer), 200);
+            timer.schedule(new TitleShareClickResetTask(this, timer), 200);
         }
 
         /**

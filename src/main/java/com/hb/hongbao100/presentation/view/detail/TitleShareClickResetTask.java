@@ -5,11 +5,11 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class TitleShareClickResetTask2 extends TimerTask {
+class TitleShareClickResetTask extends TimerTask {
     final TitleShareActivity activity;
     final Timer timer;
 
-    TitleShareClickResetTask2(TitleShareActivity activity, Timer timer) {
+    TitleShareClickResetTask(TitleShareActivity activity, Timer timer) {
         this.activity = activity;
         this.timer = timer;
     }
