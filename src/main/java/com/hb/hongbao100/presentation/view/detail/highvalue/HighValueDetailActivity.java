@@ -296,7 +296,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void onSelect() {
 		chromeClient = new ProgressWebChromeClient(loadingBar);
-		chromeClient.setCompleteListener(new ZteDetailCallback(this));
+		chromeClient.setCompleteListener(new DetailJsBridgeInstaller(this));
 		webView.setWebChromeClient(chromeClient);
 	}
 	

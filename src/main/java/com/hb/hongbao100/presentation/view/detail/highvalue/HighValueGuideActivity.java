@@ -148,7 +148,7 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
     @Override
     public void onSelect() {
         chromeClient = new ProgressWebChromeClient(loadingBar);
-        chromeClient.setCompleteListener(new ZteGuideCallback(this));
+        chromeClient.setCompleteListener(new GuideJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);
     }
 

@@ -6,10 +6,10 @@ import android.os.Build;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 
-class ZteDetailCallback implements ProgressWebChromeClient.ProgressCompleteListener {
+class DetailJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteListener {
     final HighValueDetailActivity activity;
 
-    ZteDetailCallback(HighValueDetailActivity activity) {
+    DetailJsBridgeInstaller(HighValueDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.os.Build;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 
-class ZteGuideCallback implements ProgressWebChromeClient.ProgressCompleteListener {
+class GuideJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteListener {
     final HighValueGuideActivity activity;
 
-    ZteGuideCallback(HighValueGuideActivity activity) {
+    GuideJsBridgeInstaller(HighValueGuideActivity activity) {
         this.activity = activity;
     }
 
