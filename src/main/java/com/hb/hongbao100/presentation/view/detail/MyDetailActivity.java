@@ -75,7 +75,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        reloadIfOffline();
+        showErrorPageIfOffline();
 
     }
 
@@ -85,7 +85,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void reloadIfOffline() {
+    private void showErrorPageIfOffline() {
         if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
             DialogHelper.showNoNetworkDialog(this);
             webView.loadUrl("file:///android_asset/error.html");
@@ -236,7 +236,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      */
     @Override
     public void onReload() {
-        reloadIfOffline();
+        showErrorPageIfOffline();
         webView.loadUrl(ApiRequests.buildSignedUrl(this, ApiUrls.baseUrl + url, ""));
     }
 
@@ -269,7 +269,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      */
     @Override
     public void shouldOverrideUrlLoading2(WebView view, String url) {
-        reloadIfOffline();
+        showErrorPageIfOffline();
     }
 
     /**

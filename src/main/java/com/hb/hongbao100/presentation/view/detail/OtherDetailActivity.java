@@ -56,7 +56,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        reloadIfOffline();
+        showErrorPageIfOffline();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void reloadIfOffline() {
+    private void showErrorPageIfOffline() {
         if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
             DialogHelper.showNoNetworkDialog(this);
             webView.loadUrl("file:///android_asset/error.html");
@@ -127,7 +127,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
      */
     @Override
     public void onReload() {
-        reloadIfOffline();
+        showErrorPageIfOffline();
         webView.loadUrl(ApiRequests.buildSignedUrl(this, url, ""));
     }
 
@@ -161,7 +161,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
      */
     @Override
     public void shouldOverrideUrlLoading2(WebView view, String url) {
-        reloadIfOffline();
+        showErrorPageIfOffline();
     }
 
     /**
