@@ -252,14 +252,14 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int height = getWindowManager().getDefaultDisplay().getWidth();
-		if (height > 650) {
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		if (screenWidth > 650) {
 			webView.setInitialScale(190);
-		} else if (height > 520) {
+		} else if (screenWidth > 520) {
 			webView.setInitialScale(160);
-		} else if (height > 450) {
+		} else if (screenWidth > 450) {
 			webView.setInitialScale(140);
-		} else if (height > 300) {
+		} else if (screenWidth > 300) {
 			webView.setInitialScale(120);
 		} else {
 			webView.setInitialScale(100);

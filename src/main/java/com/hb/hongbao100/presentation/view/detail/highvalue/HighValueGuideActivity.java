@@ -176,19 +176,19 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
-        int screenDensity = 0;
+        int screenWidth = 0;
 
         DisplayMetrics displayMetrics = new DisplayMetrics(); //显示的大小信息
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenDensity = getWindowManager().getDefaultDisplay().getWidth();
-        if (screenDensity > 650) {
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        if (screenWidth > 650) {
             webView.setInitialScale(190);
-        } else if (screenDensity > 520 && screenDensity <= 650) {
+        } else if (screenWidth > 520 && screenWidth <= 650) {
             webView.setInitialScale(160);
 
-        } else if (screenDensity > 450 && screenDensity <= 520) {
+        } else if (screenWidth > 450 && screenWidth <= 520) {
             webView.setInitialScale(140);
-        } else if (screenDensity > 300 && screenDensity <= 450) {
+        } else if (screenWidth > 300 && screenWidth <= 450) {
             webView.setInitialScale(120);
         } else {
             webView.setInitialScale(100);
