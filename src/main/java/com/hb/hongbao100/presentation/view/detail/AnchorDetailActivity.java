@@ -89,8 +89,8 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 
 	@Override
 	public void onHide() {
-		InjectWebViewClient tm = new InjectWebViewClient(this, this);
-		webView.setWebViewClient(tm);
+		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
+		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override

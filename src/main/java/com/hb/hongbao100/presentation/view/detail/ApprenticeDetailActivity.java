@@ -101,8 +101,8 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 
 	@Override
 	public void onHide() {
-		InjectWebViewClient tm = new InjectWebViewClient(this, this);
-		webView.setWebViewClient(tm);
+		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
+		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override

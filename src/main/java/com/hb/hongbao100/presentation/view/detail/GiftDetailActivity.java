@@ -85,8 +85,8 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 
 	@Override
 	public void onHide() {
-		InjectWebViewClient tm = new InjectWebViewClient(this, this);
-		webView.setWebViewClient(tm);
+		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
+		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override

@@ -28,14 +28,14 @@ public class HVListAdapter extends BaseAdapter {
 	List<HVData> items;
 
 	private ImageLoader imageLoader;
-	private DefaultImageListener displayOptions;
+	private DefaultImageListener imageListener;
 	private View.OnClickListener itemClickListener;
 
 	public HVListAdapter(Context context) {
 		this.context = context;
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DefaultImageListener(
+		imageListener = new DefaultImageListener(
 				R.drawable.app_large);
 		itemClickListener = new ItemClickListener(this);
 	}
@@ -99,7 +99,7 @@ public class HVListAdapter extends BaseAdapter {
 		// Large image
 		imageLoader.displayImage(data.getIcon(), viewHolder.largeImage,
 				ImageUtils.cachedOptions,
-				displayOptions);
+				imageListener);
 
 		// 根据状态显示标签
 		switch (data.getStatus()) {
@@ -113,14 +113,14 @@ public class HVListAdapter extends BaseAdapter {
 				hours = 1;
 			}
 			String hourStr = String.valueOf(hours);
-			String time000;
+			String remainingTime;
 			if (days == 0) {
-				time000 = "剩余" + hourStr + "时";
+				remainingTime = "剩余" + hourStr + "时";
 			} else {
-				time000 = "剩余" + dayStr + "天" + hourStr + "时";
+				remainingTime = "剩余" + dayStr + "天" + hourStr + "时";
 			}
 			viewHolder.timeView.setVisibility(View.VISIBLE);
-			viewHolder.timeView.setText(time000);
+			viewHolder.timeView.setText(remainingTime);
 			viewHolder.labelLayout.setBackgroundColor(Color.rgb(238, 140, 131));
 			String dt = "+" + UiUtils.MONEY_FORMAT.format(data.getAdMoney()) + "元";
 			SpannableString ss = new SpannableString(dt);
@@ -180,10 +180,10 @@ public class HVListAdapter extends BaseAdapter {
 		// 标题
 		viewHolder.titleView.setText(data.getTitle());
 		// 进度与总数
-		int px = data.getAdPercent();
-		String hlDesc = "已抢" + px + "%";
-		viewHolder.progressBar.setProgress(px);
-		viewHolder.progressView.setText(hlDesc);
+		int percent = data.getAdPercent();
+		String progressText = "已抢" + percent + "%";
+		viewHolder.progressBar.setProgress(percent);
+		viewHolder.progressView.setText(progressText);
 		String total = "限量" + data.getAdNum() + "人";
 		viewHolder.totalView.setText(total);
 

@@ -96,10 +96,10 @@ public class HighValueListActivity extends BaseActivity {
         listView = (UploadListView) findView(R.id.high_value_lv);
         loadingBar = (ProgressBar) findView(R.id.loading_hv_list);
         loadingBar.setVisibility(View.VISIBLE);
-        PtrCustomHeader header1 = new PtrCustomHeader(this);
-        header1.setHeaderBG(Color.parseColor("#f1f2ed"));
-        ptrLayout.setHeaderView(header1);
-        ptrLayout.addPtrUIHandler(header1);
+        PtrCustomHeader header = new PtrCustomHeader(this);
+        header.setHeaderBG(Color.parseColor("#f1f2ed"));
+        ptrLayout.setHeaderView(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new ListPtrHandler(this));
     }
 
