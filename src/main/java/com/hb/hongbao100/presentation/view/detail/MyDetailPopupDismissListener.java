@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 class MyDetailPopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -34,9 +33,9 @@ class MyDetailPopupDismissListener implements PopupWindow.OnDismissListener {
 
             // Recolour only on a real change: the new entry goes red and the old one grey.
             if (activity.previousPopIndex != activity.currentPopIndex) {
-                ((TextView) activity.popTextViews.get(activity.currentPopIndex))
+                activity.popTextViews.get(activity.currentPopIndex)
                         .setTextColor(Color.rgb(235, 99, 99));
-                ((TextView) activity.popTextViews.get(activity.previousPopIndex))
+                activity.popTextViews.get(activity.previousPopIndex)
                         .setTextColor(Color.rgb(102, 102, 102));
             }
         }

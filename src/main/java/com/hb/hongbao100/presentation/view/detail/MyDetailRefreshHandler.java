@@ -2,7 +2,6 @@ package com.hb.hongbao100.presentation.view.detail;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import com.hb.hongbao100.library.util.ApiRequests;
 import com.hb.hongbao100.library.util.ApiUrls;
@@ -44,10 +43,10 @@ class MyDetailRefreshHandler implements PtrHandler {
             // Highlight entry 0 in red (235,99,99). The previously selected entry goes grey
             // (102,102,102) only if it was a different entry.
             activity.currentPopIndex = 0;
-            ((TextView) activity.popTextViews.get(activity.currentPopIndex))
+            activity.popTextViews.get(activity.currentPopIndex)
                     .setTextColor(Color.rgb(235, 99, 99));
             if (activity.previousPopIndex != activity.currentPopIndex) {
-                ((TextView) activity.popTextViews.get(activity.previousPopIndex))
+                activity.popTextViews.get(activity.previousPopIndex)
                         .setTextColor(Color.rgb(102, 102, 102));
             }
             // Both indices end at 0, so a later dismiss sees no change and leaves the colours as
