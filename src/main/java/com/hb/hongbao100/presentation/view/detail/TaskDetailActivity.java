@@ -184,8 +184,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	}
 
 	private void checkOffline() {
-		String isOnline = AppUtil.getNetworkType(this);
-		if ("OFFLINE".equals(isOnline)) {
+		if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
 			DialogHelper.showNoNetworkDialog(this);
 			webView.loadUrl("file:///android_asset/error.html");
 		}

@@ -78,8 +78,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	}
 
 	private void checkOffline() {
-		String nt = AppUtil.getNetworkType(this);
-		if ("OFFLINE".equals(nt)) {
+		if ("OFFLINE".equals(AppUtil.getNetworkType(this))) {
 			DialogHelper.showNoNetworkDialog(this);
 			webView.loadUrl("file:///android_asset/error.html");
 		}

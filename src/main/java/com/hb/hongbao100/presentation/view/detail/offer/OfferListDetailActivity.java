@@ -164,8 +164,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
         view.stopLoading();
         view.loadUrl("about:blank");
-        String webViewLocalHtmlUrl = "file:///android_asset/error.html";
-        view.loadUrl(webViewLocalHtmlUrl);
+        view.loadUrl("file:///android_asset/error.html");
     }
 
     @Override
@@ -185,14 +184,14 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccess(true);
         }
 
         webSettings.setAppCacheEnabled(true);//应用缓存api可以用
         webSettings.setJavaScriptEnabled(true);//支持js
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
