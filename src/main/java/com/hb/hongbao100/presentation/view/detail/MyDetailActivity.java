@@ -379,11 +379,11 @@ public class MyDetailActivity extends BaseWebViewActivity {
             }
 
             if (lenght >= 2) {   //根据PopBean[]集合的长度(也就是需要显示的条数)显示分割线
-                int anotherLenght = lenght - 1;  //分割线数量总比条目数少1
-                int[] ids2 = {R.id.divider1, R.id.divider2, R.id.divider3,
+                int dividerCount = lenght - 1;  //分割线数量总比条目数少1
+                int[] dividerIds = {R.id.divider1, R.id.divider2, R.id.divider3,
                         R.id.divider4, R.id.divider5, R.id.divider6};
-                for (int i = 0; i < anotherLenght; i++) {
-                    rootView.findViewById(ids2[i]).setVisibility(View.VISIBLE);
+                for (int i = 0; i < dividerCount; i++) {
+                    rootView.findViewById(dividerIds[i]).setVisibility(View.VISIBLE);
                 }
             }
 
