@@ -23,9 +23,9 @@ class GuideDrScoreListener implements DRScoreInterface {
     }
 
     @Override
-    public void spendScoreCallback(boolean b) {
+    public void spendScoreCallback(boolean success) {
         // Nothing is posted on a failed spend, so no credit is shown.
-        if (b) {
+        if (success) {
             Message message = activity.messageHandler.obtainMessage();
             // what=3 marks credits from this SDK.
             message.what = 3;

@@ -12,13 +12,13 @@ class GuideGetListener implements IGetListener {
     }
 
     @Override
-    public void getSuccess(int i, String s) {
+    public void getSuccess(int money, String s) {
         // Deduct only a positive balance and only while the guide screen is in front, so points
         // are not spent while another screen is showing.
-        if(i > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")){
+        if(money > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")){
             // Saved before the deduction so the reduce callback knows how much to credit.
-            activity.pendingMoney = i;
-            BeiduoPlatform.reduceMoney(i, activity.reduceListener);
+            activity.pendingMoney = money;
+            BeiduoPlatform.reduceMoney(money, activity.reduceListener);
         }
     }
 

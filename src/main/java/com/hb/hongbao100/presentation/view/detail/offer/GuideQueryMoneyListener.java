@@ -12,12 +12,12 @@ class GuideQueryMoneyListener implements IQueryMoneyNotifier {
     }
 
     @Override
-    public void querySuccess(int i, String s) {
+    public void querySuccess(int money, String s) {
         // A positive balance is deducted only while the guide screen is in front.
-        if (i > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
+        if (money > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
             // Saved first so the reduce notifier can convert it after the deduction.
-            activity.pendingMoney = i;
-            DianCai.reduceMoney(i, activity.reduceMoneyNotifier);
+            activity.pendingMoney = money;
+            DianCai.reduceMoney(money, activity.reduceMoneyNotifier);
         }
     }
 

@@ -15,10 +15,10 @@ class GuideScoreCallback implements GMScoreManagerCallBack {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         Log.e("OfferGuideActivity", "guomeng");
         // Result arrives as "<type>_<score>"
-        String[] array = s.split("_");
+        String[] array = result.split("_");
         // Needs both parts. Input without "_" or with non-numeric parts throws here.
         int type = Integer.valueOf(array[0]);
         float score = Float.valueOf(array[1]);

@@ -14,15 +14,15 @@ class GuideTotalMoneyListener implements GetTotalMoneyListener {
     }
 
     @Override
-    public void getTotalMoneySuccessed(String s, long l) {
-        Log.e("OfferGuide", "dianle name:" + s + " score:" + l);
+    public void getTotalMoneySuccessed(String name, long totalMoney) {
+        Log.e("OfferGuide", "dianle name:" + name + " score:" + totalMoney);
         Log.e("OfferGuideActivity", "is guide top:" + activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity"));
         // Spend only a positive balance and only while the guide screen is in front.
-        if (l > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
-            activity.pendingMoney = l;
+        if (totalMoney > 0 && activity.isTopActivity(activity.getTopTask(), "com.hb.hongbao100", "com.hb.hongbao100.presentation.view.detail.offer.OfferGuideActivity")) {
+            activity.pendingMoney = totalMoney;
             // The balance is narrowed to int for the spend call. pendingMoney keeps the long
             // value.
-            DevInit.spendMoney(activity, (int) l, activity.spendMoneyListener);
+            DevInit.spendMoney(activity, (int) totalMoney, activity.spendMoneyListener);
         }
     }
 
