@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J10: an article of the share tab (ShareDetailActivity) and its share dialog. */
+/** An article of the share tab (ShareDetailActivity) and its share dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDetailActivityTest {
 

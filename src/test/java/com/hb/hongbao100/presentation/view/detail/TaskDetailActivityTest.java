@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the trial task screen, its button, and the task app's download and install. */
+/** The trial task screen, its button, and the task app's download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityTest {
 
