@@ -16,7 +16,7 @@ import com.hb.hongbao100.presentation.view.base.listener.ContentCallback;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Base for plain activities. getItemCount() supplies the layout resource id.
+ * Base for plain activities. getLayoutId() supplies the layout resource id.
  */
 public abstract class BaseActivity extends Activity implements ContentCallback {
 
@@ -31,18 +31,17 @@ public abstract class BaseActivity extends Activity implements ContentCallback {
         getWindow().setBackgroundDrawable(null);
         super.onCreate(savedInstanceState);
         // setView //
-        setContentView(getItemCount());
+        setContentView(getLayoutId());
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        // This runs after setContentView, so views exist. Hooks fire in this order: show, hide,
-        // clear, reload.
-        onShow();
-        onHide();
-        onClear();
-        onReload();
+        // This runs after setContentView, so views exist.
+        initView();
+        initData();
+        initListener();
+        loadData();
     }
 
     @Override

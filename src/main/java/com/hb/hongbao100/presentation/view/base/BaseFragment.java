@@ -11,7 +11,7 @@ import com.hb.hongbao100.presentation.view.base.listener.ContentCallback;
 import com.hb.hongbao100.presentation.view.base.listener.RetryCallback;
 
 /**
- * Base fragment. getItemCount() supplies the layout id, and the hooks run once the activity
+ * Base fragment. getLayoutId() supplies the layout id, and the hooks run once the activity
  * exists.
  */
 public abstract class BaseFragment extends Fragment implements ContentCallback,RetryCallback {
@@ -44,14 +44,14 @@ public abstract class BaseFragment extends Fragment implements ContentCallback,R
     }
 
     void runHooks() {
-        onShow();
-        onHide();
-        onClear();
-        onReload();
+        initView();
+        initData();
+        initListener();
+        loadData();
     }
 
     private View inflateView(LayoutInflater inflater) {
-        return inflater.inflate(getItemCount(), null);
+        return inflater.inflate(getLayoutId(), null);
     }
 
     protected <T extends View> T findView(int viewId) {

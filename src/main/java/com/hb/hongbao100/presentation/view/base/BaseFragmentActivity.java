@@ -43,7 +43,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
         getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
         super.onCreate(savedInstanceState);
         // setView //
-        setContentView(getItemCount());
+        setContentView(getLayoutId());
         // The user is loaded after setContentView, so the content hooks cannot rely on it yet.
         user = CurrentUserManager.getInstance(this).getCurrentUser() ;
     }
@@ -51,10 +51,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        onShow();
-        onHide();
-        onClear();
-        onReload();
+        initView();
+        initData();
+        initListener();
+        loadData();
 
     }
 

@@ -37,16 +37,16 @@ public abstract class BaseWebFragment extends BaseFragment implements SelectionC
     @Override
     void runHooks() {
         // Replaces BaseFragment's set, so each hook runs once, in this order.
-        onShow();
+        initView();
         onDeselect();
-        onHide();
+        initData();
         onSelect();
-        onClear();
-        onReload();
+        initListener();
+        loadData();
     }
 
     private View inflateView(LayoutInflater inflater) {
-        return inflater.inflate(getItemCount(), null);
+        return inflater.inflate(getLayoutId(), null);
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class BaseWebViewActivity extends Activity implements ContentCal
         getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
         super.onCreate(savedInstanceState);
         // setView //
-        setContentView(getItemCount());
+        setContentView(getLayoutId());
     }
 
     @Override
@@ -54,12 +54,12 @@ public abstract class BaseWebViewActivity extends Activity implements ContentCal
         super.onContentChanged();
         // This runs after setContentView. The order is show, deselect, hide, select, clear,
         // reload, so selection hooks sit between the others.
-        onShow();
+        initView();
         onDeselect();
-        onHide();
+        initData();
         onSelect();
-        onClear();
-        onReload();
+        initListener();
+        loadData();
     }
 
     @Override

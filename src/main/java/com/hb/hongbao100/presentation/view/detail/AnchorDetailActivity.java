@@ -68,7 +68,7 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		String title = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 		contentLayout = (RelativeLayout)findView(R.id.rl_anchor_detail_content);
@@ -88,26 +88,26 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		AnchorBackClickListener listener = new AnchorBackClickListener();
 		backLayout.setOnClickListener(listener);
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		checkOffline();
 		Log.e("AnchorDetailActivity", "url:" + url);
 		webView.loadUrl(url);
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.activity_anchor_detail;
 	}
 

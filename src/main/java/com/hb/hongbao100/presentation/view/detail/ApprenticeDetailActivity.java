@@ -80,7 +80,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		String title = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 		needRefresh = getIntent().getBooleanExtra("need", false);
@@ -100,25 +100,25 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		ApprenticeBackClickListener listener = new ApprenticeBackClickListener();
 		backLayout.setOnClickListener(listener);
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		checkOffline();
 		webView.loadUrl(ApiRequests.buildSignedUrl(this, url, ""));
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.activity_apprentice_detail;
 	}
 

@@ -47,7 +47,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		onReload();
+		loadData();
 		checkOffline();
 	}
 
@@ -65,7 +65,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		String title = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 		contentLayout = (RelativeLayout)findView(R.id.rl_gift_detail_content);
@@ -84,25 +84,25 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		GiftBackClickListener listener = new GiftBackClickListener();
 		backLayout.setOnClickListener(listener);
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		checkOffline();
 		webView.loadUrl(ApiRequests.buildSignedUrl(this, url, ""));
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.activity_gift_detail;
 	}
 

@@ -96,7 +96,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      * 加载布局
      */
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_my_detail;
     }
 
@@ -104,7 +104,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      * 初始化控件
      */
     @Override
-    public void onShow() {
+    public void initView() {
         //获取Intent中传递的参数
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
@@ -145,13 +145,13 @@ public class MyDetailActivity extends BaseWebViewActivity {
      *
      */
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         itemClickListener = new MyDetailClickListener();
         leftBackLayout.setOnClickListener(itemClickListener);
         if (needTitleImg) {  //说明有上拉下拉的三角图标
@@ -235,7 +235,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      * 加载内容
      */
     @Override
-    public void onReload() {
+    public void loadData() {
         showErrorPageIfOffline();
         webView.loadUrl(ApiRequests.buildSignedUrl(this, ApiUrls.baseUrl + url, ""));
     }

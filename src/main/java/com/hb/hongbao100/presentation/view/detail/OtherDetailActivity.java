@@ -76,7 +76,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
      * 初始化控件
      */
     @Override
-    public void onShow() {
+    public void initView() {
         //获取Intent中传递的参数
         String title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
@@ -108,13 +108,13 @@ public class OtherDetailActivity extends BaseWebViewActivity {
      * 配置自定义webClient
      */
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         OtherDetailClickListener itemClickListener = new OtherDetailClickListener();
         leftBackLayout.setOnClickListener(itemClickListener);
         if (needTitleImg) {  //说明有上拉下拉的三角图标
@@ -126,13 +126,13 @@ public class OtherDetailActivity extends BaseWebViewActivity {
      * 加载内容
      */
     @Override
-    public void onReload() {
+    public void loadData() {
         showErrorPageIfOffline();
         webView.loadUrl(ApiRequests.buildSignedUrl(this, url, ""));
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_other_detail;
     }
 

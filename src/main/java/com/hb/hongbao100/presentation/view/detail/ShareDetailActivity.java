@@ -102,7 +102,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
 
     @Override
-    public void onShow() {
+    public void initView() {
         String title = getResources().getString(R.string.share_list);
         shareData = (ShareList) getIntent().getSerializableExtra("share");
 
@@ -168,13 +168,13 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         ShareDetailClickListener clickListener = new ShareDetailClickListener();
         leftTitleLayout.setOnClickListener(clickListener);
         rightTitleLayout.setOnClickListener(clickListener);
@@ -234,7 +234,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         /**
          * 无网络时提示，并加载错误页面
          */
@@ -245,7 +245,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_share_detail;
     }
 

@@ -118,7 +118,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
         MobclickAgent.onResume(this);
 
         if(!firstResume){
-            onReload();
+            loadData();
         }else{
             firstResume = false;
         }
@@ -131,7 +131,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-	public void onShow() {
+	public void initView() {
 		adId = getIntent().getStringExtra("adid");
 		String apkUrl = getIntent().getStringExtra("apkUrl");
 		if(apkUrl!=null&&!"".equals(apkUrl)){
@@ -160,21 +160,21 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		ButtonClickHandler buttonClickHandler = new ButtonClickHandler();
 		taskButton.setOnClickListener(buttonClickHandler);
 		titleLeftLayout.setOnClickListener(buttonClickHandler);
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		checkOffline();
 		String url = ApiRequests.buildSignedUrl(this,
 				ApiUrls.detailUrl, "&adid=" + adId);
@@ -202,7 +202,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.activity_task_detail;
 	}
 

@@ -8,7 +8,7 @@ import com.hb.hongbao100.library.widget.ptr.RefreshUtil;
 import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 
 /**
- * Pull-to-refresh for the task detail page. Reloading goes through activity.onReload() instead
+ * Pull-to-refresh for the task detail page. Reloading goes through activity.loadData() instead
  * of a direct URL.
  */
 class TaskDetailRefreshHandler implements PtrHandler {
@@ -35,8 +35,8 @@ class TaskDetailRefreshHandler implements PtrHandler {
 
             activity.chromeClient.setShowProgress(false);
         }
-        // Reopen the gate before onReload() so taps work on the new page.
+        // Reopen the gate before loadData() so taps work on the new page.
         ClickBean.getInstance().setCanClick(true);
-        activity.onReload();
+        activity.loadData();
     }
 }

@@ -81,7 +81,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         String title = getIntent().getStringExtra("title");
         shareTitle = getIntent().getStringExtra("shareTitle");
         shareContent = getIntent().getStringExtra("shareContent");
@@ -109,13 +109,13 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         TitleShareClickListener clickListener = new TitleShareClickListener();
         leftTitleLayout.setOnClickListener(clickListener);
         rightTitleLayout.setOnClickListener(clickListener);
@@ -146,7 +146,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         /**
          * 无网络时提示，并加载错误页面
          */
@@ -156,7 +156,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_title_share;
     }
 

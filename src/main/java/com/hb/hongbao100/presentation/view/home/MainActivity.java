@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static final int PERMISSION_REQUEST_CODE = 224;
     /**
-     * Registered with CallbackRegistry under this class name in onHide. Its onComplete finishes
+     * Registered with CallbackRegistry under this class name in initData. Its onComplete finishes
      * this activity.
      */
     UserResultCallback eventListener = new CloseActivityCallback(MainActivity.this);
@@ -182,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         EventBus.getDefault().register(this);
         // 初始化handler
         handler = new MainHandler(this);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         onHomeReady();
     }
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         clickListener = new ClickListener();
         giftDragView.setOnClickListener(clickListener);
         bottomView.setOnClickListener(clickListener);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity {
      * pending navigation after one second through message 8.
      */
     @Override
-    public void onReload() {
+    public void loadData() {
         // true lets the response open the gift dialog or show the icon. HomeAdBean refreshes pass
         // false and only update the stored links or hide the icon.
         fetchMainAd(true);
@@ -352,7 +352,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseActivity {
     UserDoneCallback userSyncListener = new BindPhoneUserSyncer(this);
 
     @Override
-    public void onShow() {
+    public void initView() {
         userStore = UserSyncHelper.getInstance(userSyncListener);
         // The bind request uses this "name" extra as the number. The phone field is only used to
         // request the code.
@@ -113,7 +113,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         titleView.setText(getResources().getString(R.string.bind_phone_1));
 
     }
@@ -174,7 +174,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
 
         BindPhoneClickListener mClickListener = new BindPhoneClickListener();
         getCodeView.setOnClickListener(mClickListener);
@@ -189,12 +189,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
 
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 

@@ -71,13 +71,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * This field is initialised with the instance, so it exists before onHide hands it to the
+     * This field is initialised with the instance, so it exists before initData hands it to the
      * sync helper.
      */
     UserDoneCallback userSyncListener = new LoginUserSyncer(this);
 
     @Override
-    public void onShow() {
+    public void initView() {
         titleView = (TextView) findView(R.id.tv_common_title_bar_title);
         phoneInput = (EditText) findView(R.id.et_login_username);
         codeInput = (EditText) findView(R.id.et_login_password);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         userStore = UserSyncHelper.getInstance(userSyncListener);
         titleView.setText(getResources().getString(R.string.login));
     }
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
 
         LoginClickListener mClickListener = new LoginClickListener();
         titleView.setOnClickListener(mClickListener);
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
     }
 
 
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 

@@ -49,13 +49,13 @@ public class LoginIndexActivity extends BaseActivity {
 
     UserDoneCallback userSyncListener = new LoginIndexUserSyncer(this);
     @Override
-    public void onShow() {
+    public void initView() {
         newLoginButton = (Button) findView(R.id.bt_login_new);
         oldLoginButton = (Button) findView(R.id.bt_login_old);
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         userStore = UserSyncHelper.getInstance(userSyncListener);
     }
 
@@ -89,7 +89,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
 
         LoginIndexClickListener mClickListener = new LoginIndexClickListener();
         newLoginButton.setOnClickListener(mClickListener);
@@ -98,7 +98,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
 
     }
 
@@ -143,7 +143,7 @@ public class LoginIndexActivity extends BaseActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_login_index;
     }
 }

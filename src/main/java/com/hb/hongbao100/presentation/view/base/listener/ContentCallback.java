@@ -1,13 +1,13 @@
 package com.hb.hongbao100.presentation.view.base.listener;
 
 public interface ContentCallback {
-    void onShow();
+    void initView();
 
-    void onHide();
+    void initData();
 
-    void onClear();
+    void initListener();
 
-    void onReload();
+    void loadData();
 
-    public int getItemCount();
+    public int getLayoutId();
 }

@@ -85,7 +85,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		url = getIntent().getStringExtra("url");
 		currentUrl = url;
 		asyncMode = getIntent().getIntExtra("async", 0) == 1;
@@ -116,7 +116,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
 		webView.setWebViewClient(webViewClient);
 		DetailCallbackListener listener = new DetailCallbackListener(this);
@@ -125,7 +125,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		ButtonClickListener buttonClickListener = new ButtonClickListener();
 		titleLeftLayout.setOnClickListener(buttonClickListener);
 		if (submitView != null) {
@@ -134,14 +134,14 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		checkOffline();
 		Log.e("HighValueDetailActivity", "mUrl:" + url);
 		webView.loadUrl(url);
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.activity_high_value_detail;
 	}
 

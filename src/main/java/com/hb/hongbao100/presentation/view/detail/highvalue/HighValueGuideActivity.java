@@ -73,7 +73,7 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         Intent i = getIntent();
         i.getStringExtra("title");
         url = i.getStringExtra("url");
@@ -92,25 +92,25 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient client = new InjectWebViewClient(this, this);
         webView.setWebViewClient(client);
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         GuideBackClickListener listener = new GuideBackClickListener();
         titleBackLayout.setOnClickListener(listener);
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         checkOffline();
         webView.loadUrl(ApiRequests.buildSignedUrlWithVersion(this, url));
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_high_value_guide;
     }
 

@@ -85,7 +85,7 @@ public class HighValueListActivity extends BaseActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         user = CurrentUserManager.getInstance(HighValueListActivity.this).getCurrentUser();
         Intent i = getIntent();
         String title = i.getStringExtra("title");
@@ -104,7 +104,7 @@ public class HighValueListActivity extends BaseActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         dataCallback = new ListDataCallback();
         adapter = new HVListAdapter(this);
         listView.bindAdapter(adapter, this);
@@ -112,7 +112,7 @@ public class HighValueListActivity extends BaseActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         //标题左侧返回事件的监听
         ListBackClickListener listener = new ListBackClickListener();
         titleBackLayout.setOnClickListener(listener);
@@ -121,7 +121,7 @@ public class HighValueListActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         if (!isLoading && !isRequesting) {
             isLoading = true;
             ApiRequests.postUidPageRequest(this, user.getId(), pageNo + "", dataCallback);
@@ -129,7 +129,7 @@ public class HighValueListActivity extends BaseActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_high_value_list;
     }
 

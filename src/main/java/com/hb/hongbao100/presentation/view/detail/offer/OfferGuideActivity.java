@@ -118,7 +118,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String title = getIntent().getStringExtra("title");
         platform = getIntent().getStringExtra("platForm");
@@ -194,7 +194,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     private DRScoreInterface scoreInterface;
 
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
 
@@ -227,14 +227,14 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         BackClickListener backClickListener = new BackClickListener();
         titleLeftLayout.setOnClickListener(backClickListener);
         chromeClient.setEarlyListener(new GuideClickCallback(this));
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         webView.loadUrl(ApiRequests.buildSignedUrlWithVersion(this, url));
     }
 
@@ -266,7 +266,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_offer_guide;
     }
 

@@ -80,7 +80,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         String title = getIntent().getStringExtra("title");
         url = ApiUrls.baseUrl + getIntent().getStringExtra("url");
 
@@ -98,7 +98,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
 
@@ -120,20 +120,20 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
         BackClickListener backClickListener = new BackClickListener();
         titleLeftLayout.setOnClickListener(backClickListener);
         chromeClient.setEarlyListener(new ListDetailClickCallback(this));
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         checkOffline();
         webView.loadUrl(ApiRequests.buildSignedUrl(this, url, ""));
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.activity_offer_list_detail;
     }
 

@@ -63,7 +63,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 	JSInteraction jsInteraction;
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		if (webView == null || ptrLayout == null) {
 			webView = (WebView) findView(R.id.wv_fragment_apprentice);
 			progressBar = (ProgressBar) findView(R.id.loading_fragment_apprentice);
@@ -76,7 +76,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		if (webClient == null) {
 			webClient = new InjectWebViewClient(this, getActivity());
 			webView.setWebViewClient(webClient);
@@ -93,12 +93,12 @@ public class ApprenticeFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		if (!firstLoad && webView != null) {
 			webView.loadUrl(ApiRequests.buildSignedUrlNoDevice(
 					getActivity(), ApiUrls.sfIndexUrl));
@@ -106,7 +106,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.fragment_apprentice;
 	}
 
@@ -233,7 +233,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 		MobclickAgent.onEventValue(getActivity(), "home_apprentice", null, 0);
 		if (firstLoad) {
 			firstLoad = false;
-			onReload();
+			loadData();
 		}
 	}
 }

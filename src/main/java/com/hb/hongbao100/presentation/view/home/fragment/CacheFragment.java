@@ -86,7 +86,7 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		if (webView == null || ptrLayout == null) {
 			titleView = (TextView) findView(R.id.tv_common_title_bar_title);
 			leftIcon = (ImageView) findView(R.id.iv_common_title_bar_left_icon);
@@ -101,7 +101,7 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		if (webClient == null) {
 			webClient = new InjectWebViewClient(this, getActivity());
 			webView.setWebViewClient(webClient);
@@ -120,11 +120,11 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 		if (!firstLoad && webView != null) {
 			webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(),
 					ApiUrls.withdrawUrl, ""));
@@ -132,7 +132,7 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.fragment_cache;
 	}
 
@@ -263,7 +263,7 @@ public class CacheFragment extends BaseWebFragment {
 		MobclickAgent.onEventValue(getActivity(), "home_cache", null, 0);
 		if (firstLoad) {
 			firstLoad = false;
-			onReload();
+			loadData();
 			PrefsUtils.putString(getActivity(), "cache_finish", "");
 		}
 

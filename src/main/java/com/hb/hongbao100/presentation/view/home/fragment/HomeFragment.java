@@ -61,7 +61,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         if (webView==null||pullRefreshLayout==null) {
             webView = (WebView) findView(R.id.wv_fragment_home);
             progressBar = (ProgressBar) findView(R.id.loading_fragment_home);
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         if (webViewClient == null) {
             webViewClient = new InjectWebViewClient(this, getActivity());
             webView.setWebViewClient(webViewClient);
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseWebFragment {
 
 
     @Override
-    public void onClear() {
+    public void initListener() {
             webChromeClient.setEarlyListener(new HomeGiftHandler(this));
             webChromeClient.setCompleteListener(new HomeZteHandler(this));
 
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseWebFragment {
 
 
     @Override
-    public void onReload() {
+    public void loadData() {
         // Only the first call loads the page; new users get the tip variant
         if (!pageLoaded){
             if (CurrentUserManager.getInstance(getActivity()).getCurrentUser().isNewflag()){
@@ -114,7 +114,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.fragment_home;
     }
 

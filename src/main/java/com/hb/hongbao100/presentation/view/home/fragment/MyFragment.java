@@ -51,7 +51,7 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         if (webView==null||pullRefreshLayout==null) {
             webView = (WebView) findView(R.id.wv_fragment_my);
             progressBar = (ProgressBar) findView(R.id.loading_fragment_my);
@@ -65,7 +65,7 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onHide() {
+    public void initData() {
         if (webViewClient == null) {
             webViewClient = new InjectWebViewClient(this, getActivity());
             webView.setWebViewClient(webViewClient);
@@ -83,19 +83,19 @@ public class MyFragment extends BaseWebFragment {
 
 
     @Override
-    public void onClear() {
+    public void initListener() {
 
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
           if (!firstVisit && webView != null) {
               webView.loadUrl(ApiRequests.buildSignedUrl(getActivity(), ApiUrls.accountIndexUrl, ""));
           }
     }
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.fragment_my;
     }
 
@@ -204,7 +204,7 @@ public class MyFragment extends BaseWebFragment {
         MobclickAgent.onEventValue(getActivity(),"home_mine",null,0);
         if (firstVisit) {
             firstVisit=false;
-            onReload();
+            loadData();
             PrefsUtils.putString(getActivity(),"my_finish", "");
         }
         if (webView!=null&&"finish".equals(PrefsUtils.getString(getActivity(),"my_finish"))) {

@@ -74,7 +74,7 @@ public class ShareFragment extends BaseFragment {
     private boolean checkBindOnLoad = false;
 
     @Override
-    public int getItemCount() {
+    public int getLayoutId() {
         return R.layout.fragment_share;
     }
 
@@ -93,10 +93,10 @@ public class ShareFragment extends BaseFragment {
 
         // Only the first onRetry, or the next one after a failed load, loads data and decides
         // between the guide dialog and the deferred bind check. firstLoad is cleared before
-        // onReload runs, so onReload's home-page check never skips this call.
+        // loadData runs, so loadData's home-page check never skips this call.
         if (firstLoad) {
             firstLoad = false;
-            onReload();
+            loadData();
 
             // A returning sharer gets the bind check once the response arrives. A first-time
             // sharer sees the guide dialog instead.
@@ -109,7 +109,7 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
+    public void initView() {
         // The views are looked up once. Later calls keep the existing references.
         if (this.shareNoDataLayout == null || this.shareRootLayout == null) {
             titleText = (TextView) findView(R.id.tv_common_title_bar_title);
@@ -120,8 +120,8 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onHide() {
-        // The lists are created only once. onShow must run first, because titleLeftIcon and
+    public void initData() {
+        // The lists are created only once. initView must run first, because titleLeftIcon and
         // titleText are used here.
         if (shareTabs == null || tabTitles == null || tabFragments == null || tabIds == null) {
             user = CurrentUserManager.getInstance(getActivity()).getCurrentUser();
@@ -136,17 +136,17 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onClear() {
+    public void initListener() {
 
     }
 
     @Override
-    public void onReload() {
+    public void loadData() {
         // The first load is skipped while the home page is being shown
         if (firstLoad && PrefsUtils.getBoolean(getActivity(), "is_home_show")) return;
         firstLoad = false;
         // A detached fragment has no context, so no request is made. user must already be set by
-        // onHide.
+        // initData.
         if (getContext() == null) return;
         ApiRequests.postUserStatus(getContext(),
                 user.getId(), new ShareListCallback2());

@@ -13,7 +13,7 @@ class CloseTipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the tip and records that it was closed, so onShow skips it from then on.
+		// Hides the tip and records that it was closed, so initView skips it from then on.
 		MobclickAgent.onEventValue(fragment.getActivity(),
 				"home_share_closeTip", null, 0);
 		fragment.shareTipLayout.setVisibility(View.GONE);

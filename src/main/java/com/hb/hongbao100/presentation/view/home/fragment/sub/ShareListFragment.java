@@ -40,7 +40,7 @@ import java.util.Map;
 public class ShareListFragment extends BaseFragment {
 
 	@Override
-	public int getItemCount() {
+	public int getLayoutId() {
 		return R.layout.fragment_article_list;
 	}
 
@@ -70,7 +70,7 @@ public class ShareListFragment extends BaseFragment {
 	private Map<Integer, List<ShareList>> pageCache = new HashMap<Integer, List<ShareList>>();
 
 	/**
-	 * Once the tip is closed this stays false, so onShow does not show it again for this
+	 * Once the tip is closed this stays false, so initView does not show it again for this
 	 * fragment instance.
 	 */
 	boolean showShareTip = true;
@@ -82,7 +82,7 @@ public class ShareListFragment extends BaseFragment {
 	int page = 1;
 
 	@Override
-	public void onShow() {
+	public void initView() {
 		// Only type "0" shows the share tip.
 		this.typeId = String.valueOf(getArguments().getInt("typeid"));
 		if ("0".equals(typeId) && showShareTip) {
@@ -117,7 +117,7 @@ public class ShareListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onHide() {
+	public void initData() {
 		user = CurrentUserManager.getInstance(getActivity()).getCurrentUser();
 		responseHandler = new ShareListResponseHandler();
 		shareListAdapter = new ShareListAdapter(getActivity());
@@ -127,14 +127,14 @@ public class ShareListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClear() {
+	public void initListener() {
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), false, true));
 		listView.setOnUpLoadListener(new UploadLoadMoreListener(this));
 	}
 
 	@Override
-	public void onReload() {
+	public void loadData() {
 	}
 
 	@Override
