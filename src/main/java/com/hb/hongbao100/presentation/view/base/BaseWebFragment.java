@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hb.hongbao100.presentation.view.base.listener.SelectionCallback;
+import com.hb.hongbao100.presentation.view.base.listener.WebSetupCallback;
 import com.hb.hongbao100.presentation.view.webcommon.InjectWebViewClient;
 
 /**
  * Web fragment. It keeps its own root view, so BaseFragment.rootView stays null.
  */
-public abstract class BaseWebFragment extends BaseFragment implements SelectionCallback, InjectWebViewClient.WebViewCallbacks{
+public abstract class BaseWebFragment extends BaseFragment implements WebSetupCallback, InjectWebViewClient.WebViewCallbacks{
 
     protected View webRootView;
 
@@ -38,9 +38,9 @@ public abstract class BaseWebFragment extends BaseFragment implements SelectionC
     void runHooks() {
         // Replaces BaseFragment's set, so each hook runs once, in this order.
         initView();
-        onDeselect();
+        initWebSettings();
         initData();
-        onSelect();
+        initWebChromeClient();
         initListener();
         loadData();
     }

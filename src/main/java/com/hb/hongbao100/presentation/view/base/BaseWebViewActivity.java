@@ -13,15 +13,15 @@ import android.view.Window;
 import com.hb.hongbao100.R;
 import com.hb.hongbao100.library.util.ui.ActivityCollector;
 import com.hb.hongbao100.presentation.view.base.listener.ContentCallback;
-import com.hb.hongbao100.presentation.view.base.listener.SelectionCallback;
+import com.hb.hongbao100.presentation.view.base.listener.WebSetupCallback;
 import com.hb.hongbao100.presentation.view.webcommon.InjectWebViewClient;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Base for web view activities, adding selection hooks to the content hooks.
+ * Base for web view activities, adding the web view setup hooks to the content hooks.
  */
-public abstract class BaseWebViewActivity extends Activity implements ContentCallback,SelectionCallback, InjectWebViewClient.WebViewCallbacks {
+public abstract class BaseWebViewActivity extends Activity implements ContentCallback,WebSetupCallback, InjectWebViewClient.WebViewCallbacks {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,12 @@ public abstract class BaseWebViewActivity extends Activity implements ContentCal
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        // This runs after setContentView. The order is show, deselect, hide, select, clear,
-        // reload, so selection hooks sit between the others.
+        // This runs after setContentView. The web settings come before initData and the chrome
+        // client after it, so the web setup hooks sit between the others.
         initView();
-        onDeselect();
+        initWebSettings();
         initData();
-        onSelect();
+        initWebChromeClient();
         initListener();
         loadData();
     }

@@ -142,7 +142,7 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		chromeClient = new ProgressWebChromeClient(progressBar);
 		chromeClient.setCompleteListener(new AnchorOnPageFinishListener(this));
 		webView.setWebChromeClient(chromeClient);
@@ -150,7 +150,7 @@ public class AnchorDetailActivity extends BaseWebViewActivity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		String ua = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(
 				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));

@@ -154,7 +154,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		chromeClient = new ProgressWebChromeClient(progressBar);
 		chromeClient.setCompleteListener(new ApprenticeJsBridgeInstaller(this));
 		webView.setWebChromeClient(chromeClient);
@@ -162,7 +162,7 @@ public class ApprenticeDetailActivity extends BaseWebViewActivity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		String ua = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(
 				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));

@@ -107,7 +107,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		chromeClient = new ProgressWebChromeClient(progressBar);
 		chromeClient.setCompleteListener(new GiftDetailJsBridgeInstaller(this));
 		webView.setWebChromeClient(chromeClient);
@@ -115,7 +115,7 @@ public class GiftDetailActivity extends BaseWebViewActivity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		String ua = this.webView.getSettings().getUserAgentString();
 		this.webView.getSettings().setUserAgentString(
 				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));

@@ -164,7 +164,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      */
     @Override
     @SuppressLint( {"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void onDeselect() {
+    public void initWebSettings() {
         /** 设置User-Agent **/
         String ua = webView.getSettings().getUserAgentString();
         ua += " hongbao100/";
@@ -225,7 +225,7 @@ public class MyDetailActivity extends BaseWebViewActivity {
      * 配置WebViewChromeclient
      */
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(loadingBar);
         chromeClient.setCompleteListener(new MyDetailJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);

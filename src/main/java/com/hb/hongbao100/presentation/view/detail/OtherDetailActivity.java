@@ -175,7 +175,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(loadingBar);
         chromeClient.setCompleteListener(new OtherDetailJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);
@@ -183,7 +183,7 @@ public class OtherDetailActivity extends BaseWebViewActivity {
 
     @SuppressLint( {"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
     @Override
-    public void onDeselect() {
+    public void initWebSettings() {
         /** 设置User-Agent **/
         String ua = webView.getSettings().getUserAgentString();
         ua += " hongbao100/";

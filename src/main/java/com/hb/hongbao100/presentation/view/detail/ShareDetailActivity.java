@@ -293,7 +293,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new ShareDetailJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);
@@ -301,7 +301,7 @@ public class ShareDetailActivity extends BaseWebViewActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void onDeselect() {
+    public void initWebSettings() {
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 

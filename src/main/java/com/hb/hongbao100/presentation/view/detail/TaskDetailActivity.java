@@ -212,7 +212,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	 * @see TaskDetailJsBridgeInstaller
 	 */
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		chromeClient = new ProgressWebChromeClient(loadingBar);
 		chromeClient.setCompleteListener(new TaskDetailJsBridgeInstaller(this));
 		webView.setWebChromeClient(chromeClient);
@@ -225,7 +225,7 @@ public class TaskDetailActivity extends BaseWebViewActivity {
 	@SuppressWarnings("deprecation")
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		String ua = webView.getSettings().getUserAgentString();
 		webView.getSettings().setUserAgentString(
 				ua + " hongbao100/"

@@ -198,7 +198,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new TitleShareOnPageFinishListener(this));
         webView.setWebChromeClient(chromeClient);
@@ -206,7 +206,7 @@ public class TitleShareActivity extends BaseWebViewActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void onDeselect() {
+    public void initWebSettings() {
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 

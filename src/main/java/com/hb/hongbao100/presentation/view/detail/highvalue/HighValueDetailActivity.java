@@ -293,7 +293,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		chromeClient = new ProgressWebChromeClient(loadingBar);
 		chromeClient.setCompleteListener(new DetailJsBridgeInstaller(this));
 		webView.setWebChromeClient(chromeClient);
@@ -302,7 +302,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 	// 浏览器配置
 	@SuppressLint({ "AddJavascriptInterface", "SetJavaScriptEnabled", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		String ua = webView.getSettings().getUserAgentString();
 		webView.getSettings().setUserAgentString(
 				ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));

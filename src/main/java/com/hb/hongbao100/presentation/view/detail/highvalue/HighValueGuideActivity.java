@@ -146,7 +146,7 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(loadingBar);
         chromeClient.setCompleteListener(new GuideJsBridgeInstaller(this));
         webView.setWebChromeClient(chromeClient);
@@ -154,7 +154,7 @@ public class HighValueGuideActivity extends BaseWebViewActivity {
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled", "NewApi"})
     @Override
-    public void onDeselect() {
+    public void initWebSettings() {
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
 

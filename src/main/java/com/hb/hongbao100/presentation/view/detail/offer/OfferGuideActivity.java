@@ -300,7 +300,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new GuideJsInterfaceInjector(this));
         webView.setWebChromeClient(chromeClient);
@@ -308,7 +308,7 @@ public class OfferGuideActivity extends BaseWebViewActivity {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
     @Override
-    public void onDeselect() {
+    public void initWebSettings() {
         String ua = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         WebSettings webSettings = webView.getSettings();

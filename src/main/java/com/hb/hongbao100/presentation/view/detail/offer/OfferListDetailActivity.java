@@ -168,7 +168,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         chromeClient = new ProgressWebChromeClient(progressBar);
         chromeClient.setCompleteListener(new ListDetailJsInterfaceInjector(this));
         webView.setWebChromeClient(chromeClient);
@@ -176,7 +176,7 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
     @Override
-    public void onDeselect() {
+    public void initWebSettings() {
         String ua = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(ua + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         WebSettings webSettings = webView.getSettings();

@@ -84,7 +84,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		if (chromeClient == null) {
 			chromeClient = new ProgressWebChromeClient(progressBar);
 			chromeClient.setCompleteListener(new ApprenticeWebCallback(this));
@@ -144,7 +144,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		final String HB_WEB_UA_HEADER = " hongbao100/";
 		String userAgent = webView.getSettings().getUserAgentString();
 		userAgent = userAgent

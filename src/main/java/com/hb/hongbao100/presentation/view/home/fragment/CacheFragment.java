@@ -111,7 +111,7 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onSelect() {
+	public void initWebChromeClient() {
 		if (chromeClient == null) {
 			chromeClient = new ProgressWebChromeClient(progressBar);
 			chromeClient.setCompleteListener(new CacheWebCallback(this));
@@ -138,7 +138,7 @@ public class CacheFragment extends BaseWebFragment {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi" })
 	@Override
-	public void onDeselect() {
+	public void initWebSettings() {
 		final String HB_WEB_UA_HEADER = " " + getActivity().getString(R.string.ua_app_name);
 		String userAgent = webView.getSettings().getUserAgentString();
 		userAgent = userAgent

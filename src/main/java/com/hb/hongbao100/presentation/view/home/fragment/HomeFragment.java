@@ -84,7 +84,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         if (webChromeClient == null) {
             webChromeClient = new ProgressWebChromeClient(progressBar);
             webView.setWebChromeClient(webChromeClient);
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseWebFragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface","NewApi"})
-    public void onDeselect() {
+    public void initWebSettings() {
         String user = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);

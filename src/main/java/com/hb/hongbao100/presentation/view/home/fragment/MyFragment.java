@@ -73,7 +73,7 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onSelect() {
+    public void initWebChromeClient() {
         if (webChromeClient == null) {
             webChromeClient = new ProgressWebChromeClient(progressBar);
             webChromeClient.setCompleteListener(new MyZteHandler(this));
@@ -104,7 +104,7 @@ public class MyFragment extends BaseWebFragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @TargetApi(16)
-    public void onDeselect() {
+    public void initWebSettings() {
         String user = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);

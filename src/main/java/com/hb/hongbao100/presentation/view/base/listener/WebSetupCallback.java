@@ -1,0 +1,8 @@
+package com.hb.hongbao100.presentation.view.base.listener;
+
+public interface WebSetupCallback {
+
+    void initWebChromeClient();
+
+    void initWebSettings();
+}
