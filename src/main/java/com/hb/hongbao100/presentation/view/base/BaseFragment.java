@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hb.hongbao100.presentation.view.base.listener.ContentCallback;
-import com.hb.hongbao100.presentation.view.base.listener.RetryCallback;
+import com.hb.hongbao100.presentation.view.base.listener.TabSelectCallback;
 
 /**
  * Base fragment. getLayoutId() supplies the layout id, and the hooks run once the activity
  * exists.
  */
-public abstract class BaseFragment extends Fragment implements ContentCallback,RetryCallback {
+public abstract class BaseFragment extends Fragment implements ContentCallback,TabSelectCallback {
 
     protected View rootView;
 

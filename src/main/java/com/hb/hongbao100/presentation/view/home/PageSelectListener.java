@@ -21,7 +21,7 @@ class PageSelectListener implements BottomTitleViewPager.OnPageSelectListener {
                 activity.bottomTitleViewPager.getViewPager().setOffscreenPageLimit(4);
             }
         }
-        ((BaseFragment) activity.fragments[position]).onRetry();
+        ((BaseFragment) activity.fragments[position]).onTabSelected();
         // Each selection updates currentTab, tells the fragment it is shown, then refreshes the
         // activity.
         activity.refreshAll();

@@ -224,7 +224,7 @@ public class ApprenticeFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTabSelected() {
 		// 拖动图标是否隐藏管理
 		DragControl dragControl = DragControl.getInstance();
 		dragControl.setIsHome(false);

@@ -254,7 +254,7 @@ public class CacheFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTabSelected() {
 		// 拖动图标是否隐藏管理
 		DragControl dragControl = DragControl.getInstance();
 		dragControl.setIsHome(false);

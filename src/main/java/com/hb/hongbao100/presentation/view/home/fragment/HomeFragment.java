@@ -214,7 +214,7 @@ public class HomeFragment extends BaseWebFragment {
 
 
     @Override
-    public void onRetry() {
+    public void onTabSelected() {
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(true);
         EventBus.getDefault().post(dragControl);

@@ -197,7 +197,7 @@ public class MyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onRetry() {
+    public void onTabSelected() {
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(false);
         EventBus.getDefault().post(dragControl);

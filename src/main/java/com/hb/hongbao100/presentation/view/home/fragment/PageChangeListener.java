@@ -16,12 +16,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // This callback fires repeatedly during a swipe, so tab 0's onRetry can run several times
-        // while page 0 is on screen.
+        // This callback fires repeatedly during a swipe, so tab 0's onTabSelected can run several
+        // times while page 0 is on screen.
         if (fragment.contentPager.isCanScroll()) {
             if (position == 0) {
                 BaseFragment tabFragment = fragment.tabFragments.get(position);
-                tabFragment.onRetry();
+                tabFragment.onTabSelected();
             }
         }
     }
@@ -32,7 +32,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (fragment.contentPager.isCanScroll()) {
             fragment.currentPosition = position;
             BaseFragment tabFragment = fragment.tabFragments.get(fragment.currentPosition);
-            tabFragment.onRetry();
+            tabFragment.onTabSelected();
         }
     }
 

@@ -79,7 +79,7 @@ public class ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onRetry() {
+    public void onTabSelected() {
 
         DragControl dragControl = DragControl.getInstance();
         dragControl.setIsHome(false);
@@ -91,7 +91,7 @@ public class ShareFragment extends BaseFragment {
         requestShareTool();
 
 
-        // Only the first onRetry, or the next one after a failed load, loads data and decides
+        // Only the first onTabSelected, or the next one after a failed load, loads data and decides
         // between the guide dialog and the deferred bind check. firstLoad is cleared before
         // loadData runs, so loadData's home-page check never skips this call.
         if (firstLoad) {
@@ -224,7 +224,8 @@ public class ShareFragment extends BaseFragment {
         public void onError(RequestCall call, Exception e) {
             e.printStackTrace();
             if (getContext() == null) return;
-            // No tabs: the no-data layout and its toast show, and the next onRetry loads again.
+            // No tabs: the no-data layout and its toast show, and the next onTabSelected loads
+            // again.
             firstLoad = true;
             showTabs();
         }

@@ -191,7 +191,7 @@ public class ShareFragmentTest {
         list.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        list.onRetry();
+        list.onTabSelected();
         AppRobolectric.waitUntil(() -> find(list.getView(), UploadListView.class).getCount() > 1);
     }
 

@@ -138,7 +138,7 @@ public class ShareListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTabSelected() {
 		// The pager is read from the arguments on every call and may be null here.
 		this.pager = (SuperViewPager) getArguments().getSerializable("pager");
 

@@ -1,5 +1,0 @@
-package com.hb.hongbao100.presentation.view.base.listener;
-
-public interface RetryCallback {
-    void onRetry();
-}
