@@ -62,9 +62,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     protected void onResume() {
         super.onResume();
         // Runs on every resume: network check, refresh, then a user-info request.
-        init();
+        checkNetwork();
         refresh();
-        release();
+        requestUserInfo();
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     }
 
     @Override
-    public void init() {
+    public void checkNetwork() {
         // Only the exact state "OFFLINE" opens the no-network dialog.
         if("OFFLINE".equals(AppUtil.getNetworkType(this))){
             DialogHelper.showNoNetworkDialog(this);
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     }
 
     @Override
-    public void release() {
+    public void requestUserInfo() {
         // The user must be non-null here, because the request uses its id.
         ApiRequests.postUserRequest(this, user.getId(), new UserInfoStringback());
     }

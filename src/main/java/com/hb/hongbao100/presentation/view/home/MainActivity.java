@@ -419,9 +419,9 @@ public class MainActivity extends BaseFragmentActivity {
      * Called from PageSelectListener after every page change.
      */
     final void refreshAll() {
-        init();
+        checkNetwork();
         refresh();
-        release();
+        requestUserInfo();
     }
 
     public void onEvent(TabEventBean tabEventBean) {

@@ -1,7 +1,7 @@
 package com.hb.hongbao100.presentation.view.base.listener;
 
 public interface UserStateAware {
-    void init();
+    void checkNetwork();
     void refresh();
-    void release();
+    void requestUserInfo();
 }
