@@ -97,10 +97,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     @Override
     public void requestUserInfo() {
         // The user must be non-null here, because the request uses its id.
-        ApiRequests.postUserRequest(this, user.getId(), new UserInfoStringback());
+        ApiRequests.postUserRequest(this, user.getId(), new UserInfoResponseCallback());
     }
 
-    class UserInfoStringback extends ResponseCallback {
+    class UserInfoResponseCallback extends ResponseCallback {
 
         final BaseFragmentActivity activity = BaseFragmentActivity.this;
 
@@ -124,7 +124,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
             // Code "101" opens a dialog whose button goes to login and closes this activity. Any
             // other code copies the fields into the cached user.
             if("101".equals(status.getCode())){
-                DialogHelper.showCommonTitleDialog(BaseFragmentActivity.this, status.getCninfo(), false,"",null ,new BackClickListener(UserInfoStringback.this), false);
+                DialogHelper.showCommonTitleDialog(BaseFragmentActivity.this, status.getCninfo(), false,"",null ,new ReloginClickListener(UserInfoResponseCallback.this), false);
             }else{
                 user.setId(userInfo.getId());
                 user.setSystime(userInfo.getSystime());

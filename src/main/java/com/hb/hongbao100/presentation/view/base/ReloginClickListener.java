@@ -8,11 +8,11 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 /**
  * Dialog button that opens login and finishes the activity that made the request.
  */
-class BackClickListener implements android.view.View.OnClickListener {
-    final BaseFragmentActivity.UserInfoStringback userInfoCallback;
+class ReloginClickListener implements View.OnClickListener {
+    final BaseFragmentActivity.UserInfoResponseCallback userInfoCallback;
 
-    BackClickListener(BaseFragmentActivity.UserInfoStringback userInfoStringback) {
-        userInfoCallback = userInfoStringback;
+    ReloginClickListener(BaseFragmentActivity.UserInfoResponseCallback userInfoResponseCallback) {
+        userInfoCallback = userInfoResponseCallback;
     }
 
     @Override
