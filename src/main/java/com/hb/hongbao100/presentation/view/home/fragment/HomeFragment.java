@@ -95,7 +95,7 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     public void initListener() {
             webChromeClient.setEarlyListener(new HomeGiftHandler(this));
-            webChromeClient.setCompleteListener(new HomeZteHandler(this));
+            webChromeClient.setCompleteListener(new HomeJsBridgeInstaller(this));
 
     }
 

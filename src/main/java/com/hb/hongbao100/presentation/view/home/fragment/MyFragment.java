@@ -76,7 +76,7 @@ public class MyFragment extends BaseWebFragment {
     public void initWebChromeClient() {
         if (webChromeClient == null) {
             webChromeClient = new ProgressWebChromeClient(progressBar);
-            webChromeClient.setCompleteListener(new MyZteHandler(this));
+            webChromeClient.setCompleteListener(new MyJsBridgeInstaller(this));
             webView.setWebChromeClient(webChromeClient);
         }
     }

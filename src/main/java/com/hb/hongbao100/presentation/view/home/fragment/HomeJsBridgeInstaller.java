@@ -6,11 +6,11 @@ import android.os.Build;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 
-class HomeZteHandler implements ProgressWebChromeClient.ProgressCompleteListener {
+class HomeJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteListener {
 
     final HomeFragment homeFragment;
 
-    HomeZteHandler(HomeFragment homeFragment) {
+    HomeJsBridgeInstaller(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 

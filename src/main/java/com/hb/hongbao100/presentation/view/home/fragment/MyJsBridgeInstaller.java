@@ -6,11 +6,11 @@ import android.os.Build;
 import com.hb.hongbao100.library.util.AppConfig2;
 import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 
-class MyZteHandler implements ProgressWebChromeClient.ProgressCompleteListener {
+class MyJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteListener {
 
     final MyFragment myFragment;
 
-    MyZteHandler(MyFragment myFragment) {
+    MyJsBridgeInstaller(MyFragment myFragment) {
         this.myFragment = myFragment;
     }
 
