@@ -102,10 +102,10 @@ public class MainActivity extends BaseFragmentActivity {
     int[] screenSize;
     private View bottomView;
     private ClickListener clickListener;
-    float dragOffsetX;
-    float dragOffsetY;
-    float touchStartX;
-    float touchStartY;
+    float dragStartX;
+    float dragStartY;
+    float iconWidth;
+    float iconHeight;
     /**
      * Cleared in onRestoreInstanceState so the first result after a restore is not forwarded to
      * UMShareAPI. onActivityResult sets it back to true.
