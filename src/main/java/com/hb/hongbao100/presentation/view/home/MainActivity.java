@@ -97,7 +97,7 @@ public class MainActivity extends BaseFragmentActivity {
     private String jumpUrl;//返回地址
     private String title;//标题
     private String picUrl;//图片地址
-    private User user2;
+    private User user;
     Fragment[] fragments;
     int[] screenSize;
     private View bottomView;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseFragmentActivity {
         homeBottomData = (HomeBottomCallback) getIntent().getSerializableExtra("data");
 
         screenSize = AppUtil.getScreenSize(this);
-        user2 = CurrentUserManager.getInstance(this).getCurrentUser();
+        user = CurrentUserManager.getInstance(this).getCurrentUser();
         CallbackRegistry.getInstance().register(eventListener, MainActivity.class.getName());
         bottomTitleViewPager = (BottomTitleViewPager) findView(R.id.btvp_main_content);
         giftDragView = (HomeGiftDragView) findView(R.id.iv_main_get_gift);
@@ -327,8 +327,8 @@ public class MainActivity extends BaseFragmentActivity {
         AppConfig2.needSuReport = false;
         NetClient.newBuilder()
                 .url(ApiUrls.shareToolUrl)
-                .addParam("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
-                .addParam("token", user2.getToken() == null ? "" : user2.getToken())
+                .addParam("uid", user.getId() == 0 ? "" : String.valueOf(user.getId()))
+                .addParam("token", user.getToken() == null ? "" : user.getToken())
                 .addParam("channel", AppUtil.getMetaData(this, "hb_admin"))
                 .addParam("v", AppUtil.getVersionName(this))
                 .addParam("rqt", String.valueOf(AppConfig2.getLastRequestTime()))
@@ -342,8 +342,8 @@ public class MainActivity extends BaseFragmentActivity {
     private void fetchMainAd(boolean shouldShow) {
         NetClient.newBuilder()
                 .url(ApiUrls.flowAdUrl)
-                .addParam("uid", user2.getId() == 0 ? "" : String.valueOf(user2.getId()))
-                .addParam("token", user2.getToken() == null ? "" : user2.getToken())
+                .addParam("uid", user.getId() == 0 ? "" : String.valueOf(user.getId()))
+                .addParam("token", user.getToken() == null ? "" : user.getToken())
                 .addParam("channel", AppUtil.getMetaData(this, "hb_admin"))
                 .addParam("v", AppUtil.getVersionName(this))
                 .addParam("rqt", String.valueOf(AppConfig2.getLastRequestTime()))
@@ -365,7 +365,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (currentTab != 0) {
                 bottomTitleViewPager.setCurrentItem(0);
             } else {
-                boolean isBindMobile = 1 == user2.getIsbind();
+                boolean isBindMobile = 1 == user.getIsbind();
                 if (!isBindMobile) {
                     DialogHelper.showBindPhoneDialog(this, true, 1, new BindPhoneDialogListener());
                 } else {
