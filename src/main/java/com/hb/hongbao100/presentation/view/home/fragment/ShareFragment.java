@@ -149,7 +149,7 @@ public class ShareFragment extends BaseFragment {
         // initData.
         if (getContext() == null) return;
         ApiRequests.postUserStatus(getContext(),
-                user.getId(), new ShareListCallback2());
+                user.getId(), new ShareTabResponseCallback());
     }
 
     private void showTabs() {
@@ -211,7 +211,7 @@ public class ShareFragment extends BaseFragment {
         shareNoDataLayout.setVisibility(View.GONE);
     }
 
-    private class ShareListCallback2 extends ResponseCallback {
+    private class ShareTabResponseCallback extends ResponseCallback {
         @Override
         public void onResponse(Object response) {
             // A fragment detached meanwhile has no context to show the reply in.
