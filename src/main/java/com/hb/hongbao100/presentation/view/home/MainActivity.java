@@ -193,8 +193,8 @@ public class MainActivity extends BaseFragmentActivity {
         screenSize = AppUtil.getScreenSize(this);
         user = CurrentUserManager.getInstance(this).getCurrentUser();
         CallbackRegistry.getInstance().register(eventListener, MainActivity.class.getName());
-        bottomTitleViewPager = (BottomTitleViewPager) findView(R.id.btvp_main_content);
-        giftDragView = (HomeGiftDragView) findView(R.id.iv_main_get_gift);
+        bottomTitleViewPager = findView(R.id.btvp_main_content);
+        giftDragView = findView(R.id.iv_main_get_gift);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftDragView.getLayoutParams();
         // Puts the icon's top-left corner 60dp in from the right edge and 30dp above the vertical
         // centre. For example, a 1080x1920 screen at density 3 gives margins of 900 and 870.
@@ -618,7 +618,7 @@ public class MainActivity extends BaseFragmentActivity {
                     // a task id. Each is cleared after use.
                     if (AppConfig2.getShareList() != null) {
                         ActivityNavigator.openShareDetail(mainActivity, AppConfig2.getShareList());
-                        AppConfig2.setShareList((ShareList) null);
+                        AppConfig2.setShareList(null);
                     } else {
                         if (!"".equals(AppConfig2.getPendingUrl())&&!"".equals(AppConfig2.getPendingTitle())) {
                             if ("每日红包".equals(AppConfig2.getPendingTitle())) {

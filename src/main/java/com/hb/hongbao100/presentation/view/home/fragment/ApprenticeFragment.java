@@ -65,9 +65,9 @@ public class ApprenticeFragment extends BaseWebFragment {
 	@Override
 	public void initView() {
 		if (webView == null || ptrLayout == null) {
-			webView = (WebView) findView(R.id.wv_fragment_apprentice);
-			progressBar = (ProgressBar) findView(R.id.loading_fragment_apprentice);
-			ptrLayout = (PtrClassicFrameLayout) findView(R.id.ptr_fragment_apprentice);
+			webView = findView(R.id.wv_fragment_apprentice);
+			progressBar = findView(R.id.loading_fragment_apprentice);
+			ptrLayout = findView(R.id.ptr_fragment_apprentice);
 			PtrCustomHeader header = new PtrCustomHeader(getActivity());
 			ptrLayout.setHeaderView(header);
 			ptrLayout.addPtrUIHandler(header);

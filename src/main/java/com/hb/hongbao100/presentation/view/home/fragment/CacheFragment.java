@@ -88,11 +88,11 @@ public class CacheFragment extends BaseWebFragment {
 	@Override
 	public void initView() {
 		if (webView == null || ptrLayout == null) {
-			titleView = (TextView) findView(R.id.tv_common_title_bar_title);
-			leftIcon = (ImageView) findView(R.id.iv_common_title_bar_left_icon);
-			webView = (WebView) findView(R.id.wv_fragment_cache);
-			progressBar = (ProgressBar) findView(R.id.loading_fragment_cache);
-			ptrLayout = (PtrClassicFrameLayout) findView(R.id.ptr_fragment_cache);
+			titleView = findView(R.id.tv_common_title_bar_title);
+			leftIcon = findView(R.id.iv_common_title_bar_left_icon);
+			webView = findView(R.id.wv_fragment_cache);
+			progressBar = findView(R.id.loading_fragment_cache);
+			ptrLayout = findView(R.id.ptr_fragment_cache);
 			PtrCustomHeader header = new PtrCustomHeader(getActivity());
 			ptrLayout.setHeaderView(header);
 			ptrLayout.addPtrUIHandler(header);

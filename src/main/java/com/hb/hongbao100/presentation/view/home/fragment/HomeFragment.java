@@ -63,9 +63,9 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     public void initView() {
         if (webView==null||pullRefreshLayout==null) {
-            webView = (WebView) findView(R.id.wv_fragment_home);
-            progressBar = (ProgressBar) findView(R.id.loading_fragment_home);
-            pullRefreshLayout=(PtrClassicFrameLayout)findView(R.id.ptr_fragment_home);
+            webView = findView(R.id.wv_fragment_home);
+            progressBar = findView(R.id.loading_fragment_home);
+            pullRefreshLayout=findView(R.id.ptr_fragment_home);
 
             PtrCustomHeader ptrCustomHeader = new PtrCustomHeader(getActivity());
             pullRefreshLayout.setHeaderView(ptrCustomHeader);

@@ -53,9 +53,9 @@ public class MyFragment extends BaseWebFragment {
     @Override
     public void initView() {
         if (webView==null||pullRefreshLayout==null) {
-            webView = (WebView) findView(R.id.wv_fragment_my);
-            progressBar = (ProgressBar) findView(R.id.loading_fragment_my);
-            pullRefreshLayout=(PtrClassicFrameLayout)findView(R.id.ptr_fragment_my);
+            webView = findView(R.id.wv_fragment_my);
+            progressBar = findView(R.id.loading_fragment_my);
+            pullRefreshLayout=findView(R.id.ptr_fragment_my);
 
             PtrCustomHeader ptrCustomHeader = new PtrCustomHeader(getActivity());
             pullRefreshLayout.setHeaderView(ptrCustomHeader);

@@ -112,10 +112,10 @@ public class ShareFragment extends BaseFragment {
     public void initView() {
         // The views are looked up once. Later calls keep the existing references.
         if (this.shareNoDataLayout == null || this.shareRootLayout == null) {
-            titleText = (TextView) findView(R.id.tv_common_title_bar_title);
-            titleLeftIcon = (ImageView) findView(R.id.iv_common_title_bar_left_icon);
-            shareRootLayout = (RelativeLayout) findView(R.id.rl_share_root);
-            shareNoDataLayout = (RelativeLayout) findView(R.id.rl_share_no_data);
+            titleText = findView(R.id.tv_common_title_bar_title);
+            titleLeftIcon = findView(R.id.iv_common_title_bar_left_icon);
+            shareRootLayout = findView(R.id.rl_share_root);
+            shareNoDataLayout = findView(R.id.rl_share_no_data);
         }
     }
 
@@ -254,9 +254,9 @@ public class ShareFragment extends BaseFragment {
             } else if ("488".equals(status.getCode())) {
                 // Show the server's message in place of the share list
                 String msg = shareCallback.getStatus().getCninfo();
-                LinearLayout rootLayout = (LinearLayout) findView(R.id.rl);
-                TextView errorMsg1 = (TextView) findView(R.id.tv1);
-                TextView errorMsg2 = (TextView) findView(R.id.tv2);
+                LinearLayout rootLayout = findView(R.id.rl);
+                TextView errorMsg1 = findView(R.id.tv1);
+                TextView errorMsg2 = findView(R.id.tv2);
                 // Only the first two lines are shown. For example, "A\nB\nC" puts "A" in tv1 and
                 // "B" in tv2. An empty second line leaves tv2 unchanged.
                 String[] split = msg.split("\n");

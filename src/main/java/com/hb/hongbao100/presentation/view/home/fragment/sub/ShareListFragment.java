@@ -86,12 +86,12 @@ public class ShareListFragment extends BaseFragment {
 		// Only type "0" shows the share tip.
 		this.typeId = String.valueOf(getArguments().getInt("typeid"));
 		if ("0".equals(typeId) && showShareTip) {
-			shareTipLayout = (LinearLayout) findView(R.id.ll_share_tip);
+			shareTipLayout = findView(R.id.ll_share_tip);
 			shareTipLayout.setVisibility(View.VISIBLE);
-			LinearLayout shareTipCloseLayout = (LinearLayout) findView(R.id.ll_share_close);
+			LinearLayout shareTipCloseLayout = findView(R.id.ll_share_close);
 			shareTipCloseLayout.setOnClickListener(new CloseTipClickListener(
 					this));
-			TextView shareTipContent = (TextView) findView(R.id.tv_share_tip);
+			TextView shareTipContent = findView(R.id.tv_share_tip);
 			SpannableString shareTipSpan = new SpannableString(getActivity()
 					.getString(R.string.share_list_tip));
 			// the clickable link part of the tip starts at character 40
@@ -107,9 +107,9 @@ public class ShareListFragment extends BaseFragment {
 					.getInstance());
 		}
 
-		listView = (UploadListView) findView(R.id.home_share_lv);
+		listView = findView(R.id.home_share_lv);
 
-		refreshLayout = (PtrClassicFrameLayout) findView(R.id.ptr_fragment_article_list);
+		refreshLayout = findView(R.id.ptr_fragment_article_list);
 		PtrCustomHeader header = new PtrCustomHeader(getActivity());
 		refreshLayout.setHeaderView(header);
 		refreshLayout.addPtrUIHandler(header);
