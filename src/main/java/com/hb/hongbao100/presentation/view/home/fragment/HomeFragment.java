@@ -124,7 +124,7 @@ public class HomeFragment extends BaseWebFragment {
         String user = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT>=16) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             }
         webView.getSettings().setLoadWithOverviewMode(true);

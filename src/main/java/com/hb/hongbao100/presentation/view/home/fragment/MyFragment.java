@@ -103,7 +103,7 @@ public class MyFragment extends BaseWebFragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initWebSettings() {
         String user = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
