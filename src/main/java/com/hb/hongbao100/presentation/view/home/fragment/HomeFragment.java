@@ -121,8 +121,8 @@ public class HomeFragment extends BaseWebFragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface","NewApi"})
     public void initWebSettings() {
-        String user = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);

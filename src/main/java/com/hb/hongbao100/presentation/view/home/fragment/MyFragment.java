@@ -105,8 +105,8 @@ public class MyFragment extends BaseWebFragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initWebSettings() {
-        String user = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(user + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + " hongbao100/" + AppUtil.getVersionName(HB100Application.getApp()));
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
