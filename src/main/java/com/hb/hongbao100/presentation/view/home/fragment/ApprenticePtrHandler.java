@@ -28,8 +28,7 @@ class ApprenticePtrHandler implements PtrHandler {
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		// 下拉刷新时，允许点击图标
-		ClickBean bean = ClickBean.getInstance();
-		bean.setCanClick(true);
+		ClickBean.getInstance().setCanClick(true);
 		if (apprenticeFragment.chromeClient != null) {
 			apprenticeFragment.chromeClient.setShowProgress(false);
 		}

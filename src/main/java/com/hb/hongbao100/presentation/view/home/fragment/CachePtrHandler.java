@@ -28,8 +28,7 @@ class CachePtrHandler implements PtrHandler {
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		// 下拉刷新时，允许点击图标
-		ClickBean bean = ClickBean.getInstance();
-		bean.setCanClick(true);
+		ClickBean.getInstance().setCanClick(true);
 		if (cacheFragment.chromeClient != null) {
 			cacheFragment.chromeClient.setShowProgress(false);
 		}

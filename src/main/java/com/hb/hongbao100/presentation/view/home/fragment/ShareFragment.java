@@ -216,8 +216,7 @@ public class ShareFragment extends BaseFragment {
         public void onResponse(Object response) {
             // A fragment detached meanwhile has no context to show the reply in.
             if (getContext() == null) return;
-            String jsonObj = (String) response;
-            handleResponse(jsonObj);
+            handleResponse((String) response);
         }
 
         @Override
