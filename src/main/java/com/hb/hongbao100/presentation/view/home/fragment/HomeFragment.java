@@ -40,7 +40,7 @@ public class HomeFragment extends BaseWebFragment {
 
     private InjectWebViewClient webViewClient;
 
-    boolean giftShown = true;
+    boolean giftPending = true;
 
     private boolean pageLoaded=false;
 

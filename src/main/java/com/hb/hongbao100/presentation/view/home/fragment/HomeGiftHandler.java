@@ -17,8 +17,8 @@ class HomeGiftHandler implements ProgressWebChromeClient.EarlyProgressListener {
     @Override
     public void onEarlyProgress() {
         // The gift dialog is requested only once
-        if (homeFragment.giftShown) {
-            homeFragment.giftShown = false;
+        if (homeFragment.giftPending) {
+            homeFragment.giftPending = false;
 
             GiftDialogBean dialogBean = new GiftDialogBean();
             dialogBean.setShow(true);
