@@ -33,14 +33,14 @@ public class ShareListAdapter extends BaseAdapter {
 	Context context;
 	List<ShareList> items;
 	private ImageLoader imageLoader;
-	private DefaultImageListener loadingOptions;
+	private DefaultImageListener loadingListener;
 	private View.OnClickListener itemClickListener;
 
 	public ShareListAdapter(Context context) {
 		this.context = context;
 		this.items = new ArrayList<ShareList>();
 		imageLoader = ImageLoader.getInstance();
-		loadingOptions = new DefaultImageListener(R.drawable.app_loading);
+		loadingListener = new DefaultImageListener(R.drawable.app_loading);
 		itemClickListener = new ShareItemClickListener(this);
 	}
 
@@ -117,7 +117,7 @@ public class ShareListAdapter extends BaseAdapter {
 
 		ShareList item = items.get(position);
 		imageLoader.displayImage(item.getLitpic().trim(), holder.imageView,
-				ImageUtils.cachedOptions, loadingOptions);
+				ImageUtils.cachedOptions, loadingListener);
 
 		// With a description the text is "income/desc", e.g. "5/tips". "5" gets the red bold span
 		// and "/tips" the SizeBoldSpan. The split is at the first "/", so a slash inside the
