@@ -13,9 +13,9 @@ class HomeBackgroundCallback extends ResultCallback<Bitmap> {
 	final MainActivity activity;
 	final RelativeLayout backgroundLayout;
 
-	HomeBackgroundCallback(MainActivity a, RelativeLayout l) {
-		activity = a;
-		backgroundLayout = l;
+	HomeBackgroundCallback(MainActivity activity, RelativeLayout backgroundLayout) {
+		this.activity = activity;
+		this.backgroundLayout = backgroundLayout;
 	}
 
 	@Override

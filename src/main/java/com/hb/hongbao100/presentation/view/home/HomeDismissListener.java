@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class HomeDismissListener implements DialogInterface.OnDismissListener {
 	final MainActivity activity;
 
-	HomeDismissListener(MainActivity a) {
-		activity = a;
+	HomeDismissListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.hb.hongbao100.library.widget.drag.SuperDragView;
 class HomeDragListener implements SuperDragView.DragListener {
 	final MainActivity activity;
 
-	HomeDragListener(MainActivity a) {
-		activity = a;
+	HomeDragListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

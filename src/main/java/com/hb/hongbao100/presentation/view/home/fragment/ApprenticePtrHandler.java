@@ -15,8 +15,8 @@ import de.greenrobot.event.EventBus;
 class ApprenticePtrHandler implements PtrHandler {
 	final ApprenticeFragment apprenticeFragment;
 
-	ApprenticePtrHandler(ApprenticeFragment a) {
-		apprenticeFragment = a;
+	ApprenticePtrHandler(ApprenticeFragment apprenticeFragment) {
+		this.apprenticeFragment = apprenticeFragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 class ApprenticeWebCallback implements ProgressWebChromeClient.ProgressCompleteListener {
 	final ApprenticeFragment apprenticeFragment;
 
-	ApprenticeWebCallback(ApprenticeFragment a) {
-		apprenticeFragment = a;
+	ApprenticeWebCallback(ApprenticeFragment apprenticeFragment) {
+		this.apprenticeFragment = apprenticeFragment;
 	}
 
 	@SuppressLint("AddJavascriptInterface")

@@ -15,8 +15,8 @@ import de.greenrobot.event.EventBus;
 class CachePtrHandler implements PtrHandler {
 	final CacheFragment cacheFragment;
 
-	CachePtrHandler(CacheFragment c) {
-		cacheFragment = c;
+	CachePtrHandler(CacheFragment cacheFragment) {
+		this.cacheFragment = cacheFragment;
 	}
 
 	@Override

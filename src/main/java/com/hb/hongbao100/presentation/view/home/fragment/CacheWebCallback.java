@@ -9,8 +9,8 @@ import com.hb.hongbao100.presentation.view.webcommon.ProgressWebChromeClient;
 class CacheWebCallback implements ProgressWebChromeClient.ProgressCompleteListener {
 	final CacheFragment cacheFragment;
 
-	CacheWebCallback(CacheFragment c) {
-		cacheFragment = c;
+	CacheWebCallback(CacheFragment cacheFragment) {
+		this.cacheFragment = cacheFragment;
 	}
 
 	@SuppressLint("AddJavascriptInterface")
