@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 on MainActivity, the app's BaseFragmentActivity. */
+/** BaseFragmentActivity, tried on MainActivity, the app's one screen built on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J9: the share-to-earn tab of MainActivity (ShareFragment with one ShareListFragment per type). */
+/** The share-to-earn tab of MainActivity (ShareFragment with one ShareListFragment per type). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
 
