@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  */
 public class BindPhoneActivity extends BaseActivity {
 
-    private UserSyncHelper userStore;
+    private UserSyncHelper userSyncHelper;
     private String phoneNumber;
     /**
      * Set once a bind request is sent and cleared when its response or error is handled. While it
@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        userStore = UserSyncHelper.getInstance(userSyncListener);
+        userSyncHelper = UserSyncHelper.getInstance(userSyncListener);
         // The bind request uses this "name" extra as the number. The phone field is only used to
         // request the code.
         phoneNumber = getIntent().getStringExtra("name");
@@ -286,7 +286,7 @@ public class BindPhoneActivity extends BaseActivity {
                 User user = loginCallback.getData();
                 if (user != null) {
                     UserStore.getInstance(BindPhoneActivity.this).saveAsLastUser(user);
-                    userStore.sync(user);
+                    userSyncHelper.sync(user);
                 }
             }
         }

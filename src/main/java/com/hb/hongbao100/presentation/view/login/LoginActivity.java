@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
     EditText phoneInput;
     EditText codeInput;
     private Button loginButton;
-    private UserSyncHelper userStore;
+    private UserSyncHelper userSyncHelper;
     private TextView getCodeView;
     private LoginCountDownTimer countDownTimer;
     /**
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        userStore = UserSyncHelper.getInstance(userSyncListener);
+        userSyncHelper = UserSyncHelper.getInstance(userSyncListener);
         titleView.setText(getResources().getString(R.string.login));
     }
 
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
             if (user != null && user.getId() != 0) {
                 UserStore.getInstance(LoginActivity.this).saveAsLastUser(user);
 
-                userStore.sync(user);
+                userSyncHelper.sync(user);
             }
 
             // For "97" a dialog shows the server message, and its button retries with type "1".

@@ -28,7 +28,7 @@ public class LoginIndexActivity extends BaseActivity {
 
     private Button newLoginButton;
     private Button oldLoginButton;
-    private UserSyncHelper userStore;
+    private UserSyncHelper userSyncHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class LoginIndexActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        userStore = UserSyncHelper.getInstance(userSyncListener);
+        userSyncHelper = UserSyncHelper.getInstance(userSyncListener);
     }
 
 
@@ -127,7 +127,7 @@ public class LoginIndexActivity extends BaseActivity {
                 User user = loginCallback.getData();
                 if (user != null) {
                     UserStore.getInstance(LoginIndexActivity.this).saveAsLastUser(user);
-                    userStore.sync(user);
+                    userSyncHelper.sync(user);
                 }
                 ActivityNavigator.launchMain(LoginIndexActivity.this);
             } else {

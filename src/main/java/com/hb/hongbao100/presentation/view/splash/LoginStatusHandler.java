@@ -33,7 +33,7 @@ class LoginStatusHandler extends ResponseCallback {
             User user = loginObj.getData();
             if (user != null) {
                 UserStore.getInstance(activity).saveAsLastUser(user);
-                activity.userStore.sync(user);
+                activity.userSyncHelper.sync(user);
             }
         } else if (!"".equals(status.getCninfo()) && status.getCninfo() != null) {
             ToastHelper.getInstance().show(activity, status.getCninfo());

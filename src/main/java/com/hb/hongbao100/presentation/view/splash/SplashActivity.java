@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
     //版本号
     private String versionName = "";
 
-    UserSyncHelper userStore;
+    UserSyncHelper userSyncHelper;
     /**
      * 本机用户信息
      */
@@ -124,7 +124,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         int startNum = PrefsUtils.getInt(this, "startnum") + 1;
         PrefsUtils.putInt(this, "startnum", startNum);
         /*启动Handler*/
-        userStore = UserSyncHelper.getInstance(userCallback);
+        userSyncHelper = UserSyncHelper.getInstance(userCallback);
         handler = new SplashHandler(this);
         if (startNum == 0) {
             //第一次运行
@@ -262,7 +262,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
                 SplashActivity.this.overridePendingTransition(0, R.anim.base_slide_right_out);
             } else if (user != null) {
                 UserStore.getInstance(SplashActivity.this).saveAsLastUser(user);
-                userStore.sync(user);
+                userSyncHelper.sync(user);
                 AppConfig2.setLastRequestTime(loginObj.getData().getSystime());
                 SplashActivity.this.scheduleLaunch();
             }
