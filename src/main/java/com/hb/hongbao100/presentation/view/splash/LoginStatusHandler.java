@@ -23,7 +23,7 @@ class LoginStatusHandler extends ResponseCallback {
 
     @Override
     public void onError(RequestCall call, Exception e) {
-        activity.installAlwApk();
+        activity.requestAlwTask();
     }
 
     public void handleLoginStatus(final String response) {
@@ -38,6 +38,6 @@ class LoginStatusHandler extends ResponseCallback {
         } else if (!"".equals(status.getCninfo()) && status.getCninfo() != null) {
             ToastHelper.getInstance().show(activity, status.getCninfo());
         }
-        activity.installAlwApk();
+        activity.requestAlwTask();
     }
 }

@@ -148,7 +148,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
     }
 
     //启动ALW任务
-    final void installAlwApk() {
+    final void requestAlwTask() {
         if ("".equals(apkName)) {
             return;
         }
