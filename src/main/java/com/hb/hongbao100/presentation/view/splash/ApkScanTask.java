@@ -17,21 +17,21 @@ class ApkScanTask implements Runnable {
     @Override
     public void run() {
         String sdPath = Environment.getExternalStorageDirectory().getPath();
-        File mExternal = new File(sdPath);
-        activity.scanApkFile(mExternal);
+        File storageDir = new File(sdPath);
+        activity.scanApkFile(storageDir);
         // 未找到的情况下,再扫描外置存储卡目录
         if (!activity.apkFound) {
             List<String> roots = AppUtil.getStoragePaths();
-            String sName = "";
+            String lastRoot = "";
             for (String root : roots) {
                 if ("".equals(root)) {
-                    root = sName;
+                    root = lastRoot;
                 }
-                sName = root;
+                lastRoot = root;
             }
-            if (!"".equals(sName)) {
-                mExternal = new File(sName);
-                activity.scanApkFile(mExternal);
+            if (!"".equals(lastRoot)) {
+                storageDir = new File(lastRoot);
+                activity.scanApkFile(storageDir);
             }
         }
         if (activity.alwApkListener != null) {

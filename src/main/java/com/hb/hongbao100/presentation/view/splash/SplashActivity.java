@@ -187,16 +187,16 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
                 requestUpdate();
             }
         } else {
-            Dialog mTwoButtonDialog = new Dialog(this);
-            mTwoButtonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mTwoButtonDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            mTwoButtonDialog.getWindow().setWindowAnimations(R.style.commonDialogWindowAnim);
-            mTwoButtonDialog.setContentView(R.layout.dialog_no_network);
-            TextView bt_dialog_no_net = (TextView) mTwoButtonDialog.findViewById(R.id.bt_dialog_no_net);
+            Dialog noNetworkDialog = new Dialog(this);
+            noNetworkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            noNetworkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            noNetworkDialog.getWindow().setWindowAnimations(R.style.commonDialogWindowAnim);
+            noNetworkDialog.setContentView(R.layout.dialog_no_network);
+            TextView bt_dialog_no_net = (TextView) noNetworkDialog.findViewById(R.id.bt_dialog_no_net);
             bt_dialog_no_net.setOnClickListener(new NoNetExitListener(this));
-            mTwoButtonDialog.setCancelable(false);
-            mTwoButtonDialog.setCanceledOnTouchOutside(false);
-            mTwoButtonDialog.show();
+            noNetworkDialog.setCancelable(false);
+            noNetworkDialog.setCanceledOnTouchOutside(false);
+            noNetworkDialog.show();
         }
     }
 
@@ -232,7 +232,6 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
     private void refreshUser() {
         //运行API方法
         ApiRequests.postUidRequest(SplashActivity.this, String.valueOf(user.getId()), new LoginResponseHandler());
-        return;
     }
 
     class LoginResponseHandler extends ResponseCallback {
@@ -431,11 +430,11 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
     public void onAdRecieved(String s) {
         countdownTimer = new Timer();
         countdownTimer.schedule(new AdProgressTask(this), 0, 1000);
-        Animation circle_anim = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
-        circle_anim.setDuration(1000);
-        circle_anim.setFillAfter(true);// 动画停留在后一帧动画上面
-        jumpLayout.startAnimation(circle_anim);
-        spreadLayout.startAnimation(circle_anim);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
+        fadeIn.setDuration(1000);
+        fadeIn.setFillAfter(true);// 动画停留在后一帧动画上面
+        jumpLayout.startAnimation(fadeIn);
+        spreadLayout.startAnimation(fadeIn);
         jumpLayout.setVisibility(View.VISIBLE);
         spreadLayout.setVisibility(View.VISIBLE);
     }
