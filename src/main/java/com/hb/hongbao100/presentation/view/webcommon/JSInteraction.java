@@ -396,7 +396,7 @@ public class JSInteraction {
         button.setText(btnText);
         yesTv.setOnClickListener(new LogoutClickListener(this));
         noTv.setOnClickListener(new DismissClickListener(this, dialog));
-        button.setOnClickListener(new ApprenticeLogoutClickListener(this, apprenticeTitle, apprenticeUrl, dialog));
+        button.setOnClickListener(new ApprenticeHelpClickListener(this, apprenticeTitle, apprenticeUrl, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Opens the detail page for the given name and path, then closes the dialog.
  */
-class ApprenticeLogoutClickListener implements View.OnClickListener {
+class ApprenticeHelpClickListener implements View.OnClickListener {
 
     final JSInteraction owner;
     final String name;
@@ -18,7 +18,7 @@ class ApprenticeLogoutClickListener implements View.OnClickListener {
     final Dialog dialog;
 
 
-    ApprenticeLogoutClickListener(JSInteraction owner, String name, String path, Dialog dialog) {
+    ApprenticeHelpClickListener(JSInteraction owner, String name, String path, Dialog dialog) {
         this.owner = owner;
         this.name = name;
         this.path = path;
