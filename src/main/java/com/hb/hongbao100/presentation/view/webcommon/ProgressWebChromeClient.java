@@ -17,7 +17,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
 	/**
 	 * Starts true and is never set back, so the early listener runs at most once for this client.
 	 */
-	private boolean earlyFired = true;
+	private boolean earlyPending = true;
 
 	private boolean showProgress = true;
 
@@ -55,8 +55,8 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
 			// setShowProgress(false) only keeps the bar hidden until the next load passes 80.
 			showProgress = true;
-			if (earlyFired && earlyListener != null) {
-				earlyFired = false;
+			if (earlyPending && earlyListener != null) {
+				earlyPending = false;
 				earlyListener.onEarlyProgress();
 			}
 
