@@ -85,7 +85,7 @@ public class JSInteraction {
     private long mUserId;
     Context mContext;
     private WebView mWebView;
-    private TextView mTvTile;
+    private TextView mTvTitle;
     InteractionHandler handler;
     private List<HVTask> mHVDCheckList;
     private RelativeLayout mRlTitleLeftRight;
@@ -109,20 +109,20 @@ public class JSInteraction {
         handler = new InteractionHandler(this);
     }
 
-    public JSInteraction(Context context, TextView tv_tile, WebView webView, long userId) {
+    public JSInteraction(Context context, TextView tvTitle, WebView webView, long userId) {
         this.mContext = context;
         this.mWebView = webView;
         this.mUserId = userId;
-        this.mTvTile = tv_tile;
+        this.mTvTitle = tvTitle;
         handler = new InteractionHandler(this);
     }
 
-    public JSInteraction(Context context, TextView tv_tile, RelativeLayout rl_title_lfRt, WebView webView, long userId) {
+    public JSInteraction(Context context, TextView tvTitle, RelativeLayout rlTitleLeftRight, WebView webView, long userId) {
         this.mContext = context;
         this.mWebView = webView;
         this.mUserId = userId;
-        this.mTvTile = tv_tile;
-        this.mRlTitleLeftRight = rl_title_lfRt;
+        this.mTvTitle = tvTitle;
+        this.mRlTitleLeftRight = rlTitleLeftRight;
         handler = new InteractionHandler(this);
     }
 
@@ -548,8 +548,8 @@ public class JSInteraction {
     }
 
     private void getPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     224);
         }
@@ -561,8 +561,8 @@ public class JSInteraction {
         if (postedToUiThread(() -> alertShare(title, content, url, shareType, path))) {
             return;
         }
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean hasPermission = hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED;
+        int storagePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermission = storagePermission == PackageManager.PERMISSION_GRANTED;
         if (ClickBean.getInstance().canClick()) {
             MobclickAgent.onEventValue(mContext, "home_apprentice_share", null, 0);
             ClickBean.getInstance().setCanClick(false);
@@ -657,10 +657,10 @@ public class JSInteraction {
         }
         if ("hvd".equals(taskName)) {
             for (HVTask hvTask : mHVDCheckList) {
-                String hvDiaodu = hvTask.getMatchTag();
-                hvDiaodu = hvDiaodu.replace("\\\"", "\"");
-                hvDiaodu = hvDiaodu.replace("\r\n", "\n");
-                if (result.contains(hvDiaodu)) {
+                String matchTag = hvTask.getMatchTag();
+                matchTag = matchTag.replace("\\\"", "\"");
+                matchTag = matchTag.replace("\r\n", "\n");
+                if (result.contains(matchTag)) {
                     isDelay = false;
                     if (hvTask.getFinishStatus() != 99) {
                         int taskId = hvTask.getSuccess();
@@ -866,8 +866,8 @@ public class JSInteraction {
         Message message = handler.obtainMessage();
         message.what = 11;
         Bundle bundle = new Bundle();
-        String SU_NAME = PrefsUtils.getString(mContext, "suPack", "com.slim.su1");
-        bundle.putString("suName", SU_NAME);
+        String suName = PrefsUtils.getString(mContext, "suPack", "com.slim.su1");
+        bundle.putString("suName", suName);
         message.setData(bundle);
         handler.sendMessage(message);
     }
@@ -924,7 +924,7 @@ public class JSInteraction {
                     break;
                 case 1:
                     Bundle bundle = msg.getData();
-                    jsInteraction.mTvTile.setText(bundle.getString("title"));
+                    jsInteraction.mTvTitle.setText(bundle.getString("title"));
                     String url = bundle.getString("url");
                     url = ApiUrls.baseUrl + url;
                     String httpUrl = ApiRequests.buildSignedUrl(jsInteraction.mContext, url, "");
@@ -935,8 +935,8 @@ public class JSInteraction {
                     jsInteraction.mWebView.loadUrl("javascript:setAppVersion(\"" + version + "\")");
                     break;
                 case 3:
-                    if (jsInteraction.mTvTile != null) {
-                        jsInteraction.mTvTile.setText("绑定手机");
+                    if (jsInteraction.mTvTitle != null) {
+                        jsInteraction.mTvTitle.setText("绑定手机");
                     }
                     Bundle bundle1 = msg.getData();
                     url = bundle1.getString("url");
@@ -982,14 +982,14 @@ public class JSInteraction {
                     jsInteraction.mContext.startService(dIntent);
                     break;
                 case 10:
-                    if (jsInteraction.mTvTile != null) {
+                    if (jsInteraction.mTvTitle != null) {
                         String t1 = String.valueOf(msg.obj);
-                        jsInteraction.mTvTile.setText(t1);
+                        jsInteraction.mTvTitle.setText(t1);
                     }
                     break;
                 case 11:
-                    String super_name = msg.getData().getString("suName");
-                    jsInteraction.mWebView.loadUrl("javascript:setLastPackname(\"" + super_name + "\")");
+                    String suName = msg.getData().getString("suName");
+                    jsInteraction.mWebView.loadUrl("javascript:setLastPackname(\"" + suName + "\")");
                     break;
                 case 12:
                     String picUrl1 = (String) msg.obj;
