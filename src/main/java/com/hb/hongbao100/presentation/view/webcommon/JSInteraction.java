@@ -183,7 +183,7 @@ public class JSInteraction {
         }
         MobclickAgent.onEventValue(mContext, "home_index_apprend", null, 0);
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
-            if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
                 DialogHelper.showUsageAccessDialog(mContext);
             } else {
                 User user = CurrentUserManager.getInstance(mContext).getCurrentUser();
@@ -276,7 +276,7 @@ public class JSInteraction {
             return;
         }
         if (!"".equals(packName) && packName != null && !"".equals(appName) && appName != null) {
-            if (Build.VERSION.SDK_INT >= 21 && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !AppUtil.hasUsageStatsPermission(mContext) && AppUtil.isUsageStatsSettingAvailable(mContext)) {
                 DialogHelper.showUsageAccessDialog(mContext);
             } else {
                 User user = CurrentUserManager.getInstance(mContext).getCurrentUser();
@@ -983,8 +983,7 @@ public class JSInteraction {
                     break;
                 case 10:
                     if (jsInteraction.mTvTitle != null) {
-                        String t1 = String.valueOf(msg.obj);
-                        jsInteraction.mTvTitle.setText(t1);
+                        jsInteraction.mTvTitle.setText(String.valueOf(msg.obj));
                     }
                     break;
                 case 11:
