@@ -230,8 +230,7 @@ public class BindPhoneActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             getCodeView.setClickable(false);
             // Shows whole seconds left, truncated: 59400 ms is shown as "59秒".
-            String str = millisUntilFinished / 1000 + "秒";
-            getCodeView.setText(str);
+            getCodeView.setText(millisUntilFinished / 1000 + "秒");
         }
     }
 

@@ -191,8 +191,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             getCodeView.setClickable(false);
-            String str = millisUntilFinished / 1000 + "秒";
-            getCodeView.setText(str);
+            getCodeView.setText(millisUntilFinished / 1000 + "秒");
         }
     }
 

@@ -149,8 +149,7 @@ public class JSInteraction {
     @JavascriptInterface
     public void shareToWX(int flag, String title, String litpic, String content, String urlPath, String path) {
         AppConfig2.setBaseUrl(path);
-        ShareUtils shareUtils = ShareUtils.getInstance();
-        shareUtils.shareToWeChat(mContext, flag, title, content, urlPath);
+        ShareUtils.getInstance().shareToWeChat(mContext, flag, title, content, urlPath);
     }
 
     //打开试玩页
