@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: the JS bridge. Each method is called the way a page calls it, on the object the screen
+ * The JS bridge. Each method is called the way a page calls it, on the object the screen
  * added to its WebView as "android".
  */
 @RunWith(RobolectricTestRunner.class)
