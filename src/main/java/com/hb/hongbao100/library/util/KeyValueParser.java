@@ -1,5 +1,7 @@
 package com.hb.hongbao100.library.util;
 
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public class KeyValueParser {
      */
     public static boolean putNonEmpty(Map<String, String> map, String key, String value) {
         boolean success = false;
-        if (map != null && !com.ta.utdid2.a.a.h.a(key)) {
+        if (map != null && !TextUtils.isEmpty(key)) {
             map.put(key, value);
             success = true;
         }
@@ -32,12 +34,12 @@ public class KeyValueParser {
      */
     public static Map<String, String> parse(String originalStr, String keyValueSeparator, String pairSeparator, boolean returnValueTrimmed) {
         Map<String, String> result = null;
-        if (!com.ta.utdid2.a.a.h.a(originalStr)) {
-            if (com.ta.utdid2.a.a.h.a(keyValueSeparator)) {
+        if (!TextUtils.isEmpty(originalStr)) {
+            if (TextUtils.isEmpty(keyValueSeparator)) {
                 keyValueSeparator = ":";
             }
 
-            if (com.ta.utdid2.a.a.h.a(pairSeparator)) {
+            if (TextUtils.isEmpty(pairSeparator)) {
                 pairSeparator = ",";
             }
 
@@ -47,7 +49,7 @@ public class KeyValueParser {
             String[] pairArray = originalStr.split(pairSeparator);
 
             for (String aPairArray : pairArray) {
-                if (!com.ta.utdid2.a.a.h.a(aPairArray)) {
+                if (!TextUtils.isEmpty(aPairArray)) {
                     // Only the first separator splits a pair, so "a=b=c" gives key "a" and value
                     // "b=c". Pieces without a separator are skipped. If a key repeats, the last
                     // value wins.
