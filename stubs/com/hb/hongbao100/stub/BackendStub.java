@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -287,7 +288,7 @@ public class BackendStub implements HttpHandler {
             String base = "http://" + (host == null ? "server.example" : host);
             byte[] body;
             String type;
-            int code = 200;
+            int code = HttpURLConnection.HTTP_OK;
             synchronized (BackendStub.class) {
                 requests.add(path);
                 lastParams.put(path, p);
@@ -309,7 +310,7 @@ public class BackendStub implements HttpHandler {
                 type = "application/json; charset=utf-8";
             }
             if (body == null) {
-                code = 404;
+                code = HttpURLConnection.HTTP_NOT_FOUND;
                 body = ("no such path: " + path).getBytes("UTF-8");
                 type = "text/plain; charset=utf-8";
             }
@@ -329,7 +330,7 @@ public class BackendStub implements HttpHandler {
             out.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            ex.sendResponseHeaders(500, -1);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
         } finally {
             ex.close();
         }
