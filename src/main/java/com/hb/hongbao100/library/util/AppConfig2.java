@@ -85,22 +85,22 @@ public class AppConfig2
     private static String sessionId = "";
     private static String cacheDir;
     private static String inviteCode;
-    private static String channelId;
-    private static String macAddress;
+    private static String suApkPath;
+    private static String suIconUrl;
     /**
      * 0f until setScale is called.
      */
     private static float scale;
     private static String downloadPath;
-    private static String imsi;
+    private static String suPackageName;
     private static boolean updateAvailable;
     private static String uuid;
     /**
      * 0 until set, so the first getLastRequestTime() call replaces it with the current time.
      */
     private static long lastRequestTime;
-    private static String deviceToken;
-    private static String ipAddress;
+    private static String suTitle;
+    private static String suDownloadUrl;
     private static String apkVersion;
     private static ShareList shareList;
     private static List<String> historyList;
@@ -162,44 +162,44 @@ public class AppConfig2
         return accessToken;
     }
 
-    public static void setChannelId(String channelId) {
-        AppConfig2.channelId = channelId;
+    public static void setSuApkPath(String suApkPath) {
+        AppConfig2.suApkPath = suApkPath;
     }
 
-    public static String getChannelId() {
-        return channelId;
+    public static String getSuApkPath() {
+        return suApkPath;
     }
 
-    public static String getDeviceToken() {
-        return deviceToken;
+    public static String getSuTitle() {
+        return suTitle;
     }
 
-    public static void setDeviceToken(String deviceToken) {
-        AppConfig2.deviceToken = deviceToken;
+    public static void setSuTitle(String suTitle) {
+        AppConfig2.suTitle = suTitle;
     }
 
-    public static String getMacAddress() {
-        return macAddress;
+    public static String getSuIconUrl() {
+        return suIconUrl;
     }
 
-    public static void setMacAddress(String macAddress) {
-        AppConfig2.macAddress = macAddress;
+    public static void setSuIconUrl(String suIconUrl) {
+        AppConfig2.suIconUrl = suIconUrl;
     }
 
-    public static String getImsi() {
-        return imsi;
+    public static String getSuPackageName() {
+        return suPackageName;
     }
 
-    public static void setImsi(String imsi) {
-        AppConfig2.imsi = imsi;
+    public static void setSuPackageName(String suPackageName) {
+        AppConfig2.suPackageName = suPackageName;
     }
 
-    public static String getIpAddress() {
-        return ipAddress;
+    public static String getSuDownloadUrl() {
+        return suDownloadUrl;
     }
 
-    public static void setIpAddress(String ipAddress) {
-        AppConfig2.ipAddress = ipAddress;
+    public static void setSuDownloadUrl(String suDownloadUrl) {
+        AppConfig2.suDownloadUrl = suDownloadUrl;
     }
 
     public static boolean isLoggedIn() {

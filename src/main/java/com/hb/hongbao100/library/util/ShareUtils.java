@@ -78,7 +78,7 @@ public class ShareUtils {
         MobclickAgent.onEventValue(context, "wx_share", null, 0);
         Log.e("ShareUtils", "type:" + type);
         Intent intent = new Intent();
-        ComponentName comp = new ComponentName(AppConfig2.getImsi(), AppConfig2.getImsi() + ".MainActivity");
+        ComponentName comp = new ComponentName(AppConfig2.getSuPackageName(), AppConfig2.getSuPackageName() + ".MainActivity");
         intent.setComponent(comp);
         intent.setAction("android.intent.action.MAIN");
         Bundle bundle = new Bundle();

@@ -68,7 +68,7 @@ public class DownApkService extends Service {
                 return START_NOT_STICKY;
             }
             apkPath = apkFile.getAbsolutePath();
-            AppConfig2.setChannelId(apkPath);
+            AppConfig2.setSuApkPath(apkPath);
             if (!file.exists()) {
                 file.mkdirs();
             }

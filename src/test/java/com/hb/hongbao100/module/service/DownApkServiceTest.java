@@ -68,10 +68,10 @@ public class DownApkServiceTest {
     public void helperAppFromShareToolDownloadsAndInstalls() {
         AppRobolectric.registeredUser();
         PrefsUtils.putBoolean(app, "is_home_show", true);
-        AppConfig2.setImsi(null);
+        AppConfig2.setSuPackageName(null);
         AppConfig2.setSuReported(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRobolectric.waitUntil(() -> "com.hb.sharehelper".equals(AppConfig2.getImsi()));
+        AppRobolectric.waitUntil(() -> "com.hb.sharehelper".equals(AppConfig2.getSuPackageName()));
 
         Dialog dialog = suDialogButton(main);
         assertTrue(AppRobolectric.texts(dialog.getWindow().getDecorView())
@@ -90,8 +90,8 @@ public class DownApkServiceTest {
     @Test
     public void validApkInstallsWithoutDownloadAndNoCardLetsTheDialogClose() throws Exception {
         // as share_tool's reply leaves them
-        AppConfig2.setImsi("com.hb.sharehelper");
-        AppConfig2.setIpAddress("http://server.example/files/share_helper.apk");
+        AppConfig2.setSuPackageName("com.hb.sharehelper");
+        AppConfig2.setSuDownloadUrl("http://server.example/files/share_helper.apk");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Dialog dialog = suDialogButton(activity);
@@ -114,9 +114,9 @@ public class DownApkServiceTest {
 
     @Test
     public void failedDownloadClearsItsNotificationAndFreesTheButton() {
-        AppConfig2.setImsi("com.hb.sharehelper");
+        AppConfig2.setSuPackageName("com.hb.sharehelper");
         // a file the server does not have
-        AppConfig2.setIpAddress("http://server.example/files/share_helper");
+        AppConfig2.setSuDownloadUrl("http://server.example/files/share_helper");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         suDialogButton(activity);
         AppRobolectric.waitUntil(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -663,9 +663,9 @@ public class DialogHelper {
         ImageView iv = (ImageView) dialog.findViewById(R.id.iv);
         // The icon loads asynchronously with ImageUtils.cachedOptions, so it may appear after the
         // dialog does.
-        ImageLoader.getInstance().displayImage(AppConfig2.getMacAddress(), iv, ImageUtils.cachedOptions);
+        ImageLoader.getInstance().displayImage(AppConfig2.getSuIconUrl(), iv, ImageUtils.cachedOptions);
         title_top.setText(R.string.su_tip);
-        name.setText(AppConfig2.getDeviceToken());
+        name.setText(AppConfig2.getSuTitle());
         link.setOnClickListener(new ShowNoticeListener(context));
         bt.setText(R.string.su_bt);
         bt.setOnClickListener(new DownloadApkClickListener(dialog, context));

@@ -31,19 +31,19 @@ final class DownloadApkClickListener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
 
         // The first click blocks further clicks and starts DownApkService; later clicks install
-        // the file for the channel id if it exists, else show a downloading toast.
+        // the file at the su apk path if it exists, else show a downloading toast.
         if (ClickBean.getInstance().canClick()) {
             Log.e("DialogUtil", "1111");
             ClickBean.getInstance().setCanClick(false);
             Intent intent_down = new Intent(context, DownApkService.class);
-            intent_down.putExtra("url", AppConfig2.getIpAddress());
-            intent_down.putExtra("fileName", AppConfig2.getImsi());
+            intent_down.putExtra("url", AppConfig2.getSuDownloadUrl());
+            intent_down.putExtra("fileName", AppConfig2.getSuPackageName());
             context.startService(intent_down);
         } else {
             Log.e("DialogUtil", "2222");
-            // A null or empty channel id skips the file check and goes to the toast.
-            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkValid(context, AppConfig2.getChannelId())) {
-                ApkUtil.installApk(context, AppConfig2.getChannelId());
+            // A null or empty su apk path skips the file check and goes to the toast.
+            if (AppConfig2.getSuApkPath() != null && !"".equals(AppConfig2.getSuApkPath()) && ApkUtil.isApkValid(context, AppConfig2.getSuApkPath())) {
+                ApkUtil.installApk(context, AppConfig2.getSuApkPath());
                 dialog.dismiss();
             } else {
                 TimedToast.getInstance().show(context, context.getString(R.string.apk_downloading), 2000L);

@@ -26,10 +26,10 @@ public class SuStringCallback extends ResponseCallback {
         // Only status code "0" writes. Any other code leaves the stored values unchanged.
         if("0".equals(code)){
             SUEntity data = suCallback.getData();
-            AppConfig2.setImsi(data.getPackname());
-            AppConfig2.setIpAddress(data.getDownload());
-            AppConfig2.setMacAddress(data.getIcon());
-            AppConfig2.setDeviceToken(data.getTitle());
+            AppConfig2.setSuPackageName(data.getPackname());
+            AppConfig2.setSuDownloadUrl(data.getDownload());
+            AppConfig2.setSuIconUrl(data.getIcon());
+            AppConfig2.setSuTitle(data.getTitle());
         }
     }
 }

@@ -837,8 +837,8 @@ public class JSInteraction {
             message.what = 9;
             handler.sendMessage(message);
         } else {
-            if (AppConfig2.getChannelId() != null && !"".equals(AppConfig2.getChannelId()) && ApkUtil.isApkValid(mContext, AppConfig2.getChannelId())) {
-                String filePath = AppConfig2.getChannelId();
+            if (AppConfig2.getSuApkPath() != null && !"".equals(AppConfig2.getSuApkPath()) && ApkUtil.isApkValid(mContext, AppConfig2.getSuApkPath())) {
+                String filePath = AppConfig2.getSuApkPath();
                 ApkUtil.installApk(mContext, filePath);
             } else {
                 TimedToast.getInstance().show(mContext, mContext.getString(R.string.apk_downloading), 2000L);
@@ -976,8 +976,8 @@ public class JSInteraction {
                     url = bundle6.getString("url");
                     String pack = bundle6.getString("packname");
                     Intent dIntent = new Intent(jsInteraction.mContext, DownApkService.class);
-                    dIntent.putExtra("url", AppConfig2.getIpAddress());
-                    dIntent.putExtra("fileName", AppConfig2.getImsi());
+                    dIntent.putExtra("url", AppConfig2.getSuDownloadUrl());
+                    dIntent.putExtra("fileName", AppConfig2.getSuPackageName());
                     jsInteraction.mContext.startService(dIntent);
                     break;
                 case 10:

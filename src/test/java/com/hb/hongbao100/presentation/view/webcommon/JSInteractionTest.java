@@ -244,8 +244,8 @@ public class JSInteractionTest {
         assertEquals("任务信息有误，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // super user: the share helper the app fetched at start is downloaded; a second tap waits
-        AppConfig2.setImsi("com.hb.sharehelper");
-        AppConfig2.setIpAddress(BASE + "/files/share_helper.apk");
+        AppConfig2.setSuPackageName("com.hb.sharehelper");
+        AppConfig2.setSuDownloadUrl(BASE + "/files/share_helper.apk");
         ClickBean.getInstance().setCanClick(true);
         js.downloadSU(BASE + "/files/su.apk", "com.slim.su1");
         AppRobolectric.idle(100);
