@@ -84,7 +84,7 @@ public class AppConfig2
     private static String nickname = "";
     private static String sessionId = "";
     private static String cacheDir;
-    private static String inviteCode;
+    private static String updateApkPath;
     private static String suApkPath;
     private static String suIconUrl;
     /**
@@ -232,12 +232,12 @@ public class AppConfig2
         AppConfig2.uuid = uuid;
     }
 
-    public static void setInviteCode(String inviteCode) {
-        AppConfig2.inviteCode = inviteCode;
+    public static void setUpdateApkPath(String updateApkPath) {
+        AppConfig2.updateApkPath = updateApkPath;
     }
 
-    public static String getInviteCode() {
-        return inviteCode;
+    public static String getUpdateApkPath() {
+        return updateApkPath;
     }
 
     public static void setNotifyEnabled(boolean notifyEnabled) {

@@ -65,7 +65,7 @@ public class UpdateService extends Service {
                 return START_NOT_STICKY;
             }
             apkPath = apkFile.getAbsolutePath();
-            AppConfig2.setInviteCode(apkPath);
+            AppConfig2.setUpdateApkPath(apkPath);
             if (!file.exists()) {
                 file.mkdirs();
             }

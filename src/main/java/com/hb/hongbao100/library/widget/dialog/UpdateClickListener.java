@@ -41,10 +41,10 @@ final class UpdateClickListener implements View.OnClickListener {
             intent_down.putExtra(context.getString(R.string.fileName), context.getString(R.string.app_start_name) + update.getVersion() + context.getString(R.string.apk_file_type));
             context.startService(intent_down);
         } else {
-            // The file looked up here is named by AppConfig2's invite code; a null or empty code
+            // The file looked up here is the one UpdateService saves; a null or empty path
             // goes straight to the toast.
-            if (AppConfig2.getInviteCode() != null && !"".equals(AppConfig2.getInviteCode()) && ApkUtil.isApkValid(context, AppConfig2.getInviteCode())) {
-                ApkUtil.installApk(context, AppConfig2.getInviteCode());
+            if (AppConfig2.getUpdateApkPath() != null && !"".equals(AppConfig2.getUpdateApkPath()) && ApkUtil.isApkValid(context, AppConfig2.getUpdateApkPath())) {
+                ApkUtil.installApk(context, AppConfig2.getUpdateApkPath());
             } else {
                 ToastHelper.getInstance().show(context, context.getString(R.string.update_downloading));
             }

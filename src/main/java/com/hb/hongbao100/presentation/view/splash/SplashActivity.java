@@ -523,9 +523,9 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
                         SplashActivity.this.startService(updateIntent);
                     } else {
 
-                        if (AppConfig2.getInviteCode() != null && !"".equals(AppConfig2.getInviteCode())
-                                && ApkUtil.isApkValid(SplashActivity.this, AppConfig2.getInviteCode())) {
-                            ApkUtil.installApk(SplashActivity.this, AppConfig2.getInviteCode());
+                        if (AppConfig2.getUpdateApkPath() != null && !"".equals(AppConfig2.getUpdateApkPath())
+                                && ApkUtil.isApkValid(SplashActivity.this, AppConfig2.getUpdateApkPath())) {
+                            ApkUtil.installApk(SplashActivity.this, AppConfig2.getUpdateApkPath());
                         } else {
                             TimedToast.getInstance().show(SplashActivity.this,
                                     getString(R.string.update_downloading), 2 * 1000);
