@@ -93,7 +93,7 @@ public class AppConfig2
     private static float scale;
     private static String downloadPath;
     private static String suPackageName;
-    private static boolean updateAvailable;
+    private static boolean awardDialogShown;
     private static String uuid;
     /**
      * 0 until set, so the first getLastRequestTime() call replaces it with the current time.
@@ -210,12 +210,12 @@ public class AppConfig2
         AppConfig2.loggedIn = loggedIn;
     }
 
-    public static void setUpdateAvailable(boolean updateAvailable) {
-        AppConfig2.updateAvailable = updateAvailable;
+    public static void setAwardDialogShown(boolean awardDialogShown) {
+        AppConfig2.awardDialogShown = awardDialogShown;
     }
 
-    public static boolean isUpdateAvailable() {
-        return updateAvailable;
+    public static boolean isAwardDialogShown() {
+        return awardDialogShown;
     }
 
     public static String getUuid() {

@@ -596,9 +596,9 @@ public class DialogHelper {
         tv.setText(sum);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl.setOnClickListener(new LogoutCheckClickListener(dialog, context));
+        rl.setOnClickListener(new AwardCloseListener(dialog, context));
         // The shown flag is stored before show() runs.
-        AppConfig2.setUpdateAvailable(true);
+        AppConfig2.setAwardDialogShown(true);
         dialog.show();
     }
 
