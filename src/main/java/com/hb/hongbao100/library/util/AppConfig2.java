@@ -88,9 +88,9 @@ public class AppConfig2
     private static String suApkPath;
     private static String suIconUrl;
     /**
-     * 0f until setScale is called.
+     * 0f until setAmount is called.
      */
-    private static float scale;
+    private static float amount;
     private static String downloadPath;
     private static String suPackageName;
     private static boolean awardDialogShown;
@@ -318,12 +318,12 @@ public class AppConfig2
         AppConfig2.lastRequestTime = lastRequestTime;
     }
 
-    public static void setScale(float scale) {
-        AppConfig2.scale = scale;
+    public static void setAmount(float amount) {
+        AppConfig2.amount = amount;
     }
 
-    public static float getScale() {
-        return scale;
+    public static float getAmount() {
+        return amount;
     }
 
     public static String getPendingUrl() {

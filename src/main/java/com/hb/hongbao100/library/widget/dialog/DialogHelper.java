@@ -208,7 +208,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_exit_content);
         TextView exitHint = (TextView) dialog.findViewById(R.id.tv_dialog_exit_money);
         // The amount from AppConfig2 is joined into the sentence as is before formatting.
-        exitHint.setText(TextFormatUtil.format("您已经赚了" + AppConfig2.getScale() + "元，加油赚更多吧！"));
+        exitHint.setText(TextFormatUtil.format("您已经赚了" + AppConfig2.getAmount() + "元，加油赚更多吧！"));
         TextView exitBtn = (TextView) dialog.findViewById(R.id.tv_dialog_exit_yes);
         TextView continueBtn = (TextView) dialog.findViewById(R.id.tv_dialog_exit_no);
         Button apprentice = (Button) dialog.findViewById(R.id.bt_dialog_exit_apprentice_help);

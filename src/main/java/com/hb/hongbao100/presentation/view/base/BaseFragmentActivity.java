@@ -131,8 +131,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
                 user.setSystime(userInfo.getSystime());
                 user.setIsbind(userInfo.getIsbind());
                 user.setAmount(userInfo.getAmount());
-                // The amount is stored twice: on the user and through AppConfig2.setScale.
-                AppConfig2.setScale(userInfo.getAmount());
+                // The amount is stored twice: on the user and through AppConfig2.setAmount.
+                AppConfig2.setAmount(userInfo.getAmount());
                 user.setStatus(userInfo.getStatus());
             }
         }

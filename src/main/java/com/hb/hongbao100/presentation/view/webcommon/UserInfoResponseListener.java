@@ -54,7 +54,7 @@ class UserInfoResponseListener extends ResponseCallback {
         user.setAmount(userInfo.getAmount());
         user.setIsbind(userInfo.getIsbind());
         // The scale in AppConfig2 is set from the same amount just stored on the user.
-        AppConfig2.setScale(userInfo.getAmount());
+        AppConfig2.setAmount(userInfo.getAmount());
         user.setQrcodeUrl(userInfo.getQrcodeUrl());
         // The user is saved before it is set as current.
         CurrentUserManager.getInstance(owner.mContext).saveUser(CurrentUserManager.getInstance(owner.mContext).getCurrentUser());

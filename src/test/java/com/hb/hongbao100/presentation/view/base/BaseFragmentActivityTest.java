@@ -53,7 +53,7 @@ public class BaseFragmentActivityTest {
     @Test
     public void resumeRefreshesUserAndAmountAndRequestTimeFollowsServer() {
         final User user = AppRobolectric.registeredUser();
-        AppConfig2.setScale(0);
+        AppConfig2.setAmount(0);
         // the server's clock runs an hour ahead of this device's
         BackendStub.setClockOffset(3600000);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -62,7 +62,7 @@ public class BaseFragmentActivityTest {
                 return user.getSystime() > 0 && Shadows.shadowOf(app).peekNextStartedService() != null;
             }
         });
-        assertEquals(1.0f, AppConfig2.getScale(), 0);
+        assertEquals(1.0f, AppConfig2.getAmount(), 0);
         Intent timer = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);

@@ -65,7 +65,7 @@ public class MainActivityTest {
         AppRobolectric.backend();
         AppRobolectric.setNetwork(ConnectivityManager.TYPE_WIFI, true);
         // as in a new process
-        AppConfig2.setScale(0f);
+        AppConfig2.setAmount(0f);
         ClickBean.getInstance().setCanClick(true);
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -233,7 +233,7 @@ public class MainActivityTest {
         // the money comes with the user info reply
         AppRobolectric.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return AppConfig2.getScale() > 0;
+                return AppConfig2.getAmount() > 0;
             }
         });
         main.onBackPressed();
