@@ -101,7 +101,7 @@ public class AppConfig2
     private static long lastRequestTime;
     private static String suTitle;
     private static String suDownloadUrl;
-    private static String apkVersion;
+    private static String currentTab;
     private static ShareList shareList;
     private static List<String> historyList;
     private static List<ShareDetailActivity> shareDetailActivities;
@@ -248,12 +248,12 @@ public class AppConfig2
         return notifyEnabled;
     }
 
-    public static void setApkVersion(String apkVersion) {
-        AppConfig2.apkVersion = apkVersion;
+    public static void setCurrentTab(String currentTab) {
+        AppConfig2.currentTab = currentTab;
     }
 
-    public static String getApkVersion() {
-        return apkVersion;
+    public static String getCurrentTab() {
+        return currentTab;
     }
 
     public static String getDownloadPath() {

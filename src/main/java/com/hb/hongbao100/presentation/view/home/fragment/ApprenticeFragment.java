@@ -216,10 +216,10 @@ public class ApprenticeFragment extends BaseWebFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (getString(R.string.home_tab5).equals(
-					AppConfig2.getApkVersion())) {
+					AppConfig2.getCurrentTab())) {
 				ImageLoader.getInstance().clearMemoryCache();
 			}
-			AppConfig2.setApkVersion(getString(R.string.home_tab2));
+			AppConfig2.setCurrentTab(getString(R.string.home_tab2));
 		}
 	}
 

@@ -246,10 +246,10 @@ public class CacheFragment extends BaseWebFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (getString(R.string.home_tab5).equals(
-					AppConfig2.getApkVersion())) {
+					AppConfig2.getCurrentTab())) {
 				ImageLoader.getInstance().clearMemoryCache();
 			}
-			AppConfig2.setApkVersion(getString(R.string.home_tab3));
+			AppConfig2.setCurrentTab(getString(R.string.home_tab3));
 		}
 	}
 

@@ -205,10 +205,10 @@ public class HomeFragment extends BaseWebFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (getString(R.string.home_tab5).equals(AppConfig2.getApkVersion())) {
+            if (getString(R.string.home_tab5).equals(AppConfig2.getCurrentTab())) {
                 ImageLoader.getInstance().clearMemoryCache();
             }
-            AppConfig2.setApkVersion(getString(R.string.home_tab1));
+            AppConfig2.setCurrentTab(getString(R.string.home_tab1));
         }
     }
 

@@ -188,10 +188,10 @@ public class MyFragment extends BaseWebFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (getString(R.string.home_tab5).equals(AppConfig2.getApkVersion())) {
+            if (getString(R.string.home_tab5).equals(AppConfig2.getCurrentTab())) {
                 ImageLoader.getInstance().clearMemoryCache();
             }
-            AppConfig2.setApkVersion(getString(R.string.home_tab4));
+            AppConfig2.setCurrentTab(getString(R.string.home_tab4));
 
         }
     }

@@ -85,7 +85,7 @@ public class ShareFragment extends BaseFragment {
         dragControl.setIsHome(false);
         EventBus.getDefault().post(dragControl);
 
-        AppConfig2.setApkVersion(getString(R.string.home_tab5));
+        AppConfig2.setCurrentTab(getString(R.string.home_tab5));
         MobclickAgent.onEventValue(getActivity(), "home_shareIncom", null, 0);
 
         requestShareTool();
