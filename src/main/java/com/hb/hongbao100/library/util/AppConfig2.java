@@ -91,7 +91,7 @@ public class AppConfig2
      * 0f until setAmount is called.
      */
     private static float amount;
-    private static String downloadPath;
+    private static String shareBaseUrl;
     private static String suPackageName;
     private static boolean awardDialogShown;
     private static String uuid;
@@ -256,12 +256,12 @@ public class AppConfig2
         return currentTab;
     }
 
-    public static String getDownloadPath() {
-        return downloadPath;
+    public static String getShareBaseUrl() {
+        return shareBaseUrl;
     }
 
-    public static void setDownloadPath(String downloadPath) {
-        AppConfig2.downloadPath = downloadPath;
+    public static void setShareBaseUrl(String shareBaseUrl) {
+        AppConfig2.shareBaseUrl = shareBaseUrl;
     }
 
     public static void setBaseUrl(String baseUrl) {

@@ -512,7 +512,7 @@ public class JSInteraction {
             ClickBean.getInstance().setCanClick(false);
             ShareList shareList = new ShareList();
             shareList.setTitle(title);
-            shareList.setShareurl(AppConfig2.getDownloadPath() + shareurl);
+            shareList.setShareurl(AppConfig2.getShareBaseUrl() + shareurl);
             shareList.setLitpic(litpic);
             shareList.setDetailurl(detailurl);
             shareList.setIncome(income);

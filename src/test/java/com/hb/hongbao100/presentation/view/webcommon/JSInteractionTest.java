@@ -170,7 +170,7 @@ public class JSInteractionTest {
                 "title", "提现记录", "url", "/web/cash/record", "needTitleImg", true, "pop", "[]");
         assertExtras(opened(() -> js.openApprenticeDetail("如何赚钱", "/web/app/how")), ApprenticeDetailActivity.class,
                 "title", "如何赚钱", "url", BASE + "/web/app/how", "need", false);
-        AppConfig2.setDownloadPath(BASE);
+        AppConfig2.setShareBaseUrl(BASE);
         Intent share = opened(() -> js.openNewPage("每天五分钟", "/files/art101.png", "内容", "/web/sf/share?id=101",
                 "/web/sf/detail?id=101", "0.10"));
         assertExtras(share, ShareDetailActivity.class);

@@ -208,13 +208,13 @@ public class ShareListFragment extends BaseFragment {
 				if (shareListCallback.getData().size() == 0) {
 					listView.setFooterView(1);
 				} else {
-					// The first item's share base URL becomes the global download path whenever it
+					// The first item's share base URL becomes the global share base URL whenever it
 					// differs.
-					if (AppConfig2.getDownloadPath() == null
+					if (AppConfig2.getShareBaseUrl() == null
 							|| !shareListCallback.getData().get(0)
 									.getShareBaseUrl()
-									.equals(AppConfig2.getDownloadPath())) {
-						AppConfig2.setDownloadPath(shareListCallback.getData()
+									.equals(AppConfig2.getShareBaseUrl())) {
+						AppConfig2.setShareBaseUrl(shareListCallback.getData()
 								.get(0).getShareBaseUrl());
 					}
 
