@@ -83,7 +83,7 @@ public class AppConfig2
     private static String phoneNumber = "";
     private static String nickname = "";
     private static String sessionId = "";
-    private static String cacheDir;
+    private static String wxOfficialAccount;
     private static String updateApkPath;
     private static String suApkPath;
     private static String suIconUrl;
@@ -272,12 +272,12 @@ public class AppConfig2
         return baseUrl;
     }
 
-    public static String getCacheDir() {
-        return cacheDir;
+    public static String getWxOfficialAccount() {
+        return wxOfficialAccount;
     }
 
-    public static void setCacheDir(String cacheDir) {
-        AppConfig2.cacheDir = cacheDir;
+    public static void setWxOfficialAccount(String wxOfficialAccount) {
+        AppConfig2.wxOfficialAccount = wxOfficialAccount;
     }
 
     public static List<ShareDetailActivity> getShareDetailActivities() {

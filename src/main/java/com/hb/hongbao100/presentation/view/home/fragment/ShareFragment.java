@@ -236,7 +236,7 @@ public class ShareFragment extends BaseFragment {
             Status status = shareCallback.getStatus();
             if ("0".equals(status.getCode())) {
                 shareTabs = shareCallback.getData();
-                AppConfig2.setCacheDir(shareCallback.getBindinfo().getWxgzh());
+                AppConfig2.setWxOfficialAccount(shareCallback.getBindinfo().getWxgzh());
 
                 // The bind check runs at most once per flag set. The dialog appears only when
                 // mobile is bound but WeChat is not.
@@ -244,8 +244,8 @@ public class ShareFragment extends BaseFragment {
                     checkBindOnLoad = false;
                     Bindinfo bindinfo = shareCallback.getBindinfo();
                     if (bindinfo.isBindMobile() && !bindinfo.isBindWx()) {
-                        AppConfig2.setCacheDir(shareCallback.getBindinfo().getWxgzh());
-                        DialogHelper.showBindWxDialog(getActivity(), AppConfig2.getCacheDir());
+                        AppConfig2.setWxOfficialAccount(shareCallback.getBindinfo().getWxgzh());
+                        DialogHelper.showBindWxDialog(getActivity(), AppConfig2.getWxOfficialAccount());
                     }
                 }
 

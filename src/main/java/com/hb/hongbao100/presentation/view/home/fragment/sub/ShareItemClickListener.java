@@ -43,7 +43,7 @@ class ShareItemClickListener implements View.OnClickListener {
 					MobclickAgent.onEventValue(adapter.context,
 							"home_share_bindWXTip", null, 0);
 					DialogHelper.showBindWxDialog(adapter.context,
-							AppConfig2.getCacheDir());
+							AppConfig2.getWxOfficialAccount());
 				}
 			}
 		} else if (v.getTag(R.id.tag_tv) != null) {
@@ -65,7 +65,7 @@ class ShareItemClickListener implements View.OnClickListener {
 					MobclickAgent.onEventValue(adapter.context,
 							"home_share_bindWXTip", null, 0);
 					DialogHelper.showBindWxDialog(adapter.context,
-							AppConfig2.getCacheDir());
+							AppConfig2.getWxOfficialAccount());
 				}
 			}
 		}
