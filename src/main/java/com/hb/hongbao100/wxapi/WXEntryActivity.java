@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case 0:  //成功
-			String baseUrl = AppConfig2.getBaseUrl();
+			String baseUrl = AppConfig2.getGiftRefreshUrl();
 			// With no pending base URL there is nothing to refresh, so the activity closes at
 			// once. Otherwise the listener closes it.
 			if(baseUrl != null && !"".equals(baseUrl)){

@@ -23,13 +23,13 @@ class WxGiftRefreshResponseListener extends ResponseCallback {
 
     @Override
     public void onError(RequestCall request, Exception e) {
-        AppConfig2.setBaseUrl("");
+        AppConfig2.setGiftRefreshUrl("");
         activity.finish();
     }
 
     public void onGiftRefreshed(String value) {
         // Clears the pending URL so a later successful result doesn't request it again.
-        AppConfig2.setBaseUrl("");
+        AppConfig2.setGiftRefreshUrl("");
         // Marks "refreshGift" as "refresh" in prefs for other screens to read.
         PrefsUtils.putString(activity, "refreshGift", "refresh");
         activity.finish();

@@ -68,7 +68,7 @@ public class AppConfig2
     private static boolean ready = false;
     private static boolean notifyEnabled = true;
     private static boolean loggedIn = false;
-    private static String baseUrl;
+    private static String giftRefreshUrl;
     public static boolean SANDBOX = false;
     /**
      * Compile-time constant, so branches on it are dropped when false. SANDBOX, by contrast, can
@@ -264,12 +264,12 @@ public class AppConfig2
         AppConfig2.shareBaseUrl = shareBaseUrl;
     }
 
-    public static void setBaseUrl(String baseUrl) {
-        AppConfig2.baseUrl = baseUrl;
+    public static void setGiftRefreshUrl(String giftRefreshUrl) {
+        AppConfig2.giftRefreshUrl = giftRefreshUrl;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getGiftRefreshUrl() {
+        return giftRefreshUrl;
     }
 
     public static String getWxOfficialAccount() {

@@ -148,7 +148,7 @@ public class JSInteraction {
     //微信分享
     @JavascriptInterface
     public void shareToWX(int flag, String title, String litpic, String content, String urlPath, String path) {
-        AppConfig2.setBaseUrl(path);
+        AppConfig2.setGiftRefreshUrl(path);
         ShareUtils.getInstance().shareToWeChat(mContext, flag, title, content, urlPath);
     }
 

@@ -279,7 +279,7 @@ public class JSInteractionTest {
         Intent wx = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", wx.getComponent().getClassName());
         assertEquals("红包100" + BASE + "/s/101", wx.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("/web/sf", AppConfig2.getBaseUrl());
+        assertEquals("/web/sf", AppConfig2.getGiftRefreshUrl());
 
         js.copyText("HB8888");
         assertEquals("HB8888", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
