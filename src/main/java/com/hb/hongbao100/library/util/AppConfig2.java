@@ -94,7 +94,7 @@ public class AppConfig2
     private static String shareBaseUrl;
     private static String suPackageName;
     private static boolean awardDialogShown;
-    private static String uuid;
+    private static String manufacturer;
     /**
      * 0 until set, so the first getLastRequestTime() call replaces it with the current time.
      */
@@ -218,18 +218,18 @@ public class AppConfig2
         return awardDialogShown;
     }
 
-    public static String getUuid() {
-        // A null or empty uuid falls back to AppUtil.getUuid() on every call without storing the
-        // result.
-        if (uuid == null || "".equals(uuid)) {
-            return AppUtil.getUuid();
+    public static String getManufacturer() {
+        // A null or empty manufacturer falls back to AppUtil.getManufacturer() on every call
+        // without storing the result.
+        if (manufacturer == null || "".equals(manufacturer)) {
+            return AppUtil.getManufacturer();
         } else {
-            return uuid;
+            return manufacturer;
         }
     }
 
-    public static void setUuid(String uuid) {
-        AppConfig2.uuid = uuid;
+    public static void setManufacturer(String manufacturer) {
+        AppConfig2.manufacturer = manufacturer;
     }
 
     public static void setUpdateApkPath(String updateApkPath) {

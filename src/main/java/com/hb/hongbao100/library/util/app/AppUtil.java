@@ -49,7 +49,7 @@ public class AppUtil {
     /**
      * 厂商, e.g. "ZTE"
      */
-    public static String getUuid() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 

@@ -17,7 +17,7 @@ class AnchorOnPageFinishListener implements ProgressWebChromeClient.ProgressComp
     @Override
     public void onComplete() {
 
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
         }

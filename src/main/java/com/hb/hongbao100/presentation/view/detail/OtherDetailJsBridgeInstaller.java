@@ -22,9 +22,9 @@ class OtherDetailJsBridgeInstaller implements ProgressWebChromeClient.ProgressCo
     @SuppressLint("AddJavascriptInterface")
     public void onComplete() {
 
-        // Only when AppConfig2.getUuid() equals "ZTE", ignoring case. An object added now reaches
+        // Only when AppConfig2.getManufacturer() equals "ZTE", ignoring case. An object added now reaches
         // page scripts only after the next load.
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.webView.addJavascriptInterface(
                         activity.jsInteraction, "android");

@@ -20,7 +20,7 @@ class TitleShareOnPageFinishListener implements ProgressWebChromeClient.Progress
         /**
          * ZTE手机上再次注入JS接口
          */
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.webView.addJavascriptInterface(activity.jsInterface, "android");
         }

@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         clickListener = new SplashClickListener();
         jumpLayout.setOnClickListener(clickListener);
         //初始化AppConfig参数
-        AppConfig2.setUuid(AppUtil.getUuid());
+        AppConfig2.setManufacturer(AppUtil.getManufacturer());
         String adminTag = AppUtil.getMetaData(SplashActivity.this, "hb_admin");
         MobclickAgent.onEventValue(this, "splash", null, 0);//开机次数统计
         //是否为第一次运行

@@ -17,7 +17,7 @@ class DetailJsBridgeInstaller implements ProgressWebChromeClient.ProgressComplet
     @Override
     public void onComplete() {
         //此段代码只在中兴机型上执行，第一次进来时重新load一次
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (activity.firstLoad) {
                 activity.firstLoad = false;
                 activity.webView.loadUrl(activity.url);

@@ -17,7 +17,7 @@ class GuideJsBridgeInstaller implements ProgressWebChromeClient.ProgressComplete
     @Override
     public void onComplete() {
         //此段代码只在中兴机型上执行
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.webView.addJavascriptInterface(activity.jsInterface, "android");
         }

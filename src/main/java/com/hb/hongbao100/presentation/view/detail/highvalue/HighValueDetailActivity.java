@@ -166,7 +166,7 @@ public class HighValueDetailActivity extends BaseWebViewActivity {
 					break;
 				case R.id.tv_hvd_bt:
 					// 异步任务
-					if (AppConfig2.getUuid().equalsIgnoreCase("ZTE")) {
+					if (AppConfig2.getManufacturer().equalsIgnoreCase("ZTE")) {
 						ClickBean.getInstance().setCanClick(true);
 					}
 					if (!ajaxDone) {

@@ -19,7 +19,7 @@ class GuideJsInterfaceInjector implements ProgressCompleteListener {
     public void onComplete() {
         // The interface is added only when the configured id matches this fixed string, ignoring
         // case. For every other id, pages get no "android" object.
-        if("ZTE".equalsIgnoreCase(AppConfig2.getUuid())){
+        if("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 activity.webView.addJavascriptInterface(activity.jsInteraction, "android");
         }

@@ -18,7 +18,7 @@ class ApprenticeWebCallback implements ProgressWebChromeClient.ProgressCompleteL
 	public void onComplete() {
 
 		if ("ZTE".equalsIgnoreCase(AppConfig2
-				.getUuid())) {
+				.getManufacturer())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				apprenticeFragment.webView.addJavascriptInterface(
 						apprenticeFragment.jsInteraction, "android");

@@ -17,7 +17,7 @@ class CacheWebCallback implements ProgressWebChromeClient.ProgressCompleteListen
 	@Override
 	public void onComplete() {
 		if ("ZTE".equalsIgnoreCase(AppConfig2
-				.getUuid())) {
+				.getManufacturer())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				cacheFragment.webView.addJavascriptInterface(
 						cacheFragment.jsInteraction, "android");

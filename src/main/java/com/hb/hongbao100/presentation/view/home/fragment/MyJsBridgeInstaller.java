@@ -18,7 +18,7 @@ class MyJsBridgeInstaller implements ProgressWebChromeClient.ProgressCompleteLis
     @SuppressLint("AddJavascriptInterface")
     @Override
     public void onComplete() {
-        if ("ZTE".equalsIgnoreCase(AppConfig2.getUuid())) {
+        if ("ZTE".equalsIgnoreCase(AppConfig2.getManufacturer())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 myFragment.webView.addJavascriptInterface(myFragment.jsInteraction,"android");
 
