@@ -67,7 +67,7 @@ public class AppConfig2
      */
     private static boolean ready = false;
     private static boolean notifyEnabled = true;
-    private static boolean loggedIn = false;
+    private static boolean offerSdksInitialized = false;
     private static String giftRefreshUrl;
     public static boolean SANDBOX = false;
     /**
@@ -202,12 +202,12 @@ public class AppConfig2
         AppConfig2.suDownloadUrl = suDownloadUrl;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isOfferSdksInitialized() {
+        return offerSdksInitialized;
     }
 
-    public static void setLoggedIn(boolean loggedIn) {
-        AppConfig2.loggedIn = loggedIn;
+    public static void setOfferSdksInitialized(boolean offerSdksInitialized) {
+        AppConfig2.offerSdksInitialized = offerSdksInitialized;
     }
 
     public static void setAwardDialogShown(boolean awardDialogShown) {

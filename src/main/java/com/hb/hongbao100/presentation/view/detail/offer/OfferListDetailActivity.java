@@ -102,8 +102,8 @@ public class OfferListDetailActivity extends BaseWebViewActivity {
         InjectWebViewClient webViewClient = new InjectWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
 
-        if (!AppConfig2.isLoggedIn()) {
-            AppConfig2.setLoggedIn(true);
+        if (!AppConfig2.isOfferSdksInitialized()) {
+            AppConfig2.setOfferSdksInitialized(true);
             User user = CurrentUserManager.getInstance(this).getCurrentUser();
             DRSdk.initialize(this, false, "");
             DRSdk.setUserId(String.valueOf(user.getId()));

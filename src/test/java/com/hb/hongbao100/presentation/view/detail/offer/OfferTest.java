@@ -48,7 +48,7 @@ public class OfferTest {
     public void setUp() {
         AppRobolectric.backend();
         ClickBean.getInstance().setCanClick(true);
-        AppConfig2.setLoggedIn(false);
+        AppConfig2.setOfferSdksInitialized(false);
         BeiduoPlatform.setBalanceForTest(0);
         DianCai.setBalanceForTest(0);
         DRSdk.setBalanceForTest(0);
@@ -98,7 +98,7 @@ public class OfferTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openOfferListDetail(home, "/web/offer/list", "积分墙");
         OfferListDetailActivity list = AppRobolectric.started(OfferListDetailActivity.class).get();
-        assertTrue(AppConfig2.isLoggedIn());
+        assertTrue(AppConfig2.isOfferSdksInitialized());
         String listUrl = shadowOf(list.webView).getLastLoadedUrl();
         assertTrue(listUrl, listUrl.startsWith(BASE + "/web/offer/list?uid=" + user.getId() + "&") && listUrl.contains("&sign="));
 
