@@ -40,14 +40,14 @@ public class ActivityNavigator
     }
 
     /**
-     * Navigates to MainActivity only once AppConfig2 reports ready. Before that, it posts app
-     * version info with a HomeBarCallback and does not navigate.
+     * Navigates to MainActivity only once AppConfig2 reports ready. Before that, it requests the
+     * toolbar with a HomeBarCallback and does not navigate.
      */
     public static void launchMain(Context context)
     {
         if (!AppConfig2.isReady())
         {
-            ApiRequests.postAppVersionInfo(context, new HomeBarCallback(context));
+            ApiRequests.postToolbarRequest(context, new HomeBarCallback(context));
         }
         else
         {

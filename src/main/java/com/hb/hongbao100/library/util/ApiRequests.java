@@ -72,7 +72,7 @@ public class ApiRequests {
 
     }
 
-    public static void postBasicDeviceInfo(final Context context, ResponseCallback callback) {
+    public static void postVersionCheck(final Context context, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.versionCheckUrl)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
                 .addParam(context.getString(R.string.pm), AppUtil.getPhoneModel())
@@ -82,7 +82,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postUserRequest(final Context context, long uid, ResponseCallback callback) {
+    public static void postUserInfo(final Context context, long uid, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.userInfoUrl)
                 .addParam("uid", String.valueOf(uid))
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
@@ -92,7 +92,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postMobileRequest(final Context context, String mobile, ResponseCallback callback) {
+    public static void postSendVerifyCode(final Context context, String mobile, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.sendVerifyCodeUrl)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
                 .addParam(context.getString(R.string.channel), AppUtil.getMetaData(context, "hb_admin"))
@@ -104,7 +104,7 @@ public class ApiRequests {
 
     }
 
-    public static void postUidRequest(final Context context, String uid, ResponseCallback callback) {
+    public static void postAutoLogin(final Context context, String uid, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.autoLoginUrl)
                 .addParam("uid", uid)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
@@ -231,7 +231,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postUserStatus(final Context context, long uid, ResponseCallback callback) {
+    public static void postShareTypeList(final Context context, long uid, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.arcTypeListUrl)
                 .addParam("uid",uid == 0 ? "":String.valueOf(uid))
                 .addParam(context.getString(R.string.token), getUserToken(context) == null ? "":getUserToken(context))
@@ -241,7 +241,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
     // 根据类型获取列表
-    public static void postTypedRequest(Context context, long uid, String pid, String typeId, ResponseCallback callback) {
+    public static void postShareList(Context context, long uid, String pid, String typeId, ResponseCallback callback) {
         // An empty, null or "0" pid all send an empty p.
         NetClient.newBuilder().url(ApiUrls.arcListUrl)
                 .addParam("uid",uid == 0 ? "":String.valueOf(uid))
@@ -254,7 +254,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postAppVersionInfo(final Context context, ResponseCallback callback) {
+    public static void postToolbarRequest(final Context context, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.toolbarUrl)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
                 .addParam(context.getString(R.string.v), AppUtil.getVersionName(context))
@@ -275,7 +275,7 @@ public class ApiRequests {
                 .execute(callback);
     }
 
-    public static void postUidPageRequest(Context context, long uid, String p, ResponseCallback callback) {
+    public static void postHighValueList(Context context, long uid, String p, ResponseCallback callback) {
         // Unlike the ad requests, this one sends a uid of 0 as "0".
         NetClient.newBuilder().url(ApiUrls.highListUrl)
                 .addParam("uid", String.valueOf(uid))

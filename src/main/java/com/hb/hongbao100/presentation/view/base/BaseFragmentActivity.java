@@ -98,7 +98,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements  
     @Override
     public void requestUserInfo() {
         // The user must be non-null here, because the request uses its id.
-        ApiRequests.postUserRequest(this, user.getId(), new UserInfoResponseCallback());
+        ApiRequests.postUserInfo(this, user.getId(), new UserInfoResponseCallback());
     }
 
     class UserInfoResponseCallback extends ResponseCallback {

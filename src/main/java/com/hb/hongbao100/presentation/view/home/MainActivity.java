@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity {
         // Device info is posted only while TimerService is not running. UpdateCallback can start
         // the service with message 4, so later resumes skip the post.
         if (!TaskUtils.isServiceRunning(this, "com.hb.hongbao100.module.service.TimerService")) {
-            ApiRequests.postBasicDeviceInfo(this, new UpdateCallback(this));
+            ApiRequests.postVersionCheck(this, new UpdateCallback(this));
         }
         // postSuStatus clears needSuReport, so each request for a report produces exactly one
         // post.
@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity {
         // Without data, HomeBottomDataCallback stores the response in homeBottomData and calls
         // this again, which then takes the else branch.
         if (homeBottomData == null) {
-            ApiRequests.postAppVersionInfo(this, new HomeBottomDataCallback(this));
+            ApiRequests.postToolbarRequest(this, new HomeBottomDataCallback(this));
         } else {
             List<HomeBottom> bottomItemList = homeBottomData.getData();
             // Unless the stored flag is set, the first item is removed from the server list in

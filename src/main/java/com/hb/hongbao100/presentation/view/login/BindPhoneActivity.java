@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity {
      */
     private void requestCode() {
         // Sends the number without the spaces the input watcher adds.
-        ApiRequests.postMobileRequest(this, phoneInput.getText().toString().replace(" ", ""), new BindPhoneSendCodeCallback());
+        ApiRequests.postSendVerifyCode(this, phoneInput.getText().toString().replace(" ", ""), new BindPhoneSendCodeCallback());
     }
 
     UserDoneCallback userSyncListener = new BindPhoneUserSyncer(this);

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                         }else{
                             // Sends the number without spaces. The gate stays closed until the
                             // code response or error arrives, or the countdown ends.
-                            ApiRequests.postMobileRequest(LoginActivity.this, phone,  new LoginSendCodeCallback());
+                            ApiRequests.postSendVerifyCode(LoginActivity.this, phone,  new LoginSendCodeCallback());
                             countDownTimer.start();
                             getCodeView.setFocusable(true);
                             getCodeView.setFocusableInTouchMode(true);

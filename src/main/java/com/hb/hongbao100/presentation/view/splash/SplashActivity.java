@@ -231,7 +231,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
      */
     private void refreshUser() {
         //运行API方法
-        ApiRequests.postUidRequest(SplashActivity.this, String.valueOf(user.getId()), new LoginResponseHandler());
+        ApiRequests.postAutoLogin(SplashActivity.this, String.valueOf(user.getId()), new LoginResponseHandler());
     }
 
     class LoginResponseHandler extends ResponseCallback {
@@ -289,7 +289,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
             startAlwTask();
         } else {
             //普通模式
-            ApiRequests.postBasicDeviceInfo(SplashActivity.this, new UpdateCallback());
+            ApiRequests.postVersionCheck(SplashActivity.this, new UpdateCallback());
         }
     }
 
@@ -340,7 +340,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
             entered = true;
             if (!AppConfig2.isReady()) {
                 //先请求底部条
-                ApiRequests.postAppVersionInfo(SplashActivity.this, new HomeBarCallback(SplashActivity.this));
+                ApiRequests.postToolbarRequest(SplashActivity.this, new HomeBarCallback(SplashActivity.this));
             } else {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);

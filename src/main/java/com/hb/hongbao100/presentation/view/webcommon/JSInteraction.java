@@ -494,7 +494,7 @@ public class JSInteraction {
     public void checkUpdate() {
         if (ClickBean.getInstance().canClick()) {
             ClickBean.getInstance().setCanClick(false);
-            ApiRequests.postBasicDeviceInfo(mContext, new UpdateCheckCallback());
+            ApiRequests.postVersionCheck(mContext, new UpdateCheckCallback());
         }
     }
 

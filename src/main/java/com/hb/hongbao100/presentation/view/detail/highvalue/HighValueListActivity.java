@@ -73,7 +73,7 @@ public class HighValueListActivity extends BaseActivity {
                 Log.e("HighValueListActivity", "22222");
                 loadingBar.setVisibility(View.VISIBLE);
                 isLoading = true;
-                ApiRequests.postUidPageRequest(this, user.getId(), "1", dataCallback);
+                ApiRequests.postHighValueList(this, user.getId(), "1", dataCallback);
             }
         }
     }
@@ -124,7 +124,7 @@ public class HighValueListActivity extends BaseActivity {
     public void loadData() {
         if (!isLoading && !isRequesting) {
             isLoading = true;
-            ApiRequests.postUidPageRequest(this, user.getId(), pageNo + "", dataCallback);
+            ApiRequests.postHighValueList(this, user.getId(), pageNo + "", dataCallback);
         }
     }
 

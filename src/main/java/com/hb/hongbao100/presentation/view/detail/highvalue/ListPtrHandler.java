@@ -24,7 +24,7 @@ class ListPtrHandler implements PtrHandler {
         if (!activity.isLoading) {
             activity.isLoading = true;
             activity.isRefreshing = true;
-            ApiRequests.postUidPageRequest(activity, activity.user.getId(), "1", activity.dataCallback);
+            ApiRequests.postHighValueList(activity, activity.user.getId(), "1", activity.dataCallback);
         } else {
             activity.ptrLayout.refreshComplete();
         }

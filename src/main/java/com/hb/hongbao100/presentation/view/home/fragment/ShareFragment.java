@@ -148,7 +148,7 @@ public class ShareFragment extends BaseFragment {
         // A detached fragment has no context, so no request is made. user must already be set by
         // initData.
         if (getContext() == null) return;
-        ApiRequests.postUserStatus(getContext(),
+        ApiRequests.postShareTypeList(getContext(),
                 user.getId(), new ShareTabResponseCallback());
     }
 

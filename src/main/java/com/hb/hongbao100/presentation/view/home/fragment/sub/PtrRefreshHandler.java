@@ -31,7 +31,7 @@ class PtrRefreshHandler implements PtrHandler {
 			fragment.page = 1;
 			fragment.isLoading = true;
 			fragment.isRefreshing = true;
-			ApiRequests.postTypedRequest(fragment.getActivity(),
+			ApiRequests.postShareList(fragment.getActivity(),
 					fragment.user.getId(),
 					String.valueOf(fragment.page), fragment.typeId,
 					fragment.responseHandler);

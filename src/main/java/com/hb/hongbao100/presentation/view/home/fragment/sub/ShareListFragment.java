@@ -148,7 +148,7 @@ public class ShareListFragment extends BaseFragment {
 			// addItems(null) is ignored and the list stays empty.
 			if (!hasLoaded) {
 				hasLoaded = true;
-				ApiRequests.postTypedRequest(getActivity(), user.getId(),
+				ApiRequests.postShareList(getActivity(), user.getId(),
 						String.valueOf(page), typeId, responseHandler);
 				isLoading = true;
 			} else {

@@ -19,7 +19,7 @@ class UploadLoadMoreListener implements UploadListView.OnUpLoadListener {
 			fragment.listView
 					.setFooterView(0);
 			fragment.page++;
-			ApiRequests.postTypedRequest(fragment.getActivity(),
+			ApiRequests.postShareList(fragment.getActivity(),
 					fragment.user.getId(),
 					String.valueOf(fragment.page), fragment.typeId,
 					fragment.responseHandler);
