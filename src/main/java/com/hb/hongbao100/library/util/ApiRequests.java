@@ -219,14 +219,14 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postAdTaskRequest(final Context context, long uid, String adKey, String btype, String postRemark, ResponseCallback callback) {
+    public static void postAdTaskRequest(final Context context, long uid, String adKey, String btype, String taskId, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.doTaskUrl)
                 .addParam("uid",uid == 0 ? "":String.valueOf(uid))
                 .addParam(context.getString(R.string.token), getUserToken(context) == null ? "":getUserToken(context))
                 .addParam("adid", adKey)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
                 .addParam("btype",btype)
-                .addParam("taskid",postRemark)
+                .addParam("taskid",taskId)
                 .addParam(context.getString(R.string.qrt), String.valueOf(AppConfig2.getLastRequestTime()))
                 .build().execute(callback);
     }
@@ -241,15 +241,15 @@ public class ApiRequests {
                 .build().execute(callback);
     }
     // 根据类型获取列表
-    public static void postShareList(Context context, long uid, String pid, String typeId, ResponseCallback callback) {
-        // An empty, null or "0" pid all send an empty p.
+    public static void postShareList(Context context, long uid, String page, String typeId, ResponseCallback callback) {
+        // An empty, null or "0" page all send an empty p.
         NetClient.newBuilder().url(ApiUrls.arcListUrl)
                 .addParam("uid",uid == 0 ? "":String.valueOf(uid))
                 .addParam(context.getString(R.string.token), getUserToken(context) == null ? "":getUserToken(context))
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))
                 .addParam(context.getString(R.string.v), AppUtil.getVersionName(context))
                 .addParam("typeid", typeId)
-                .addParam("p",("".equals(pid) || pid == null || "0".equals(pid)) ? "" : pid )
+                .addParam("p",("".equals(page) || page == null || "0".equals(page)) ? "" : page )
                 .addParam(context.getString(R.string.qrt), String.valueOf(AppConfig2.getLastRequestTime()))
                 .build().execute(callback);
     }
