@@ -107,49 +107,49 @@ public class ActivityNavigator
     }
 
     /**
-     * isRefresh is stored as a boolean under the R.string.needTitleImg key, and strPop under
+     * needTitleImg is stored as a boolean under the R.string.needTitleImg key, and strPop under
      * R.string.pop.
      */
-    public static void openMyDetail(Context context, String title, String url, boolean isRefresh, String strPop)
+    public static void openMyDetail(Context context, String title, String url, boolean needTitleImg, String strPop)
     {
         Intent intent = new Intent(context, MyDetailActivity.class);
         intent.putExtra(context.getString(R.string.title), title);
         intent.putExtra(context.getString(R.string.url), url);
-        intent.putExtra(context.getString(R.string.needTitleImg), isRefresh);
+        intent.putExtra(context.getString(R.string.needTitleImg), needTitleImg);
         intent.putExtra(context.getString(R.string.pop), strPop);
         context.startActivity(intent);
     }
 
-    public static void openGiftDetail(Context context, String url, String title)
+    public static void openGiftDetail(Context context, String title, String url)
     {
         Intent intent = new Intent(context, GiftDetailActivity.class);
-        intent.putExtra(context.getString(R.string.title), url);
-        intent.putExtra(context.getString(R.string.url), title);
+        intent.putExtra(context.getString(R.string.title), title);
+        intent.putExtra(context.getString(R.string.url), url);
         context.startActivity(intent);
     }
 
-    public static void openApprenticeDetail(Context context, String url, String title, boolean isRefresh)
+    public static void openApprenticeDetail(Context context, String title, String url, boolean isRefresh)
     {
         Intent intent = new Intent(context, ApprenticeDetailActivity.class);
-        intent.putExtra(context.getString(R.string.title), url);
-        intent.putExtra(context.getString(R.string.url), title);
+        intent.putExtra(context.getString(R.string.title), title);
+        intent.putExtra(context.getString(R.string.url), url);
         intent.putExtra(context.getString(R.string.need), isRefresh);
         context.startActivity(intent);
     }
 
-    public static void openAnchorDetail(Context context, String url, String title)
+    public static void openAnchorDetail(Context context, String title, String url)
     {
         Intent intent = new Intent(context, AnchorDetailActivity.class);
-        intent.putExtra(context.getString(R.string.title), url);
-        intent.putExtra(context.getString(R.string.url), title);
+        intent.putExtra(context.getString(R.string.title), title);
+        intent.putExtra(context.getString(R.string.url), url);
         context.startActivity(intent);
     }
 
-    public static void openOtherDetail(Context context, String url, String title)
+    public static void openOtherDetail(Context context, String title, String url)
     {
         Intent intent = new Intent(context, OtherDetailActivity.class);
-        intent.putExtra(context.getString(R.string.title), url);
-        intent.putExtra(context.getString(R.string.url), title);
+        intent.putExtra(context.getString(R.string.title), title);
+        intent.putExtra(context.getString(R.string.url), url);
         context.startActivity(intent);
     }
 
@@ -173,32 +173,32 @@ public class ActivityNavigator
         context.startActivity(intent);
     }
 
-    public static void openHighValueList(Context context, String url)
+    public static void openHighValueList(Context context, String title)
     {
         Intent intent = new Intent(context, HighValueListActivity.class);
-        intent.putExtra(context.getString(R.string.title), url);
+        intent.putExtra(context.getString(R.string.title), title);
         context.startActivity(intent);
     }
 
-    public static void openHighValueGuide(Context context, String title, String payway)
+    public static void openHighValueGuide(Context context, String title, String url)
     {
         Intent intent = new Intent(context, HighValueGuideActivity.class);
         intent.putExtra(context.getString(R.string.title), title);
-        intent.putExtra(context.getString(R.string.url), payway);
+        intent.putExtra(context.getString(R.string.url), url);
         context.startActivity(intent);
     }
 
     /**
-     * isObtainPay is an int extra, so it must be read with getIntExtra. Keys are R.string.data,
+     * async is an int extra, so it must be read with getIntExtra. Keys are R.string.data,
      * url, async and msg, in parameter order.
      */
-    public static void openHighValueDetail(Context context, String dob_date, String payway, int isObtainPay, String userName)
+    public static void openHighValueDetail(Context context, String data, String url, int async, String title)
     {
         Intent intent = new Intent(context, HighValueDetailActivity.class);
-        intent.putExtra(context.getString(R.string.data), dob_date);
-        intent.putExtra(context.getString(R.string.url), payway);
-        intent.putExtra(context.getString(R.string.async), isObtainPay);
-        intent.putExtra(context.getString(R.string.msg), userName);
+        intent.putExtra(context.getString(R.string.data), data);
+        intent.putExtra(context.getString(R.string.url), url);
+        intent.putExtra(context.getString(R.string.async), async);
+        intent.putExtra(context.getString(R.string.msg), title);
         context.startActivity(intent);
     }
 
@@ -211,16 +211,15 @@ public class ActivityNavigator
     }
 
     /**
-     * Keys differ from parameter names: title goes under platForm, guideTitle under title, and
-     * description under rate.
+     * Each value goes under the R.string key of its parameter's name (platform under platForm).
      */
-    public static void openOfferGuide(Context context, String url, String title, String guideTitle, String description)
+    public static void openOfferGuide(Context context, String url, String platform, String title, String rate)
     {
         Intent intent = new Intent(context, OfferGuideActivity.class);
         intent.putExtra(context.getString(R.string.url), url);
-        intent.putExtra(context.getString(R.string.platForm), title);
-        intent.putExtra(context.getString(R.string.title), guideTitle);
-        intent.putExtra(context.getString(R.string.rate), description);
+        intent.putExtra(context.getString(R.string.platForm), platform);
+        intent.putExtra(context.getString(R.string.title), title);
+        intent.putExtra(context.getString(R.string.rate), rate);
         context.startActivity(intent);
     }
 
