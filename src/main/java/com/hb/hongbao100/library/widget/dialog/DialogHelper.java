@@ -121,7 +121,7 @@ public class DialogHelper {
         TextView cancleBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_cancel);
         TextView settingBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_setting);
         cancleBtn.setOnClickListener(new DismissButtonListener(dialog));
-        settingBtn.setOnClickListener(new DismissOpenListener(dialog, ctx));
+        settingBtn.setOnClickListener(new DismissUsageAccessListener(dialog, ctx));
         dialog.show();
     }
 
@@ -349,9 +349,9 @@ public class DialogHelper {
         shareAll.setOnClickListener(new ShareIconAnimListener(context, shareWx, shareQQ, sharePyq, shareQzone, shareXlwb, shareSms, dialog));
         shareWx.setOnClickListener(new ShareFriendsListener(context, imgLocalPath, dialog));
         sharePyq.setOnClickListener(new SharePosterListener(context, imgLocalPath, dialog));
-        shareQQ.setOnClickListener(new ShareImageListener(context, imgLocalPath, dialog));
-        shareQzone.setOnClickListener(new ShareContentListener(context, title, content, link, imgUrl, dialog));
-        shareSms.setOnClickListener(new ShareLinkListener(context, title, content, link, imgUrl, dialog));
+        shareQQ.setOnClickListener(new QqShareListener(context, imgLocalPath, dialog));
+        shareQzone.setOnClickListener(new QzoneShareListener(context, title, content, link, imgUrl, dialog));
+        shareSms.setOnClickListener(new SmsShareListener(context, title, content, link, imgUrl, dialog));
         shareXlwb.setOnClickListener(new WeiboShareListener(context, title, content, link, imgUrl, dialog));
         // The three animations are paired by row: wx and qq share anim3, pyq and qzone share
         // anim2, xlwb and sms share the first. Views that share one Animation instance run in
@@ -483,7 +483,7 @@ public class DialogHelper {
         // The two GPS dialogs share layout and text and differ only in the listeners on their two
         // buttons.
         cancelBtn.setOnClickListener(new DialogDismissEnableListener(dialog));
-        doIt.setOnClickListener(new DismissInviteListener(dialog, context));
+        doIt.setOnClickListener(new DismissGpsSettingsListener(dialog, context));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -507,7 +507,7 @@ public class DialogHelper {
         // The retry variant uses a different cancel listener and a different settings listener
         // than showGpsRequiredDialog.
         cancelBtn.setOnClickListener(new DialogDismissResetListener(dialog));
-        doIt.setOnClickListener(new DismissEnableSdkClickListener(dialog, context));
+        doIt.setOnClickListener(new DismissAppSettingsListener(dialog, context));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

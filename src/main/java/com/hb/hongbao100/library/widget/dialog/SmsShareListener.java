@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hb.hongbao100.library.util.ShareUtils;
 
-final class ShareContentListener implements View.OnClickListener {
+final class SmsShareListener implements View.OnClickListener {
     final String content;
     final String title;
     final String link;
@@ -14,7 +14,7 @@ final class ShareContentListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
 
-    ShareContentListener(Context context, String title, String content, String link, String imageUrl, Dialog dialog) {
+    SmsShareListener(Context context, String title, String content, String link, String imageUrl, Dialog dialog) {
         this.context = context;
         this.title = title;
         this.content = content;
@@ -24,11 +24,11 @@ final class ShareContentListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards title, content, link and image URL unchanged with kind 4. ShareLinkListener differs
-     * only by passing 5.
+     * Forwards title, content, link and image URL unchanged with kind 5. QzoneShareListener
+     * differs only by passing 4.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 4, title, content, link, imageUrl);
+        ShareUtils.getInstance().shareToThirdParty(context, 5, title, content, link, imageUrl);
         dialog.dismiss();
     }
 }

@@ -11,11 +11,11 @@ import com.hb.hongbao100.presentation.model.localevent.ClickBean;
 /**
  * Dismisses the dialog, re-enables clicks, then calls AppUtil.openAppSettings.
  */
-final class DismissEnableSdkClickListener implements View.OnClickListener {
+final class DismissAppSettingsListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
 
-    DismissEnableSdkClickListener(Dialog dialog, Context context) {
+    DismissAppSettingsListener(Dialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hb.hongbao100.library.util.ShareUtils;
 
-final class ShareLinkListener implements View.OnClickListener {
+final class QzoneShareListener implements View.OnClickListener {
     final String content;
     final String title;
     final String link;
@@ -14,7 +14,7 @@ final class ShareLinkListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
 
-    ShareLinkListener(Context context, String title, String content, String link, String imageUrl, Dialog dialog) {
+    QzoneShareListener(Context context, String title, String content, String link, String imageUrl, Dialog dialog) {
         this.context = context;
         this.title = title;
         this.content = content;
@@ -24,11 +24,11 @@ final class ShareLinkListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards title, content, link and image URL unchanged with kind 5. ShareContentListener
-     * differs only by passing 4.
+     * Forwards title, content, link and image URL unchanged with kind 4. SmsShareListener differs
+     * only by passing 5.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 5, title, content, link, imageUrl);
+        ShareUtils.getInstance().shareToThirdParty(context, 4, title, content, link, imageUrl);
         dialog.dismiss();
     }
 }

@@ -7,14 +7,13 @@ import android.view.View;
 import com.hb.hongbao100.library.util.app.AppUtil;
 
 /**
- * Dismisses the dialog, then opens the usage-access settings; ClickBean's click flag is left
- * unchanged.
+ * Closes the dialog first, then opens the GPS settings with the stored context.
  */
-final class DismissOpenListener implements View.OnClickListener {
+final class DismissGpsSettingsListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
 
-    DismissOpenListener(Dialog dialog, Context context) {
+    DismissGpsSettingsListener(Dialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }
@@ -22,6 +21,6 @@ final class DismissOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppUtil.openUsageAccessSettings(context);
+        AppUtil.openGpsSettings(context);
     }
 }

@@ -7,13 +7,14 @@ import android.view.View;
 import com.hb.hongbao100.library.util.app.AppUtil;
 
 /**
- * Closes the dialog first, then opens the GPS settings with the stored context.
+ * Dismisses the dialog, then opens the usage-access settings; ClickBean's click flag is left
+ * unchanged.
  */
-final class DismissInviteListener implements View.OnClickListener {
+final class DismissUsageAccessListener implements View.OnClickListener {
     final Dialog dialog;
     final Context context;
 
-    DismissInviteListener(Dialog dialog, Context context) {
+    DismissUsageAccessListener(Dialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }
@@ -21,6 +22,6 @@ final class DismissInviteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppUtil.openGpsSettings(context);
+        AppUtil.openUsageAccessSettings(context);
     }
 }

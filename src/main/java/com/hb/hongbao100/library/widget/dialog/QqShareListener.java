@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.hb.hongbao100.library.util.ShareUtils;
 
-final class ShareImageListener implements View.OnClickListener {
+final class QqShareListener implements View.OnClickListener {
     final String imagePath;
     final Dialog dialog;
     final Context context;
 
-    ShareImageListener(Context context, String imagePath, Dialog dialog) {
+    QqShareListener(Context context, String imagePath, Dialog dialog) {
         this.context = context;
         this.imagePath = imagePath;
         this.dialog = dialog;
