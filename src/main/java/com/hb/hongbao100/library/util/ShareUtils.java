@@ -48,7 +48,7 @@ public class ShareUtils {
 
     public void shareToWeChat(final Context context, final int type, final String title, final String content, final String shareUrl) {
         if (isAppInstalled(HB100Application.getApp(), "com.tencent.mm")) {
-            if (type == 0) {
+            if (type == TYPE_WECHAT) {
                 new Thread(new ShareTextTask(this, title, shareUrl, context)).start();
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -96,13 +96,13 @@ public class ShareUtils {
     }
 
     public void shareToThirdParty(final Context context, final int type, String title, String content, String shareImgPath, String targetUrl) {
-        if (type == 0) {
+        if (type == TYPE_WECHAT) {
             if (isAppInstalled(HB100Application.getApp(), "com.tencent.mm")) {
                 new Thread(new ShareImageTask(this, context, shareImgPath)).start();
             } else {
                 ToastHelper.getInstance().show(context, context.getString(R.string.no_wx));
             }
-        } else if (type == 1) {
+        } else if (type == TYPE_WECHAT_TIMELINE) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             final File file = new File(shareImgPath);
             Log.e("ShareUtils", "" + shareImgPath);

@@ -21,7 +21,7 @@ final class QqShareListener implements View.OnClickListener {
      * Kind 3 carries imagePath in the slot where the poster share puts its file path.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 3, "", "", imagePath, "");
+        ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_QQ, "", "", imagePath, "");
         dialog.dismiss();
     }
 }

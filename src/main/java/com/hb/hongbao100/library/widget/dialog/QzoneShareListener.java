@@ -28,7 +28,7 @@ final class QzoneShareListener implements View.OnClickListener {
      * only by passing 5.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 4, title, content, link, imageUrl);
+        ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_QZONE, title, content, link, imageUrl);
         dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ final class ShareFriendsListener implements View.OnClickListener {
      * in the image slot. Title, text and link arguments are empty.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 0, "", "", content, "");
+        ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_WECHAT, "", "", content, "");
         dialog.dismiss();
     }
 }

@@ -43,7 +43,7 @@ final class SharePosterListener implements View.OnClickListener {
         }
         Log.e("DialogUtil",imgs+"  "+imageKey);
         // The local file path is shared, not imageKey itself.
-        ShareUtils.getInstance().shareToThirdParty(context, 1, "",
+        ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_WECHAT_TIMELINE, "",
                         "", imgs, "");
         dialog.dismiss();
     }

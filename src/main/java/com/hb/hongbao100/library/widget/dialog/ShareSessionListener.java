@@ -28,7 +28,7 @@ final class ShareSessionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The image path comes from the item id: id 7 gives <external
         // storage>/app/share/hb_shareimg7.jpg.
-        ShareUtils.getInstance().shareToWeChat(context,0,shareList.getTitle(),Environment.getExternalStorageDirectory().getAbsolutePath()+"/app/share/hb_shareimg"+shareList.getId()+".jpg",shareList.getShareurl());
+        ShareUtils.getInstance().shareToWeChat(context,ShareUtils.TYPE_WECHAT,shareList.getTitle(),Environment.getExternalStorageDirectory().getAbsolutePath()+"/app/share/hb_shareimg"+shareList.getId()+".jpg",shareList.getShareurl());
         dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ final class SmsShareListener implements View.OnClickListener {
      * differs only by passing 4.
      */
     @Override public void onClick(View v) {
-        ShareUtils.getInstance().shareToThirdParty(context, 5, title, content, link, imageUrl);
+        ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_SMS, title, content, link, imageUrl);
         dialog.dismiss();
     }
 }

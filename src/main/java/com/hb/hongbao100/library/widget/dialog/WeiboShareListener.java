@@ -30,7 +30,7 @@ final class WeiboShareListener implements View.OnClickListener {
         if (ShareUtils.isAppInstalled(context, "com.sina.weibo")) {
                             // Kind 2 with all four share fields. The dialog closes only on this
                             // branch.
-                            ShareUtils.getInstance().shareToThirdParty(context, 2, title,
+                            ShareUtils.getInstance().shareToThirdParty(context, ShareUtils.TYPE_SINA, title,
                             content, link, imageUrl);
             dialog.dismiss();
         } else {
