@@ -31,7 +31,7 @@ final class FileDownloadThread extends Thread {
                 conn.setConnectTimeout(6000);
                 // Only a 200 response writes a file. Any other code throws and lands in the catch
                 // below.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     // relativePath is appended with no separator, so it must start with one, e.g.
                     // root + "/a.png".

@@ -37,7 +37,7 @@ final class ImageDownloadTask implements Runnable {
             try {
                 conn.setConnectTimeout(6000);
                 int code = conn.getResponseCode();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     throw new RuntimeException("");
                 }
                 InputStream is = conn.getInputStream();

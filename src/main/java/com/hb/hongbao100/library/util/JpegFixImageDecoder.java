@@ -43,10 +43,10 @@ public class JpegFixImageDecoder extends BaseImageDecoder {
             int read = this.source.read();
             if (read == -1) {
                 if (this.eoiCount > 0) {
-                    read = 217;
+                    read = JPEG_EOI_MARKER_BYTE;
                 } else {
                     ++this.eoiCount;
-                    read = 255;
+                    read = JPEG_MARKER_PREFIX;
                 }
             }
 
