@@ -36,11 +36,11 @@ public class KeyValueParser {
         Map<String, String> result = null;
         if (!TextUtils.isEmpty(originalStr)) {
             if (TextUtils.isEmpty(keyValueSeparator)) {
-                keyValueSeparator = ":";
+                keyValueSeparator = KEY_VALUE_SEPARATOR;
             }
 
             if (TextUtils.isEmpty(pairSeparator)) {
-                pairSeparator = ",";
+                pairSeparator = PAIR_SEPARATOR;
             }
 
             result = new HashMap<>();
