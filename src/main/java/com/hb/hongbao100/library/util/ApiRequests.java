@@ -264,7 +264,7 @@ public class ApiRequests {
                 .build().execute(callback);
     }
 
-    public static void postKeyRequest(final Context context, String k, ResponseCallback callback) {
+    public static void postNextDown(final Context context, String k, ResponseCallback callback) {
         NetClient.newBuilder().url(ApiUrls.nextDownUrl)
                 .addParam("k", k)
                 .addParam(context.getString(R.string.deviceid), Md5Util.md5(AppUtil.getDeviceId(context)))

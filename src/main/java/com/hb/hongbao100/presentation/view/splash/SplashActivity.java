@@ -155,7 +155,7 @@ public class SplashActivity extends Activity implements AdViewSpreadListener {
         if (apkName.contains("(")) {
             apkName = apkName.split("\\(")[0];
         }
-        ApiRequests.postKeyRequest(SplashActivity.this, apkName, alwTaskCallback);
+        ApiRequests.postNextDown(SplashActivity.this, apkName, alwTaskCallback);
     }
 
     // 判断网络链接
