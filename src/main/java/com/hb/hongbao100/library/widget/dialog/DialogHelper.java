@@ -114,10 +114,10 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setWindowAnimations(R.style.commonDialogWindowAnim);
         dialog.setContentView(R.layout.dialog_open_usage_access_content);
-        TextView sdkTitle = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
-        sdkTitle.setText(title);
-        TextView sdkContent = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
-        sdkContent.setText(span);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
+        tvContent.setText(title);
+        TextView tvStep = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
+        tvStep.setText(span);
         TextView cancleBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_cancel);
         TextView settingBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_setting);
         cancleBtn.setOnClickListener(new DismissButtonListener(dialog));
@@ -474,10 +474,10 @@ public class DialogHelper {
         // Reuses the usage-access layout. Its step text view is hidden below because there are no
         // steps to list.
         dialog.setContentView(R.layout.dialog_open_usage_access_content);
-        TextView cancelTitle = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
-        cancelTitle.setText("亲，必须开启GPS才能进行本操作，请先开启GPS。\n成功开启GPS，继续做任务吧！");
-        TextView cancelMsg = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
-        cancelMsg.setVisibility(View.GONE);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
+        tvContent.setText("亲，必须开启GPS才能进行本操作，请先开启GPS。\n成功开启GPS，继续做任务吧！");
+        TextView tvStep = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
+        tvStep.setVisibility(View.GONE);
         TextView cancelBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_cancel);
         TextView doIt = (TextView) dialog.findViewById(R.id.bt_dialog_oua_setting);
         // The two GPS dialogs share layout and text and differ only in the listeners on their two
@@ -498,10 +498,10 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setWindowAnimations(R.style.commonDialogWindowAnim);
         dialog.setContentView(R.layout.dialog_open_usage_access_content);
-        TextView cancelTitle = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
-        cancelTitle.setText("亲，必须开启GPS才能进行本操作，请先开启GPS。\n成功开启GPS，继续做任务吧！");
-        TextView cancelMsg = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
-        cancelMsg.setVisibility(View.GONE);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_dialog_osa_content);
+        tvContent.setText("亲，必须开启GPS才能进行本操作，请先开启GPS。\n成功开启GPS，继续做任务吧！");
+        TextView tvStep = (TextView) dialog.findViewById(R.id.tv_dialog_osa_step);
+        tvStep.setVisibility(View.GONE);
         TextView cancelBtn = (TextView) dialog.findViewById(R.id.bt_dialog_oua_cancel);
         TextView doIt = (TextView) dialog.findViewById(R.id.bt_dialog_oua_setting);
         // The retry variant uses a different cancel listener and a different settings listener
