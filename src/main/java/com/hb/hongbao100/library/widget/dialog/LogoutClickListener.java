@@ -12,17 +12,17 @@ import com.hb.hongbao100.presentation.data.user.CurrentUserManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * isLogout true exits the app and closes AppConnect; false logs the user out, opens login and
+ * isCanExit true exits the app and closes AppConnect; false logs the user out, opens login and
  * finishes the Activity.
  */
 final class LogoutClickListener implements View.OnClickListener {
     final Dialog dialog;
-    final boolean isLogout;
+    final boolean isCanExit;
     final Context context;
 
-    LogoutClickListener(Dialog dialog, boolean isLogout, Context context) {
+    LogoutClickListener(Dialog dialog, boolean isCanExit, Context context) {
         this.dialog = dialog;
-        this.isLogout = isLogout;
+        this.isCanExit = isCanExit;
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ final class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // Each branch records its own analytics event with value 0.
-        if (isLogout) {
+        if (isCanExit) {
             MobclickAgent.onEventValue(context, "home_logout_logout", null, 0);
             AppExitHelper.exitApp();
 
