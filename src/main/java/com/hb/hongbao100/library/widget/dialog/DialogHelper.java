@@ -184,7 +184,7 @@ public class DialogHelper {
             leftBtn.setVisibility(View.GONE);
         }
         rightBtn.setText(res.getString(R.string.confirm));
-        leftBtn.setOnClickListener(new DialogActionRunListener2(action, dialog));
+        leftBtn.setOnClickListener(new DialogActionRunListener(action, dialog));
         // The caller's listener is attached as is. Nothing here dismisses the dialog on a confirm
         // click, so the listener has to do that if needed.
         rightBtn.setOnClickListener(listener);
