@@ -18,7 +18,7 @@ class IconAnimEndListener implements Animation.AnimationListener {
      * finishes first.
      */
     @Override public void onAnimationEnd(Animation animation) {
-        owner.layoutFive.post(new DismissRunnable2(this));
+        owner.layoutFive.post(new IconAnimDismissRunnable(this));
     }
 
     @Override public void onAnimationRepeat(Animation animation) {

@@ -1,9 +1,9 @@
 package com.hb.hongbao100.library.widget.dialog;
 
-class DismissRunnable2 implements Runnable {
+class IconAnimDismissRunnable implements Runnable {
     final IconAnimEndListener owner;
 
-    DismissRunnable2(IconAnimEndListener owner) {
+    IconAnimDismissRunnable(IconAnimEndListener owner) {
         this.owner = owner;
     }
 
