@@ -39,21 +39,21 @@ final class ShareIconAnimListener implements View.OnClickListener {
         // Fresh Animation objects are loaded on each click, so no earlier click's listeners carry
         // over.
         final Animation firstAnim = AnimationUtils.loadAnimation(context, R.anim.share_icon_ainm_out);
-        final Animation firstAnim2 = AnimationUtils.loadAnimation(context, R.anim.share_icon_ainm_out2);
-        final Animation firstAnim3 = AnimationUtils.loadAnimation(context, R.anim.share_icon_ainm_out3);
+        final Animation secondAnim = AnimationUtils.loadAnimation(context, R.anim.share_icon_ainm_out2);
+        final Animation thirdAnim = AnimationUtils.loadAnimation(context, R.anim.share_icon_ainm_out3);
         // Fill-after keeps each icon at its end state. Without it, finished icons would jump back
         // while later pairs still animate.
         firstAnim.setFillAfter(true);
-        firstAnim2.setFillAfter(true);
-        firstAnim3.setFillAfter(true);
+        secondAnim.setFillAfter(true);
+        thirdAnim.setFillAfter(true);
         layoutOne.startAnimation(firstAnim);
         layoutTwo.startAnimation(firstAnim);
 
         // Chain the icon animations: one/two, then three/four, then five/six, then dismiss
-        firstAnim.setAnimationListener(new IconAnimStartListener(this, firstAnim2));
+        firstAnim.setAnimationListener(new IconAnimStartListener(this, secondAnim));
         // Listeners are set after startAnimation. This still works because a view animation only
         // starts on the next draw pass.
-        firstAnim2.setAnimationListener(new IconAnimMiddleListener(this, firstAnim3));
-        firstAnim3.setAnimationListener(new IconAnimEndListener(this));
+        secondAnim.setAnimationListener(new IconAnimMiddleListener(this, thirdAnim));
+        thirdAnim.setAnimationListener(new IconAnimEndListener(this));
     }
 }
