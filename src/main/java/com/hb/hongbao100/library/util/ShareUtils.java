@@ -46,14 +46,14 @@ public class ShareUtils {
         return instance;
     }
 
-    public void shareToWeChat(final Context context, final int type, final String title, final String content, final String shareUrl) {
+    public void shareToWeChat(final Context context, final int type, final String title, final String imagePath, final String shareUrl) {
         if (isAppInstalled(HB100Application.getApp(), "com.tencent.mm")) {
             if (type == TYPE_WECHAT) {
                 new Thread(new ShareTextTask(this, title, shareUrl, context)).start();
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                final File file = new File(content);
-                Log.e("ShareUtils", "" + content);
+                final File file = new File(imagePath);
+                Log.e("ShareUtils", "" + imagePath);
                 if (file.exists()) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     intent.setType("image/*");

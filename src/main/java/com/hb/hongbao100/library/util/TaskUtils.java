@@ -43,8 +43,8 @@ public class TaskUtils {
         return false;
     }
 
-    public static void stopService(Context ctx, Class className) {
-        Intent serviceIntent = new Intent(ctx, className);
+    public static void stopService(Context ctx, Class serviceClass) {
+        Intent serviceIntent = new Intent(ctx, serviceClass);
         ctx.stopService(serviceIntent);
     }
 }
