@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FilterInputStream;
 import java.io.IOException;
 
-/** J11: the share sheet (six targets), the QR code dialog and the bind-WeChat dialog of DialogHelper. */
+/** The share sheet (six targets), the QR code dialog and the bind-WeChat dialog of DialogHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
 
