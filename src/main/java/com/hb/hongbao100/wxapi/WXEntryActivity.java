@@ -36,11 +36,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case 0:  //成功
-			String baseUrl = AppConfig2.getGiftRefreshUrl();
-			// With no pending base URL there is nothing to refresh, so the activity closes at
+			String giftRefreshUrl = AppConfig2.getGiftRefreshUrl();
+			// With no pending gift refresh URL there is nothing to refresh, so the activity closes at
 			// once. Otherwise the listener closes it.
-			if(baseUrl != null && !"".equals(baseUrl)){
-				NetClient.get().url(baseUrl).build().execute(new WxGiftRefreshResponseListener(this));
+			if(giftRefreshUrl != null && !"".equals(giftRefreshUrl)){
+				NetClient.get().url(giftRefreshUrl).build().execute(new WxGiftRefreshResponseListener(this));
 			} else {
 				finish();
 			}
