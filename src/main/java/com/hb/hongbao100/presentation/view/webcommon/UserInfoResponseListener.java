@@ -53,7 +53,7 @@ class UserInfoResponseListener extends ResponseCallback {
         user.setSystime(userInfo.getSystime());
         user.setAmount(userInfo.getAmount());
         user.setIsbind(userInfo.getIsbind());
-        // The scale in AppConfig2 is set from the same amount just stored on the user.
+        // The amount in AppConfig2 is set from the same amount just stored on the user.
         AppConfig2.setAmount(userInfo.getAmount());
         user.setQrcodeUrl(userInfo.getQrcodeUrl());
         // The user is saved before it is set as current.
